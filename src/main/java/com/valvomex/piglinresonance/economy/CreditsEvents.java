@@ -1,0 +1,27 @@
+package com.valvomex.piglinresonance.economy;
+
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
+
+/**
+ * При входе игрока зеркалит его баланс кредитов (и при необходимости выполняет перенос со старых мест).
+ * См. {@link Credits#sync}.
+ */
+@Mod.EventBusSubscriber(modid = "piglinresonance")
+public final class CreditsEvents {
+    private CreditsEvents() {}
+
+    /**
+     * Balance reads go through store(), so the first login also runs the legacy migration and
+     * writes the world mirror.
+     */
+    @SubscribeEvent
+    public static void onLogin(PlayerEvent.PlayerLoggedInEvent event) {
+        // Only server players are mirrored; client-side entities are ignored.
+        if (event.getEntity() instanceof ServerPlayer player) {
+            Credits.sync(player);
+        }
+    }
+}
