@@ -33,31 +33,31 @@ public final class ClassCommand {
     }
 
     private static LiteralArgumentBuilder<CommandSourceStack> build(String root) {
-        return Commands.literal(root)
+        return Commands.m_82127_(root)
                 .executes(ctx -> {
-                    var player = ctx.getSource().getPlayerOrException();
+                    var player = ctx.getSource().m_81375_();
                     // Manual open passes firstTime=false, so the one-time welcome flag is neither
                     // checked nor set here.
                     ClassService.openScreen(player, false);
                     return 1;
                 })
-                .then(Commands.literal(root.equals("путь") ? "привет" : "welcome")
+                .then(Commands.m_82127_(root.equals("путь") ? "привет" : "welcome")
                         .executes(ctx -> {
                             // явная просьба «показать всё с начала» — открываем, не помечая повторным
-                            ClassService.openWelcome(ctx.getSource().getPlayerOrException());
+                            ClassService.openWelcome(ctx.getSource().m_81375_());
                             return 1;
                         }))
-                .then(Commands.literal("info")
-                        .requires(src -> src.hasPermission(2))
-                        .then(Commands.argument("target", EntityArgument.player())
+                .then(Commands.m_82127_("info")
+                        .requires(src -> src.m_6761_(2))
+                        .then(Commands.m_82129_("target", EntityArgument.m_91466_())
                                 .executes(ctx -> {
-                                    var target = EntityArgument.getPlayer(ctx, "target");
+                                    var target = EntityArgument.m_91474_(ctx, "target");
                                     // The info line reads live NBT and timers, so the target must
                                     // be online; EntityArgument.player only resolves players who
                                     // are online.
                                     var c = ClassService.get(target);
-                                    ctx.getSource().sendSuccess(() -> Component.literal(
-                                            "§7" + target.getGameProfile().getName() + ": путь "
+                                    ctx.getSource().m_288197_(() -> Component.m_237113_(
+                                            "§7" + target.m_36316_().getName() + ": путь "
                                             + ClassService.color(c) + c.title
                                             + "§7, Настройка " + Attunement.level(target)
                                             + ", свободная смена ещё " + ClassService.formatWait(ClassService.freeSecondsLeft(target))
@@ -65,21 +65,21 @@ public final class ClassCommand {
                                             false);
                                     return 1;
                                 })))
-                .then(Commands.literal("set")
-                        .requires(src -> src.hasPermission(2))
-                        .then(Commands.argument("target", EntityArgument.player())
-                                .then(Commands.argument("path", StringArgumentType.word())
-                                        .suggests((ctx, builder) -> SharedSuggestionProvider.suggest(
+                .then(Commands.m_82127_("set")
+                        .requires(src -> src.m_6761_(2))
+                        .then(Commands.m_82129_("target", EntityArgument.m_91466_())
+                                .then(Commands.m_82129_("path", StringArgumentType.word())
+                                        .suggests((ctx, builder) -> SharedSuggestionProvider.m_82981_(
                                                 Arrays.stream(PlayerClass.values()).map(c -> c.id), builder))
                                         .executes(ctx -> {
-                                            var target = EntityArgument.getPlayer(ctx, "target");
+                                            var target = EntityArgument.m_91474_(ctx, "target");
                                             // The value comes from free text, not only from the
                                             // suggestions, so what an unknown id maps to is
                                             // decided by PlayerClass.byId.
                                             var c = PlayerClass.byId(StringArgumentType.getString(ctx, "path"));
                                             ClassService.force(target, c);
-                                            ctx.getSource().sendSuccess(() -> Component.literal(
-                                                    "§6" + target.getGameProfile().getName() + ": путь установлен — " + c.title + ". Отката нет."),
+                                            ctx.getSource().m_288197_(() -> Component.m_237113_(
+                                                    "§6" + target.m_36316_().getName() + ": путь установлен — " + c.title + ". Отката нет."),
                                                     true);
                                             // A forced reset to a non-chosen path reopens the
                                             // screen as a first visit, so the target is prompted

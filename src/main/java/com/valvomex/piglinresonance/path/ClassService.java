@@ -43,8 +43,8 @@ public final class ClassService {
      */
     private static CompoundTag persisted(Player player) {
         CompoundTag root = player.getPersistentData();
-        if (!root.contains(Player.PERSISTED_NBT_TAG)) root.put(Player.PERSISTED_NBT_TAG, new CompoundTag());
-        return root.getCompound(Player.PERSISTED_NBT_TAG);
+        if (!root.m_128441_(Player.PERSISTED_NBT_TAG)) root.m_128365_(Player.PERSISTED_NBT_TAG, new CompoundTag());
+        return root.m_128469_(Player.PERSISTED_NBT_TAG);
     }
 
     // ---- чтение ----
@@ -54,7 +54,7 @@ public final class ClassService {
         CompoundTag tag = persisted(player);
         // The NBT entry takes precedence over stages; stages are only a fallback for players whose
         // path was set outside this mod.
-        if (tag.contains(NBT_CLASS)) return PlayerClass.byId(tag.getString(NBT_CLASS));
+        if (tag.m_128441_(NBT_CLASS)) return PlayerClass.byId(tag.m_128461_(NBT_CLASS));
         // Пути ещё нет в NBT — возможно, он уже выбран через стадию KubeJS.
         if (player instanceof ServerPlayer sp) {
             // With both stages present, ENGINEER wins because it is checked first.
@@ -66,7 +66,7 @@ public final class ClassService {
 
     /** Путь игрока, в том числе из оффлайн-реестра. */
     public static PlayerClass get(MinecraftServer server, UUID id) {
-        ServerPlayer online = server.getPlayerList().getPlayer(id);
+        ServerPlayer online = server.m_6846_().m_11259_(id);
         if (online != null) return get(online);
         ResonanceWorldData.PlayerRecord record = ResonanceWorldData.get(server).player(id);
         // Offline lookups see only the last snapshot, so they lag behind any change made since the
@@ -76,7 +76,7 @@ public final class ClassService {
 
     /** Уровень Настройки по id — онлайн или из реестра, если игрок офлайн. */
     public static int attunement(MinecraftServer server, UUID id) {
-        ServerPlayer online = server.getPlayerList().getPlayer(id);
+        ServerPlayer online = server.m_6846_().m_11259_(id);
         if (online != null) return Attunement.level(online);
         ResonanceWorldData.PlayerRecord record = ResonanceWorldData.get(server).player(id);
         return record == null ? 0 : record.attunement;
@@ -87,18 +87,18 @@ public final class ClassService {
         CompoundTag tag = persisted(player);
         // Written only once; later joins keep the original timestamp, so the free window is never
         // restarted.
-        if (!tag.contains(NBT_FIRST_JOIN)) tag.putLong(NBT_FIRST_JOIN, System.currentTimeMillis());
+        if (!tag.m_128441_(NBT_FIRST_JOIN)) tag.m_128356_(NBT_FIRST_JOIN, System.currentTimeMillis());
     }
 
     /** Обновляет реестр: ник, путь, Настройка. */
     public static void snapshot(ServerPlayer player) {
-        ResonanceWorldData.get(player.server).notePlayer(player.getUUID(), player.getGameProfile().getName(),
+        ResonanceWorldData.get(player.f_8924_).notePlayer(player.m_20148_(), player.m_36316_().getName(),
                 get(player).id, Attunement.level(player));
     }
 
     /** Сколько секунд ещё действует бесплатная смена пути (0 — уже нельзя). */
     public static long freeSecondsLeft(ServerPlayer player) {
-        long first = persisted(player).getLong(NBT_FIRST_JOIN);
+        long first = persisted(player).m_128454_(NBT_FIRST_JOIN);
         // If no first join is recorded, the whole free window is reported as still left, e.g. 24
         // hours gives 86400 s.
         if (first == 0L) return ResonanceConfig.CLASS_FREE_HOURS.get() * 3600L; // ещё не замечен
@@ -113,7 +113,7 @@ public final class ClassService {
         // No cooldown while nothing is chosen or the free window is open. A missing NBT_CHANGED
         // reads as 0, so after a free or forced change the cooldown has already run out.
         if (!get(player).chosen() || freeSecondsLeft(player) > 0L) return 0L;
-        long changed = persisted(player).getLong(NBT_CHANGED);
+        long changed = persisted(player).m_128454_(NBT_CHANGED);
         long until = changed + ResonanceConfig.CLASS_COOLDOWN_DAYS.get() * DAY_MS;
         return Math.max(0L, (until - System.currentTimeMillis()) / 1000L);
     }
@@ -122,8 +122,8 @@ public final class ClassService {
     public static void openScreen(ServerPlayer player, boolean firstTime) {
         CompoundTag tag = persisted(player);
         // The flag is set before sending, so the welcome shows once even if the packet is lost.
-        boolean welcome = firstTime && !tag.getBoolean(NBT_WELCOMED);
-        if (welcome) tag.putBoolean(NBT_WELCOMED, true);
+        boolean welcome = firstTime && !tag.m_128471_(NBT_WELCOMED);
+        if (welcome) tag.m_128379_(NBT_WELCOMED, true);
         send(player, firstTime, welcome);
     }
 
@@ -136,7 +136,7 @@ public final class ClassService {
 
     /** Игрок уже видел приветственную презентацию. */
     public static boolean welcomed(Player player) {
-        return persisted(player).getBoolean(NBT_WELCOMED);
+        return persisted(player).m_128471_(NBT_WELCOMED);
     }
 
     private static void send(ServerPlayer player, boolean firstTime, boolean welcome) {
@@ -152,13 +152,13 @@ public final class ClassService {
         if (!wanted.chosen()) return false;
         PlayerClass current = get(player);
         if (current == wanted) {
-            player.sendSystemMessage(Component.literal("§7Этот путь уже твой."));
+            player.m_213846_(Component.m_237113_("§7Этот путь уже твой."));
             return false;
         }
         // Computed before the new path is written, so the check uses the old state.
         long wait = cooldownSecondsLeft(player);
         if (current.chosen() && wait > 0L) {
-            player.sendSystemMessage(Component.literal("§cСменить путь можно через §f"
+            player.m_213846_(Component.m_237113_("§cСменить путь можно через §f"
                     + formatWait(wait) + "§c: после первых суток не чаще раза в неделю."));
             openScreen(player, false);
             return false;
@@ -168,9 +168,9 @@ public final class ClassService {
         // Read before the tag changes; changes inside the free window do not stamp NBT_CHANGED, so
         // they start no cooldown.
         boolean free = freeSecondsLeft(player) > 0L;
-        tag.putString(NBT_CLASS, wanted.id);
+        tag.m_128359_(NBT_CLASS, wanted.id);
         // A first choice never starts the cooldown; only a paid change does.
-        if (current.chosen() && !free) tag.putLong(NBT_CHANGED, System.currentTimeMillis());
+        if (current.chosen() && !free) tag.m_128356_(NBT_CHANGED, System.currentTimeMillis());
 
         // Order matters: stages are applied and the NBT is written before perks, teams and the
         // snapshot run, so those steps read the new path through get().
@@ -179,27 +179,27 @@ public final class ClassService {
         PathTeams.assign(player);
         snapshot(player);
 
-        player.sendSystemMessage(Component.literal(
+        player.m_213846_(Component.m_237113_(
                 color(wanted) + "§lПуть выбран: " + wanted.title));
-        player.sendSystemMessage(Component.literal("§7" + PerkTable.info(wanted).tagline()));
+        player.m_213846_(Component.m_237113_("§7" + PerkTable.info(wanted).tagline()));
         if (free) {
-            player.sendSystemMessage(Component.literal("§8Первые сутки путь меняется свободно: §f/class"));
+            player.m_213846_(Component.m_237113_("§8Первые сутки путь меняется свободно: §f/class"));
         }
         // смену пути (не первый выбор) объявляем всем
-        if (current.chosen()) RiftManager.broadcast(player.server,
-                Announce.note(ChatFormatting.DARK_GRAY, "§f" + player.getGameProfile().getName()
+        if (current.chosen()) RiftManager.broadcast(player.f_8924_,
+                Announce.note(ChatFormatting.DARK_GRAY, "§f" + player.m_36316_().getName()
                         + " §7сменил путь: " + color(current) + current.title + " §7→ " + color(wanted) + wanted.title));
         PiglinResonance.LOGGER.info("Путь: {} {} -> {}",
-                player.getGameProfile().getName(), current.id, wanted.id);
+                player.m_36316_().getName(), current.id, wanted.id);
         return true;
     }
 
     /** Жёсткая смена без проверок кулдауна (команда оператора). */
     public static void force(ServerPlayer player, PlayerClass wanted) {
         CompoundTag tag = persisted(player);
-        tag.putString(NBT_CLASS, wanted.id);
+        tag.m_128359_(NBT_CLASS, wanted.id);
         // Clearing the timestamp means no cooldown is left after an operator change.
-        tag.remove(NBT_CHANGED);
+        tag.m_128473_(NBT_CHANGED);
         applyStages(player, wanted);
         PathPerks.refresh(player);
         PathTeams.assign(player);
@@ -221,7 +221,7 @@ public final class ClassService {
         PlayerClass c = get(player);
         // Only NBT-backed choices are pushed to stages; a path inferred from stages alone is left
         // as is.
-        if (c.chosen() && persisted(player).contains(NBT_CLASS)) applyStages(player, c);
+        if (c.chosen() && persisted(player).m_128441_(NBT_CLASS)) applyStages(player, c);
     }
 
     // ---- оформление ----

@@ -76,7 +76,7 @@ public class CratePools extends SimpleJsonResourceReloadListener {
     }
 
     @Override
-    protected void apply(Map<ResourceLocation, JsonElement> files,
+    protected void m_5787_(Map<ResourceLocation, JsonElement> files,
                          ResourceManager manager, ProfilerFiller profiler) {
         Map<ResourceLocation, Pool> loaded = new HashMap<>();
         List<String> broken = new ArrayList<>();

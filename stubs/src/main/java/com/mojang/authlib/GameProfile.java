@@ -1,0 +1,5 @@
+// Stand-in: com.mojang.authlib.GameProfile (to be filled).
+package com.mojang.authlib;
+
+public class GameProfile {
+}

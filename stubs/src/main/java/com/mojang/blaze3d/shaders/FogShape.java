@@ -1,0 +1,5 @@
+// Stand-in: com.mojang.blaze3d.shaders.FogShape (to be filled).
+package com.mojang.blaze3d.shaders;
+
+public class FogShape {
+}

@@ -1,0 +1,5 @@
+// Stand-in: com.mojang.blaze3d.systems.RenderSystem (to be filled).
+package com.mojang.blaze3d.systems;
+
+public class RenderSystem {
+}

@@ -1,0 +1,5 @@
+// Stand-in: com.mojang.brigadier.exceptions.CommandSyntaxException (to be filled).
+package com.mojang.brigadier.exceptions;
+
+public class CommandSyntaxException {
+}

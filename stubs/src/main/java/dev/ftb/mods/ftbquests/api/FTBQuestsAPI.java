@@ -1,0 +1,5 @@
+// Stand-in: dev.ftb.mods.ftbquests.api.FTBQuestsAPI (to be filled).
+package dev.ftb.mods.ftbquests.api;
+
+public class FTBQuestsAPI {
+}

@@ -1,0 +1,5 @@
+// Stand-in: dev.latvian.mods.kubejs.stages.Stages (to be filled).
+package dev.latvian.mods.kubejs.stages;
+
+public class Stages {
+}

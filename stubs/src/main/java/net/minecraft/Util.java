@@ -1,0 +1,5 @@
+// Stand-in: net.minecraft.Util (to be filled).
+package net.minecraft;
+
+public class Util {
+}

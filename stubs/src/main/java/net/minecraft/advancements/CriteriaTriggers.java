@@ -1,0 +1,5 @@
+// Stand-in: net.minecraft.advancements.CriteriaTriggers (to be filled).
+package net.minecraft.advancements;
+
+public class CriteriaTriggers {
+}

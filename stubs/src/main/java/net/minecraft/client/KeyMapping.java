@@ -1,0 +1,5 @@
+// Stand-in: net.minecraft.client.KeyMapping (to be filled).
+package net.minecraft.client;
+
+public class KeyMapping {
+}

@@ -1,0 +1,5 @@
+// Stand-in: net.minecraft.client.Minecraft (to be filled).
+package net.minecraft.client;
+
+public class Minecraft {
+}

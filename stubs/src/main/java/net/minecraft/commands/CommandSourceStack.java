@@ -1,0 +1,5 @@
+// Stand-in: net.minecraft.commands.CommandSourceStack (to be filled).
+package net.minecraft.commands;
+
+public class CommandSourceStack {
+}

@@ -1,0 +1,5 @@
+// Stand-in: net.minecraft.commands.SharedSuggestionProvider (to be filled).
+package net.minecraft.commands;
+
+public class SharedSuggestionProvider {
+}

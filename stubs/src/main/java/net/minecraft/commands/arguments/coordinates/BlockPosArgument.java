@@ -1,0 +1,5 @@
+// Stand-in: net.minecraft.commands.arguments.coordinates.BlockPosArgument (to be filled).
+package net.minecraft.commands.arguments.coordinates;
+
+public class BlockPosArgument {
+}

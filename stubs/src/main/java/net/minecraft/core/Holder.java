@@ -1,0 +1,5 @@
+// Stand-in: net.minecraft.core.Holder (to be filled).
+package net.minecraft.core;
+
+public class Holder {
+}

@@ -1,0 +1,5 @@
+// Stand-in: net.minecraft.core.RegistryAccess (to be filled).
+package net.minecraft.core;
+
+public class RegistryAccess {
+}

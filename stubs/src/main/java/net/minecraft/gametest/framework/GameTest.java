@@ -1,0 +1,5 @@
+// Stand-in: net.minecraft.gametest.framework.GameTest (to be filled).
+package net.minecraft.gametest.framework;
+
+public @interface GameTest {
+}

@@ -1,0 +1,5 @@
+// Stand-in: net.minecraft.gametest.framework.StructureUtils (to be filled).
+package net.minecraft.gametest.framework;
+
+public class StructureUtils {
+}

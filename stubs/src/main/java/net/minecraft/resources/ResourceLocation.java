@@ -1,0 +1,5 @@
+// Stand-in: net.minecraft.resources.ResourceLocation (to be filled).
+package net.minecraft.resources;
+
+public class ResourceLocation {
+}

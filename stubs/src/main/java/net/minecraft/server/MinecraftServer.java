@@ -1,0 +1,5 @@
+// Stand-in: net.minecraft.server.MinecraftServer (to be filled).
+package net.minecraft.server;
+
+public class MinecraftServer {
+}

@@ -1,0 +1,5 @@
+// Stand-in: net.minecraft.server.level.ServerLevel (to be filled).
+package net.minecraft.server.level;
+
+public class ServerLevel {
+}

@@ -1,0 +1,5 @@
+// Stand-in: net.minecraft.tags.TagKey (to be filled).
+package net.minecraft.tags;
+
+public class TagKey {
+}

@@ -1,0 +1,5 @@
+// Stand-in: net.minecraft.world.Container (to be filled).
+package net.minecraft.world;
+
+public interface Container {
+}

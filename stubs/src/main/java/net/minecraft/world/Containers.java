@@ -1,0 +1,5 @@
+// Stand-in: net.minecraft.world.Containers (to be filled).
+package net.minecraft.world;
+
+public class Containers {
+}

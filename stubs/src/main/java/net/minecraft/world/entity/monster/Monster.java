@@ -1,0 +1,5 @@
+// Stand-in: net.minecraft.world.entity.monster.Monster (to be filled).
+package net.minecraft.world.entity.monster;
+
+public class Monster {
+}

@@ -1,0 +1,5 @@
+// Stand-in: net.minecraftforge.api.distmarker.Dist (to be filled).
+package net.minecraftforge.api.distmarker;
+
+public class Dist {
+}

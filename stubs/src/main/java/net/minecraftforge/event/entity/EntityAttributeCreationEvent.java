@@ -1,0 +1,5 @@
+// Stand-in: net.minecraftforge.event.entity.EntityAttributeCreationEvent (to be filled).
+package net.minecraftforge.event.entity;
+
+public class EntityAttributeCreationEvent {
+}

@@ -1,0 +1,5 @@
+// Stand-in: net.minecraftforge.event.entity.living.MobSpawnEvent (to be filled).
+package net.minecraftforge.event.entity.living;
+
+public class MobSpawnEvent {
+}

@@ -1,0 +1,5 @@
+// Stand-in: net.minecraftforge.fluids.FluidUtil (to be filled).
+package net.minecraftforge.fluids;
+
+public class FluidUtil {
+}

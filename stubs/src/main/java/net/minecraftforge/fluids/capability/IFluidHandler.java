@@ -1,0 +1,5 @@
+// Stand-in: net.minecraftforge.fluids.capability.IFluidHandler (to be filled).
+package net.minecraftforge.fluids.capability;
+
+public interface IFluidHandler {
+}

@@ -1,0 +1,5 @@
+// Stand-in: net.minecraftforge.fml.DistExecutor (to be filled).
+package net.minecraftforge.fml;
+
+public class DistExecutor {
+}

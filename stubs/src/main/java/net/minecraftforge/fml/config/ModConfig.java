@@ -1,0 +1,5 @@
+// Stand-in: net.minecraftforge.fml.config.ModConfig (to be filled).
+package net.minecraftforge.fml.config;
+
+public class ModConfig {
+}

@@ -1,0 +1,5 @@
+// Stand-in: net.minecraftforge.network.simple.SimpleChannel (to be filled).
+package net.minecraftforge.network.simple;
+
+public class SimpleChannel {
+}
