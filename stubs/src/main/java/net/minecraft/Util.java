@@ -1,5 +1,12 @@
-// Stand-in: net.minecraft.Util (to be filled).
+// Stand-in for Minecraft's Util: the clock and small helpers the mod reaches.
 package net.minecraft;
 
-public class Util {
+public final class Util {
+    private Util() {
+    }
+
+    /** getMillis: a monotonic clock in milliseconds. */
+    public static long m_137550_() {
+        return System.nanoTime() / 1_000_000L;
+    }
 }

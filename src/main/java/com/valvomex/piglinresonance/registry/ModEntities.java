@@ -56,7 +56,7 @@ public final class ModEntities {
      */
     public static final RegistryObject<EntityType<DissonantNoteEntity>> NOTE = ENTITIES.register(
             "dissonant_note",
-            () -> EntityType.Builder.m_20704_(DissonantNoteEntity::new, MobCategory.MISC)
+            () -> EntityType.Builder.<DissonantNoteEntity>m_20704_(DissonantNoteEntity::new, MobCategory.MISC)
                     .m_20699_(0.6f, 0.6f)
                     .m_20702_(8)
                     .m_20717_(2)
@@ -80,7 +80,7 @@ public final class ModEntities {
      */
     public static final RegistryObject<EntityType<DiscordWaveEntity>> DISCORD_WAVE = ENTITIES.register(
             "discord_wave",
-            () -> EntityType.Builder.m_20704_(DiscordWaveEntity::new, MobCategory.MISC)
+            () -> EntityType.Builder.<DiscordWaveEntity>m_20704_(DiscordWaveEntity::new, MobCategory.MISC)
                     .m_20699_(0.5f, 0.5f)
                     .m_20702_(6)
                     .m_20717_(2)

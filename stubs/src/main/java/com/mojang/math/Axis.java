@@ -1,5 +1,20 @@
-// Stand-in: com.mojang.math.Axis (to be filled).
+// Stand-in for Minecraft's Axis: rotations about the unit axes as joml quaternions.
 package com.mojang.math;
 
-public class Axis {
+import org.joml.Quaternionf;
+
+@FunctionalInterface
+public interface Axis {
+    /** XP */
+    Axis f_252529_ = radians -> new Quaternionf().rotationX(radians);
+    /** YP */
+    Axis f_252436_ = radians -> new Quaternionf().rotationY(radians);
+
+    /** rotation */
+    Quaternionf m_252961_(float radians);
+
+    /** rotationDegrees */
+    default Quaternionf m_252977_(float degrees) {
+        return m_252961_(degrees * ((float) Math.PI / 180.0f));
+    }
 }

@@ -1,5 +1,12 @@
-// Stand-in: mezz.jei.api.JeiPlugin (to be filled).
+// Stand-in for JEI's JeiPlugin: marks a class JEI instantiates as a plugin.
 package mezz.jei.api;
 
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
 public @interface JeiPlugin {
 }

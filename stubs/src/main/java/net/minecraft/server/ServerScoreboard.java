@@ -1,5 +1,10 @@
-// Stand-in: net.minecraft.server.ServerScoreboard (to be filled).
+// Stand-in for Minecraft's ServerScoreboard: the scoreboard the server keeps (objectives, scores, teams).
 package net.minecraft.server;
 
-public class ServerScoreboard {
+import net.minecraft.world.scores.Scoreboard;
+
+public class ServerScoreboard extends Scoreboard {
+
+    public ServerScoreboard(MinecraftServer server) {
+    }
 }

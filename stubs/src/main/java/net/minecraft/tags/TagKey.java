@@ -1,5 +1,32 @@
-// Stand-in: net.minecraft.tags.TagKey (to be filled).
+// Stand-in for Minecraft's TagKey: a tag id within one registry.
 package net.minecraft.tags;
 
-public class TagKey {
+import java.util.Optional;
+
+import net.minecraft.core.Registry;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+
+/** registry = f_203867_, location = f_203868_ */
+public record TagKey<T>(ResourceKey<? extends Registry<T>> f_203867_, ResourceLocation f_203868_) {
+    /** create */
+    public static <T> TagKey<T> m_203882_(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) {
+        return new TagKey<>(registry, location);
+    }
+
+    /** isFor */
+    public boolean m_207645_(ResourceKey<? extends Registry<?>> registry) {
+        return f_203867_.equals(registry);
+    }
+
+    /** cast */
+    @SuppressWarnings("unchecked")
+    public <E> Optional<TagKey<E>> m_207647_(ResourceKey<? extends Registry<E>> registry) {
+        return m_207645_(registry) ? Optional.of((TagKey<E>) this) : Optional.empty();
+    }
+
+    @Override
+    public String toString() {
+        return "TagKey[" + f_203867_.m_135782_() + " / " + f_203868_ + "]";
+    }
 }

@@ -1,5 +1,82 @@
-// Stand-in: net.minecraft.world.BossEvent (to be filled).
+// Stand-in for Minecraft's BossEvent: a boss bar's name, progress, colour, notches and flags.
 package net.minecraft.world;
 
-public class BossEvent {
+import java.util.UUID;
+
+import net.minecraft.network.chat.Component;
+
+public abstract class BossEvent {
+    private final UUID id;
+    private Component name;
+    private float progress;
+    private BossBarColor color;
+    private BossBarOverlay overlay;
+    private boolean darkenScreen;
+
+    public BossEvent(UUID id, Component name, BossBarColor color, BossBarOverlay overlay) {
+        this.id = id;
+        this.name = name;
+        this.color = color;
+        this.overlay = overlay;
+        this.progress = 1.0F;
+    }
+
+    /** getId */
+    public UUID m_18860_() {
+        return id;
+    }
+
+    /** getName */
+    public Component m_18861_() {
+        return name;
+    }
+
+    /** setName */
+    public void m_6456_(Component name) {
+        this.name = name;
+    }
+
+    /** getProgress */
+    public float m_142717_() {
+        return progress;
+    }
+
+    /** setProgress */
+    public void m_142711_(float progress) {
+        this.progress = progress;
+    }
+
+    /** setColor */
+    public void m_6451_(BossBarColor color) {
+        this.color = color;
+    }
+
+    /** setOverlay */
+    public void m_5648_(BossBarOverlay overlay) {
+        this.overlay = overlay;
+    }
+
+    /** setDarkenScreen */
+    public BossEvent m_7003_(boolean darken) {
+        this.darkenScreen = darken;
+        return this;
+    }
+
+    public enum BossBarColor {
+        PINK,
+        BLUE,
+        RED,
+        GREEN,
+        YELLOW,
+        PURPLE,
+        WHITE
+    }
+
+    public enum BossBarOverlay {
+        PROGRESS,
+        NOTCHED_6,
+        NOTCHED_10,
+        NOTCHED_12,
+        NOTCHED_20
+    }
 }

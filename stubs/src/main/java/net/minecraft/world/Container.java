@@ -1,5 +1,55 @@
-// Stand-in: net.minecraft.world.Container (to be filled).
+// Stand-in for Minecraft's Container: a fixed-size list of item stacks (chests, player inventory, simple containers).
 package net.minecraft.world;
 
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+
 public interface Container {
+    /** getContainerSize */
+    int m_6643_();
+
+    /** isEmpty */
+    boolean m_7983_();
+
+    /** getItem */
+    ItemStack m_8020_(int slot);
+
+    /** removeItem: splits up to count items off the slot. */
+    ItemStack m_7407_(int slot, int count);
+
+    /** removeItemNoUpdate: takes the whole slot out. */
+    ItemStack m_8016_(int slot);
+
+    /** setItem */
+    void m_6836_(int slot, ItemStack stack);
+
+    /** setChanged */
+    void m_6596_();
+
+    /** stillValid */
+    boolean m_6542_(Player player);
+
+    /** clearContent */
+    void m_6211_();
+
+    /** getMaxStackSize */
+    default int m_6893_() {
+        return 64;
+    }
+
+    /** canPlaceItem */
+    default boolean m_7013_(int slot, ItemStack stack) {
+        return true;
+    }
+
+    /** countItem: total count of the given item over all slots. */
+    default int m_18947_(Item item) {
+        int total = 0;
+        for (int i = 0; i < m_6643_(); i++) {
+            ItemStack stack = m_8020_(i);
+            if (stack.m_41720_() == item) total += stack.m_41613_();
+        }
+        return total;
+    }
 }

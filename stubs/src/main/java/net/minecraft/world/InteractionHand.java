@@ -1,5 +1,7 @@
-// Stand-in: net.minecraft.world.InteractionHand (to be filled).
+// Stand-in for Minecraft's InteractionHand: the two hands a player can use an item with.
 package net.minecraft.world;
 
-public class InteractionHand {
+public enum InteractionHand {
+    MAIN_HAND,
+    OFF_HAND
 }

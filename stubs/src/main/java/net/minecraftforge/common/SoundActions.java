@@ -1,5 +1,10 @@
-// Stand-in: net.minecraftforge.common.SoundActions (to be filled).
+// Stand-in for Forge's SoundActions: the built-in fluid sound actions.
 package net.minecraftforge.common;
 
-public class SoundActions {
+public final class SoundActions {
+    public static final SoundAction BUCKET_FILL = SoundAction.get("bucket_fill");
+    public static final SoundAction BUCKET_EMPTY = SoundAction.get("bucket_empty");
+
+    private SoundActions() {
+    }
 }

@@ -1,5 +1,46 @@
-// Stand-in: net.minecraftforge.event.VanillaGameEvent (to be filled).
+// Stand-in for Forge's VanillaGameEvent: fired when a vanilla game event (step, vibration...) happens; cancellable.
 package net.minecraftforge.event;
 
-public class VanillaGameEvent {
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.gameevent.GameEvent;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.eventbus.api.Cancelable;
+import net.minecraftforge.eventbus.api.Event;
+
+@Cancelable
+public class VanillaGameEvent extends Event {
+
+    private final Level level;
+    private final GameEvent vanillaEvent;
+    private final Vec3 position;
+    private final GameEvent.Context context;
+
+    public VanillaGameEvent(Level level, GameEvent vanillaEvent, Vec3 position, GameEvent.Context context) {
+        this.level = level;
+        this.vanillaEvent = vanillaEvent;
+        this.position = position;
+        this.context = context;
+    }
+
+    public Level getLevel() {
+        return level;
+    }
+
+    /** The entity that caused the event, or null. */
+    public Entity getCause() {
+        return context.f_223711_();
+    }
+
+    public GameEvent getVanillaEvent() {
+        return vanillaEvent;
+    }
+
+    public Vec3 getEventPosition() {
+        return position;
+    }
+
+    public GameEvent.Context getContext() {
+        return context;
+    }
 }

@@ -1,5 +1,15 @@
-// Stand-in: net.minecraftforge.fluids.DispenseFluidContainer (to be filled).
+// Stand-in for Forge's DispenseFluidContainer: the dispenser behaviour shared by fluid buckets; dispensers only hand items out here, so it acts as the default behaviour.
 package net.minecraftforge.fluids;
 
-public class DispenseFluidContainer {
+import net.minecraft.core.dispenser.DefaultDispenseItemBehavior;
+
+public class DispenseFluidContainer extends DefaultDispenseItemBehavior {
+    private static final DispenseFluidContainer INSTANCE = new DispenseFluidContainer();
+
+    private DispenseFluidContainer() {
+    }
+
+    public static DispenseFluidContainer getInstance() {
+        return INSTANCE;
+    }
 }

@@ -1,5 +1,27 @@
-// Stand-in: net.minecraftforge.network.NetworkDirection (to be filled).
+// Stand-in for Forge's NetworkDirection: which way a packet travels (client to server or server to client).
 package net.minecraftforge.network;
 
-public class NetworkDirection {
+import net.minecraftforge.fml.LogicalSide;
+
+public enum NetworkDirection {
+    PLAY_TO_SERVER(LogicalSide.CLIENT, LogicalSide.SERVER),
+    PLAY_TO_CLIENT(LogicalSide.SERVER, LogicalSide.CLIENT),
+    LOGIN_TO_SERVER(LogicalSide.CLIENT, LogicalSide.SERVER),
+    LOGIN_TO_CLIENT(LogicalSide.SERVER, LogicalSide.CLIENT);
+
+    private final LogicalSide origin;
+    private final LogicalSide reception;
+
+    NetworkDirection(LogicalSide origin, LogicalSide reception) {
+        this.origin = origin;
+        this.reception = reception;
+    }
+
+    public LogicalSide getOriginationSide() {
+        return origin;
+    }
+
+    public LogicalSide getReceptionSide() {
+        return reception;
+    }
 }

@@ -1,5 +1,47 @@
-// Stand-in: net.minecraftforge.network.NetworkEvent (to be filled).
+// Stand-in for Forge's NetworkEvent: the Context a packet handler gets (direction, sender, main-thread work).
 package net.minecraftforge.network;
 
-public class NetworkEvent {
+import java.util.concurrent.CompletableFuture;
+
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraftforge.eventbus.api.Event;
+
+public class NetworkEvent extends Event {
+
+    /** What a handler knows about the packet it handles. */
+    public static class Context {
+        private final NetworkDirection direction;
+        private final ServerPlayer sender;
+        private boolean packetHandled;
+
+        public Context(NetworkDirection direction, ServerPlayer sender) {
+            this.direction = direction;
+            this.sender = sender;
+        }
+
+        public NetworkDirection getDirection() {
+            return direction;
+        }
+
+        /** The player who sent a server-bound packet; null for a client-bound one. */
+        public ServerPlayer getSender() {
+            return sender;
+        }
+
+        /**
+         * Runs work on the game's main thread; packets are handled on that thread here, so it runs at once.
+         */
+        public CompletableFuture<Void> enqueueWork(Runnable runnable) {
+            runnable.run();
+            return CompletableFuture.completedFuture(null);
+        }
+
+        public void setPacketHandled(boolean packetHandled) {
+            this.packetHandled = packetHandled;
+        }
+
+        public boolean getPacketHandled() {
+            return packetHandled;
+        }
+    }
 }

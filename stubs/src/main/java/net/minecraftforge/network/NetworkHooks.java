@@ -1,5 +1,80 @@
-// Stand-in: net.minecraftforge.network.NetworkHooks (to be filled).
+// Stand-in for Forge's NetworkHooks: opens a menu on a server player and, for the player playing here, the client menu and its screen.
 package net.minecraftforge.network;
 
-public class NetworkHooks {
+import java.util.Optional;
+import java.util.function.Consumer;
+
+import io.netty.buffer.Unpooled;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.MenuScreens;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.MenuProvider;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.MenuType;
+
+public final class NetworkHooks {
+
+    private static int containerCounter;
+
+    private NetworkHooks() {
+    }
+
+    public static void openScreen(ServerPlayer player, MenuProvider containerSupplier) {
+        openScreen(player, containerSupplier, buf -> { });
+    }
+
+    public static void openScreen(ServerPlayer player, MenuProvider containerSupplier, BlockPos pos) {
+        openScreen(player, containerSupplier, buf -> buf.m_130064_(pos));
+    }
+
+    /**
+     * Closes the player's open menu, creates the new one through the provider and makes it the player's
+     * menu. The extra data is written to a buffer; on the client of the player playing here the menu
+     * type's network factory reads it to build the client menu, and the registered screen opens.
+     */
+    public static void openScreen(ServerPlayer player, MenuProvider containerSupplier,
+            Consumer<FriendlyByteBuf> extraDataWriter) {
+        if (player.m_9236_().m_5776_()) {
+            return;
+        }
+        if (player.f_36096_ != player.f_36095_) {
+            player.f_36096_.m_6877_(player);
+        }
+        player.f_36096_ = player.f_36095_;
+        int containerId = nextContainerId();
+        AbstractContainerMenu menu = containerSupplier.m_7208_(containerId, player.m_150109_(), player);
+        if (menu == null) {
+            return;
+        }
+        FriendlyByteBuf extraData = new FriendlyByteBuf(Unpooled.buffer());
+        extraDataWriter.accept(extraData);
+        player.f_36096_ = menu;
+        if (LocalClient.isLocal(player)) {
+            openOnClient(menu.m_6772_(), containerId, containerSupplier.m_5446_(), extraData);
+        }
+    }
+
+    private static synchronized int nextContainerId() {
+        containerCounter = containerCounter % 100 + 1;
+        return containerCounter;
+    }
+
+    private static <T extends AbstractContainerMenu> void openOnClient(MenuType<T> type, int containerId,
+            Component title, FriendlyByteBuf extraData) {
+        Minecraft minecraft = Minecraft.m_91087_();
+        LocalPlayer player = minecraft.f_91074_;
+        Optional<MenuScreens.ScreenConstructor<T, ?>> factory =
+                MenuScreens.getScreenFactory(type, minecraft, containerId, title);
+        if (player == null || factory.isEmpty()) {
+            return;
+        }
+        T clientMenu = type.create(containerId, player.m_150109_(), extraData);
+        player.f_36096_ = clientMenu;
+        minecraft.m_91152_(factory.get().m_96214_(clientMenu, player.m_150109_(), title));
+    }
 }

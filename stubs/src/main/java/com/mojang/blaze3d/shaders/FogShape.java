@@ -1,5 +1,7 @@
-// Stand-in: com.mojang.blaze3d.shaders.FogShape (to be filled).
+// Stand-in for Minecraft's FogShape.
 package com.mojang.blaze3d.shaders;
 
-public class FogShape {
+public enum FogShape {
+    SPHERE,
+    CYLINDER
 }

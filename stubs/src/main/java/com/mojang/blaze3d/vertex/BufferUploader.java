@@ -1,5 +1,10 @@
-// Stand-in: com.mojang.blaze3d.vertex.BufferUploader (to be filled).
+// Stand-in for Minecraft's BufferUploader: drawing a finished batch does nothing (no GPU).
 package com.mojang.blaze3d.vertex;
 
-public class BufferUploader {
+public final class BufferUploader {
+    private BufferUploader() {}
+
+    /** drawWithShader */
+    public static void m_231202_(BufferBuilder.RenderedBuffer buffer) {
+    }
 }

@@ -1,5 +1,35 @@
-// Stand-in: com.mojang.blaze3d.vertex.VertexFormat (to be filled).
+// Stand-in for Minecraft's VertexFormat: names a vertex layout and keeps its draw modes; no GPU state.
 package com.mojang.blaze3d.vertex;
 
+import java.util.List;
+
 public class VertexFormat {
+    private final String name;
+    private final List<String> elements;
+
+    public VertexFormat(String name, List<String> elements) {
+        this.name = name;
+        this.elements = List.copyOf(elements);
+    }
+
+    /** The element names, in order (e.g. Position, Color). */
+    public List<String> elements() {
+        return elements;
+    }
+
+    @Override
+    public String toString() {
+        return "VertexFormat[" + name + "]";
+    }
+
+    public enum Mode {
+        LINES,
+        LINE_STRIP,
+        DEBUG_LINES,
+        DEBUG_LINE_STRIP,
+        TRIANGLES,
+        TRIANGLE_STRIP,
+        TRIANGLE_FAN,
+        QUADS
+    }
 }

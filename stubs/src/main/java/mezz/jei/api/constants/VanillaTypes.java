@@ -1,5 +1,27 @@
-// Stand-in: mezz.jei.api.constants.VanillaTypes (to be filled).
+// Stand-in for JEI's VanillaTypes: the item stack ingredient type.
 package mezz.jei.api.constants;
 
-public class VanillaTypes {
+import mezz.jei.api.ingredients.IIngredientType;
+
+import net.minecraft.world.item.ItemStack;
+
+public final class VanillaTypes {
+    public static final IIngredientType<ItemStack> ITEM_STACK = new IIngredientType<>() {
+        @Override
+        public Class<? extends ItemStack> getIngredientClass() {
+            return ItemStack.class;
+        }
+
+        @Override
+        public String getUid() {
+            return "item_stack";
+        }
+
+        @Override
+        public String toString() {
+            return "VanillaTypes.ITEM_STACK";
+        }
+    };
+
+    private VanillaTypes() {}
 }

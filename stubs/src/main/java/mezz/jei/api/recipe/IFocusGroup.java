@@ -1,5 +1,6 @@
-// Stand-in: mezz.jei.api.recipe.IFocusGroup (to be filled).
+// Stand-in for JEI's IFocusGroup: the ingredients the player is looking up (none while registering).
 package mezz.jei.api.recipe;
 
-public class IFocusGroup {
+public interface IFocusGroup {
+    boolean isEmpty();
 }

@@ -1,5 +1,9 @@
-// Stand-in: mezz.jei.api.recipe.RecipeIngredientRole (to be filled).
+// Stand-in for JEI's RecipeIngredientRole.
 package mezz.jei.api.recipe;
 
-public class RecipeIngredientRole {
+public enum RecipeIngredientRole {
+    INPUT,
+    OUTPUT,
+    CATALYST,
+    RENDER_ONLY
 }

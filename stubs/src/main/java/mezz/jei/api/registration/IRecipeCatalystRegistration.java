@@ -1,5 +1,10 @@
-// Stand-in: mezz.jei.api.registration.IRecipeCatalystRegistration (to be filled).
+// Stand-in for JEI's IRecipeCatalystRegistration: the items that craft recipes of a type.
 package mezz.jei.api.registration;
 
-public class IRecipeCatalystRegistration {
+import mezz.jei.api.recipe.RecipeType;
+
+import net.minecraft.world.item.ItemStack;
+
+public interface IRecipeCatalystRegistration {
+    void addRecipeCatalyst(ItemStack ingredient, RecipeType<?>... recipeTypes);
 }

@@ -1,5 +1,19 @@
-// Stand-in: net.minecraft.client.multiplayer.ClientLevel (to be filled).
+// Stand-in for Minecraft's ClientLevel: the client's view of the player's level; in the one-JVM stand-in it shares that server level's blocks, entities, time and weather.
 package net.minecraft.client.multiplayer;
 
-public class ClientLevel {
+import net.minecraft.world.level.Level;
+
+public class ClientLevel extends Level {
+    private final Level source;
+
+    /** A client view of the given (server) level. */
+    public ClientLevel(Level source) {
+        super(source);
+        this.source = source;
+    }
+
+    /** The level this view shows. */
+    public Level source() {
+        return source;
+    }
 }

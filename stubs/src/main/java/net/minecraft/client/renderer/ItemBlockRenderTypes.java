@@ -1,5 +1,21 @@
-// Stand-in: net.minecraft.client.renderer.ItemBlockRenderTypes (to be filled).
+// Stand-in for Minecraft's ItemBlockRenderTypes: remembers the render layer chosen for each fluid.
 package net.minecraft.client.renderer;
 
+import java.util.HashMap;
+import java.util.Map;
+
+import net.minecraft.world.level.material.Fluid;
+
 public class ItemBlockRenderTypes {
+    private static final Map<Fluid, RenderType> FLUIDS = new HashMap<>();
+
+    public static void setRenderLayer(Fluid fluid, RenderType type) {
+        FLUIDS.put(fluid, type);
+    }
+
+    /** getRenderLayer: the fluid's layer, solid when none was set. */
+    public static RenderType m_109287_(Fluid fluid) {
+        RenderType type = FLUIDS.get(fluid);
+        return type != null ? type : RenderType.m_110451_();
+    }
 }

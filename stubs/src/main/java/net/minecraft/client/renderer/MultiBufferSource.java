@@ -1,5 +1,35 @@
-// Stand-in: net.minecraft.client.renderer.MultiBufferSource (to be filled).
+// Stand-in for Minecraft's MultiBufferSource: hands out one vertex sink per render type; batches are dropped on end.
 package net.minecraft.client.renderer;
 
-public class MultiBufferSource {
+import java.util.HashMap;
+import java.util.Map;
+
+import com.mojang.blaze3d.vertex.BufferBuilder;
+import com.mojang.blaze3d.vertex.VertexConsumer;
+
+public interface MultiBufferSource {
+    /** getBuffer */
+    VertexConsumer m_6299_(RenderType type);
+
+    class BufferSource implements MultiBufferSource {
+        private final Map<RenderType, BufferBuilder> buffers = new HashMap<>();
+
+        public BufferSource() {
+        }
+
+        @Override
+        public VertexConsumer m_6299_(RenderType type) {
+            return buffers.computeIfAbsent(type, t -> new BufferBuilder(256));
+        }
+
+        /** endBatch: the batch of this type is finished (and, with no GPU, discarded). */
+        public void m_109912_(RenderType type) {
+            buffers.remove(type);
+        }
+
+        /** endBatch */
+        public void m_109911_() {
+            buffers.clear();
+        }
+    }
 }

@@ -1,5 +1,65 @@
-// Stand-in: net.minecraft.client.renderer.RenderType (to be filled).
+// Stand-in for Minecraft's RenderType: a named render layer (with its texture for entity types); equal by name and texture.
 package net.minecraft.client.renderer;
 
+import java.util.Objects;
+
+import net.minecraft.resources.ResourceLocation;
+
 public class RenderType {
+    private static final RenderType SOLID = new RenderType("solid", null);
+    private static final RenderType TRANSLUCENT = new RenderType("translucent", null);
+    private static final RenderType LINES = new RenderType("lines", null);
+
+    private final String name;
+    private final ResourceLocation texture;
+
+    protected RenderType(String name, ResourceLocation texture) {
+        this.name = name;
+        this.texture = texture;
+    }
+
+    /** solid */
+    public static RenderType m_110451_() {
+        return SOLID;
+    }
+
+    /** translucent */
+    public static RenderType m_110466_() {
+        return TRANSLUCENT;
+    }
+
+    /** lines */
+    public static RenderType m_110504_() {
+        return LINES;
+    }
+
+    /** entityTranslucent */
+    public static RenderType m_110473_(ResourceLocation texture) {
+        return new RenderType("entity_translucent", texture);
+    }
+
+    /** entityCutoutNoCull */
+    public static RenderType m_110458_(ResourceLocation texture) {
+        return new RenderType("entity_cutout_no_cull", texture);
+    }
+
+    /** The texture this layer draws with, or null for untextured layers. */
+    public ResourceLocation texture() {
+        return texture;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof RenderType other && name.equals(other.name) && Objects.equals(texture, other.texture);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(name, texture);
+    }
+
+    @Override
+    public String toString() {
+        return texture == null ? name : name + "[" + texture + "]";
+    }
 }

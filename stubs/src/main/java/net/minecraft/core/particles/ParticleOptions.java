@@ -1,5 +1,15 @@
-// Stand-in: net.minecraft.core.particles.ParticleOptions (to be filled).
+// Stand-in for Minecraft's ParticleOptions: a particle type with its parameters.
 package net.minecraft.core.particles;
 
-public class ParticleOptions {
+import net.minecraft.network.FriendlyByteBuf;
+
+public interface ParticleOptions {
+    /** getType */
+    ParticleType<?> m_6012_();
+
+    /** writeToNetwork */
+    void m_7711_(FriendlyByteBuf buf);
+
+    /** writeToString */
+    String m_5942_();
 }

@@ -1,5 +1,8 @@
-// Stand-in: net.minecraft.gametest.framework.StructureUtils (to be filled).
+// Stand-in for Minecraft's StructureUtils: where game test structure files are read from.
 package net.minecraft.gametest.framework;
 
 public class StructureUtils {
+
+    /** testStructuresDir */
+    public static String f_127833_ = "gameteststructures";
 }

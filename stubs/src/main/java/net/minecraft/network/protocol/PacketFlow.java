@@ -1,5 +1,12 @@
-// Stand-in: net.minecraft.network.protocol.PacketFlow (to be filled).
+// Stand-in for Minecraft's PacketFlow: which way a packet travels.
 package net.minecraft.network.protocol;
 
-public class PacketFlow {
+public enum PacketFlow {
+    SERVERBOUND,
+    CLIENTBOUND;
+
+    /** getOpposite */
+    public PacketFlow m_178539_() {
+        return this == CLIENTBOUND ? SERVERBOUND : CLIENTBOUND;
+    }
 }

@@ -1,5 +1,56 @@
-// Stand-in: net.minecraft.server.level.ServerPlayer (to be filled).
+// Stand-in for Minecraft's ServerPlayer: a player on the server, with its server, its connection
+// (set by the ServerGamePacketListenerImpl made for it) and teleports between levels, which fire
+// Forge's PlayerChangedDimensionEvent.
 package net.minecraft.server.level;
 
-public class ServerPlayer {
+import com.mojang.authlib.GameProfile;
+
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+
+public class ServerPlayer extends Player {
+    /** connection */
+    public ServerGamePacketListenerImpl f_8906_;
+    /** server */
+    public final MinecraftServer f_8924_;
+
+    public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
+        super(level, level.m_220360_(), 0.0F, profile);
+        this.f_8924_ = server;
+    }
+
+    /** serverLevel */
+    public ServerLevel m_284548_() {
+        return (ServerLevel) m_9236_();
+    }
+
+    /** getServer */
+    @Override
+    public MinecraftServer m_20194_() {
+        return f_8924_;
+    }
+
+    /**
+     * teleportTo a level: inside the same level the player just moves; to another level the player
+     * leaves the old one, joins the new one and PlayerChangedDimensionEvent is fired.
+     */
+    public void m_8999_(ServerLevel target, double x, double y, double z, float yRot, float xRot) {
+        ServerLevel from = m_284548_();
+        if (target == from) {
+            m_7678_(x, y, z, yRot, xRot);
+            return;
+        }
+        ResourceKey<Level> fromKey = from.m_46472_();
+        from.m_143261_(this, RemovalReason.CHANGED_DIMENSION);
+        m_146912_();
+        m_284535_(target);
+        m_7678_(x, y, z, yRot, xRot);
+        target.m_8834_(this);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this, fromKey, target.m_46472_()));
+    }
 }

@@ -1,5 +1,10 @@
-// Stand-in: net.minecraft.world.entity.MobCategory (to be filled).
+// Stand-in for Minecraft's MobCategory: the spawn group of an entity type.
 package net.minecraft.world.entity;
 
-public class MobCategory {
+public enum MobCategory {
+    MONSTER,
+    CREATURE,
+    AMBIENT,
+    WATER_CREATURE,
+    MISC
 }

@@ -1,5 +1,22 @@
-// Stand-in: net.minecraft.world.entity.MobType (to be filled).
+// Stand-in for Minecraft's MobType: the creature kind of a living entity (undead, arthropod...).
 package net.minecraft.world.entity;
 
 public class MobType {
+    /** UNDEFINED */
+    public static final MobType f_21640_ = new MobType("undefined");
+    /** UNDEAD */
+    public static final MobType f_21641_ = new MobType("undead");
+    /** ARTHROPOD */
+    public static final MobType f_21642_ = new MobType("arthropod");
+
+    private final String name;
+
+    private MobType(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
 }

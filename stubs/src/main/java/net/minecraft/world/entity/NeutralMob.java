@@ -1,5 +1,7 @@
-// Stand-in: net.minecraft.world.entity.NeutralMob (to be filled).
+// Stand-in for Minecraft's NeutralMob: a mob that gets angry when provoked.
 package net.minecraft.world.entity;
 
-public class NeutralMob {
+public interface NeutralMob {
+    /** stopBeingAngry */
+    void m_21662_();
 }

@@ -1,5 +1,10 @@
-// Stand-in: net.minecraft.world.entity.PathfinderMob (to be filled).
+// Stand-in for Minecraft's PathfinderMob: a mob that walks by navigation (which here finds no paths).
 package net.minecraft.world.entity;
 
-public class PathfinderMob {
+import net.minecraft.world.level.Level;
+
+public abstract class PathfinderMob extends Mob {
+    protected PathfinderMob(EntityType<? extends PathfinderMob> type, Level level) {
+        super(type, level);
+    }
 }

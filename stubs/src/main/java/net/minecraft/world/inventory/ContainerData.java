@@ -1,5 +1,13 @@
-// Stand-in: net.minecraft.world.inventory.ContainerData (to be filled).
+// Stand-in for Minecraft's ContainerData: a short list of ints a menu keeps in step between server and screen.
 package net.minecraft.world.inventory;
 
-public class ContainerData {
+public interface ContainerData {
+    /** get */
+    int m_6413_(int index);
+
+    /** set */
+    void m_8050_(int index, int value);
+
+    /** getCount */
+    int m_6499_();
 }

@@ -1,5 +1,102 @@
-// Stand-in: net.minecraft.world.item.CreativeModeTab (to be filled).
+// Stand-in for Minecraft's CreativeModeTab (Forge's builder entry point): a titled tab with an icon that lists the stacks its generator adds.
 package net.minecraft.world.item;
 
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.Supplier;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.level.ItemLike;
+
 public class CreativeModeTab {
+    private final Component displayName;
+    private final Supplier<ItemStack> iconGenerator;
+    private final DisplayItemsGenerator displayItemsGenerator;
+    private final List<ItemStack> displayItems = new ArrayList<>();
+
+    CreativeModeTab(Component displayName, Supplier<ItemStack> iconGenerator, DisplayItemsGenerator generator) {
+        this.displayName = displayName;
+        this.iconGenerator = iconGenerator;
+        this.displayItemsGenerator = generator;
+    }
+
+    /** Forge's builder entry point. */
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    /** getDisplayName */
+    public Component m_40786_() {
+        return displayName;
+    }
+
+    /** getIconItem */
+    public ItemStack m_40787_() {
+        return iconGenerator.get();
+    }
+
+    /** buildContents: runs the generator and keeps the stacks it adds, in order. */
+    public void m_269498_(ItemDisplayParameters parameters) {
+        displayItems.clear();
+        displayItemsGenerator.m_257865_(parameters, stack -> displayItems.add(stack));
+    }
+
+    /** getDisplayItems: the stacks from the last buildContents. */
+    public Collection<ItemStack> m_260957_() {
+        return Collections.unmodifiableList(displayItems);
+    }
+
+    /** What a generator is told about the viewer. */
+    public record ItemDisplayParameters(boolean hasPermissions) {
+    }
+
+    /** Receives the stacks a tab lists. */
+    @FunctionalInterface
+    public interface Output {
+        /** accept(ItemStack) */
+        void m_246342_(ItemStack stack);
+
+        /** accept(ItemLike): one item of it. */
+        default void m_246326_(ItemLike item) {
+            m_246342_(new ItemStack(item));
+        }
+    }
+
+    /** Fills a tab's list. */
+    @FunctionalInterface
+    public interface DisplayItemsGenerator {
+        /** accept */
+        void m_257865_(ItemDisplayParameters parameters, Output output);
+    }
+
+    public static class Builder {
+        private Component displayName = Component.m_237119_();
+        private Supplier<ItemStack> iconGenerator = () -> ItemStack.f_41583_;
+        private DisplayItemsGenerator displayItemsGenerator = (parameters, output) -> { };
+
+        /** title */
+        public Builder m_257941_(Component title) {
+            this.displayName = title;
+            return this;
+        }
+
+        /** icon */
+        public Builder m_257737_(Supplier<ItemStack> icon) {
+            this.iconGenerator = icon;
+            return this;
+        }
+
+        /** displayItems */
+        public Builder m_257501_(DisplayItemsGenerator generator) {
+            this.displayItemsGenerator = generator;
+            return this;
+        }
+
+        /** build */
+        public CreativeModeTab m_257652_() {
+            return new CreativeModeTab(displayName, iconGenerator, displayItemsGenerator);
+        }
+    }
 }

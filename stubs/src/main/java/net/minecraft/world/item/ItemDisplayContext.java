@@ -1,5 +1,14 @@
-// Stand-in: net.minecraft.world.item.ItemDisplayContext (to be filled).
+// Stand-in for Minecraft's ItemDisplayContext: where an item model is being shown (hand, ground, GUI...).
 package net.minecraft.world.item;
 
-public class ItemDisplayContext {
+public enum ItemDisplayContext {
+    NONE,
+    THIRD_PERSON_LEFT_HAND,
+    THIRD_PERSON_RIGHT_HAND,
+    FIRST_PERSON_LEFT_HAND,
+    FIRST_PERSON_RIGHT_HAND,
+    HEAD,
+    GUI,
+    GROUND,
+    FIXED
 }

@@ -1,5 +1,24 @@
-// Stand-in: net.minecraft.world.item.Tier (to be filled).
+// Stand-in for Minecraft's Tier: a tool material (uses, speed, damage bonus, level, enchantability, repair ingredient).
 package net.minecraft.world.item;
 
-public class Tier {
+import net.minecraft.world.item.crafting.Ingredient;
+
+public interface Tier {
+    /** getUses */
+    int m_6609_();
+
+    /** getSpeed */
+    float m_6624_();
+
+    /** getAttackDamageBonus */
+    float m_6631_();
+
+    /** getLevel */
+    int m_6604_();
+
+    /** getEnchantmentValue */
+    int m_6601_();
+
+    /** getRepairIngredient */
+    Ingredient m_6282_();
 }

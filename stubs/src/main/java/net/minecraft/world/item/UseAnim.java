@@ -1,5 +1,15 @@
-// Stand-in: net.minecraft.world.item.UseAnim (to be filled).
+// Stand-in for Minecraft's UseAnim: the animation shown while an item is being used.
 package net.minecraft.world.item;
 
-public class UseAnim {
+public enum UseAnim {
+    NONE,
+    EAT,
+    DRINK,
+    BLOCK,
+    BOW,
+    SPEAR,
+    CROSSBOW,
+    SPYGLASS,
+    TOOT_HORN,
+    BRUSH
 }

@@ -1,5 +1,9 @@
-// Stand-in: net.minecraft.world.level.ItemLike (to be filled).
+// Stand-in for Minecraft's ItemLike: anything that stands for an item (items, blocks).
 package net.minecraft.world.level;
 
-public class ItemLike {
+import net.minecraft.world.item.Item;
+
+public interface ItemLike {
+    /** asItem */
+    Item m_5456_();
 }

@@ -1,5 +1,7 @@
-// Stand-in: net.minecraft.world.level.LightLayer (to be filled).
+// Stand-in for Minecraft's LightLayer: sky light or block light.
 package net.minecraft.world.level;
 
-public class LightLayer {
+public enum LightLayer {
+    SKY,
+    BLOCK
 }

@@ -1,5 +1,5 @@
-// Stand-in: net.minecraft.world.level.WorldGenLevel (to be filled).
+// Stand-in for Minecraft's WorldGenLevel: the level view features place into (the server level itself here).
 package net.minecraft.world.level;
 
-public class WorldGenLevel {
+public interface WorldGenLevel extends LevelAccessor {
 }

@@ -1,5 +1,15 @@
-// Stand-in: net.minecraftforge.api.distmarker.Dist (to be filled).
+// Stand-in for Forge's Dist: the physical side the game was started as.
 package net.minecraftforge.api.distmarker;
 
-public class Dist {
+public enum Dist {
+    CLIENT,
+    DEDICATED_SERVER;
+
+    public boolean isClient() {
+        return this == CLIENT;
+    }
+
+    public boolean isDedicatedServer() {
+        return this == DEDICATED_SERVER;
+    }
 }

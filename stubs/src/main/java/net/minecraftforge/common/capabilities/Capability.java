@@ -1,5 +1,19 @@
-// Stand-in: net.minecraftforge.common.capabilities.Capability (to be filled).
+// Stand-in for Forge's Capability: a named key under which providers hand out a typed handler.
 package net.minecraftforge.common.capabilities;
 
-public class Capability {
+public final class Capability<T> {
+    private final String name;
+
+    public Capability(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public String toString() {
+        return "Capability[" + name + "]";
+    }
 }

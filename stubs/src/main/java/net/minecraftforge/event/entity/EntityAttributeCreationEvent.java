@@ -1,5 +1,27 @@
-// Stand-in: net.minecraftforge.event.entity.EntityAttributeCreationEvent (to be filled).
+// Stand-in for Forge's EntityAttributeCreationEvent: collects the attribute sets of mod entity types (mod bus).
 package net.minecraftforge.event.entity;
 
-public class EntityAttributeCreationEvent {
+import java.util.Map;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraftforge.eventbus.api.Event;
+import net.minecraftforge.fml.event.IModBusEvent;
+
+public class EntityAttributeCreationEvent extends Event implements IModBusEvent {
+
+    private final Map<EntityType<? extends LivingEntity>, AttributeSupplier> map;
+
+    /** Listeners' entries go into the given map. */
+    public EntityAttributeCreationEvent(Map<EntityType<? extends LivingEntity>, AttributeSupplier> map) {
+        this.map = map;
+    }
+
+    public void put(EntityType<? extends LivingEntity> entity, AttributeSupplier map) {
+        if (this.map.containsKey(entity)) {
+            throw new IllegalStateException("Duplicate attribute registration for " + entity);
+        }
+        this.map.put(entity, map);
+    }
 }

@@ -1,5 +1,10 @@
-// Stand-in: net.minecraftforge.event.server.ServerStartedEvent (to be filled).
+// Stand-in for Forge's ServerStartedEvent: fired once the server has loaded its levels and data.
 package net.minecraftforge.event.server;
 
-public class ServerStartedEvent {
+import net.minecraft.server.MinecraftServer;
+
+public class ServerStartedEvent extends ServerLifecycleEvent {
+    public ServerStartedEvent(MinecraftServer server) {
+        super(server);
+    }
 }

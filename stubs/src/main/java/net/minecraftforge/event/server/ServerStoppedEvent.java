@@ -1,5 +1,10 @@
-// Stand-in: net.minecraftforge.event.server.ServerStoppedEvent (to be filled).
+// Stand-in for Forge's ServerStoppedEvent: fired after the server has stopped.
 package net.minecraftforge.event.server;
 
-public class ServerStoppedEvent {
+import net.minecraft.server.MinecraftServer;
+
+public class ServerStoppedEvent extends ServerLifecycleEvent {
+    public ServerStoppedEvent(MinecraftServer server) {
+        super(server);
+    }
 }

@@ -1,5 +1,26 @@
-// Stand-in: net.minecraftforge.event.village.WandererTradesEvent (to be filled).
+// Stand-in for Forge's WandererTradesEvent: the wandering trader's generic and rare trade lists, open to change.
 package net.minecraftforge.event.village;
 
-public class WandererTradesEvent {
+import java.util.List;
+
+import net.minecraft.world.entity.npc.VillagerTrades;
+import net.minecraftforge.eventbus.api.Event;
+
+public class WandererTradesEvent extends Event {
+
+    private final List<VillagerTrades.ItemListing> generic;
+    private final List<VillagerTrades.ItemListing> rare;
+
+    public WandererTradesEvent(List<VillagerTrades.ItemListing> generic, List<VillagerTrades.ItemListing> rare) {
+        this.generic = generic;
+        this.rare = rare;
+    }
+
+    public List<VillagerTrades.ItemListing> getGenericTrades() {
+        return generic;
+    }
+
+    public List<VillagerTrades.ItemListing> getRareTrades() {
+        return rare;
+    }
 }

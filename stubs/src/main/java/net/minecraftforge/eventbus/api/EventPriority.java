@@ -1,5 +1,10 @@
-// Stand-in: net.minecraftforge.eventbus.api.EventPriority (to be filled).
+// Stand-in for Forge's EventPriority: listener order on a bus, highest first.
 package net.minecraftforge.eventbus.api;
 
-public class EventPriority {
+public enum EventPriority {
+    HIGHEST,
+    HIGH,
+    NORMAL,
+    LOW,
+    LOWEST
 }

@@ -1,5 +1,15 @@
-// Stand-in: net.minecraftforge.eventbus.api.SubscribeEvent (to be filled).
+// Stand-in for Forge's SubscribeEvent: marks a listener method; its single parameter names the event type.
 package net.minecraftforge.eventbus.api;
 
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
 public @interface SubscribeEvent {
+    EventPriority priority() default EventPriority.NORMAL;
+
+    boolean receiveCanceled() default false;
 }

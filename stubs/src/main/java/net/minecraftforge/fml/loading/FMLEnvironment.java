@@ -1,5 +1,14 @@
-// Stand-in: net.minecraftforge.fml.loading.FMLEnvironment (to be filled).
+// Stand-in for Forge's FMLEnvironment: the game is started as a client with an integrated server.
 package net.minecraftforge.fml.loading;
 
-public class FMLEnvironment {
+import net.minecraftforge.api.distmarker.Dist;
+
+public final class FMLEnvironment {
+
+    public static final Dist dist = Dist.CLIENT;
+
+    public static final boolean production = false;
+
+    private FMLEnvironment() {
+    }
 }

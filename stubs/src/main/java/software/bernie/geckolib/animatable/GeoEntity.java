@@ -1,5 +1,21 @@
-// Stand-in: software.bernie.geckolib.animatable.GeoEntity (to be filled).
+// Stand-in for GeckoLib's GeoEntity: an animatable entity; its clock is the entity's tick count and triggers go straight to its controllers.
 package software.bernie.geckolib.animatable;
 
-public interface GeoEntity {
+import net.minecraft.world.entity.Entity;
+
+import software.bernie.geckolib.core.animatable.GeoAnimatable;
+
+public interface GeoEntity extends GeoAnimatable {
+    @Override
+    default double getTick(Object entity) {
+        return ((Entity) entity).f_19797_;
+    }
+
+    /**
+     * Starts a triggerable animation. GeckoLib sends it from the server to the watching clients; in
+     * this one-JVM stand-in the controller is reached directly.
+     */
+    default void triggerAnim(String controllerName, String animName) {
+        getAnimatableInstanceCache().getManagerForId(0L).tryTriggerAnimation(controllerName, animName);
+    }
 }

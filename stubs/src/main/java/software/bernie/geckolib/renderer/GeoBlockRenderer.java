@@ -1,5 +1,45 @@
-// Stand-in: software.bernie.geckolib.renderer.GeoBlockRenderer (to be filled).
+// Stand-in for GeckoLib's GeoBlockRenderer: keeps the model and layers of an animated block entity; draws nothing.
 package software.bernie.geckolib.renderer;
 
-public class GeoBlockRenderer {
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
+import net.minecraft.world.level.block.entity.BlockEntity;
+
+import software.bernie.geckolib.core.animatable.GeoAnimatable;
+import software.bernie.geckolib.model.GeoModel;
+import software.bernie.geckolib.renderer.layer.GeoRenderLayer;
+
+public class GeoBlockRenderer<T extends BlockEntity & GeoAnimatable> implements BlockEntityRenderer<T>, GeoRenderer<T> {
+    protected final GeoModel<T> model;
+    protected final List<GeoRenderLayer<T>> renderLayers = new ArrayList<>();
+
+    public GeoBlockRenderer(GeoModel<T> model) {
+        this.model = model;
+    }
+
+    @Override
+    public GeoModel<T> getGeoModel() {
+        return model;
+    }
+
+    @Override
+    public List<GeoRenderLayer<T>> getRenderLayers() {
+        return Collections.unmodifiableList(renderLayers);
+    }
+
+    public GeoBlockRenderer<T> addRenderLayer(GeoRenderLayer<T> layer) {
+        renderLayers.add(layer);
+        return this;
+    }
+
+    @Override
+    public void m_6922_(T animatable, float partialTick, PoseStack poseStack, MultiBufferSource buffers,
+                        int packedLight, int packedOverlay) {
+    }
 }

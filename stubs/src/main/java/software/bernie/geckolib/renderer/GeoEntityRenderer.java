@@ -1,5 +1,71 @@
-// Stand-in: software.bernie.geckolib.renderer.GeoEntityRenderer (to be filled).
+// Stand-in for GeckoLib's GeoEntityRenderer: keeps the model, layers and scale of an animated entity; draws nothing.
 package software.bernie.geckolib.renderer;
 
-public class GeoEntityRenderer {
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.RenderType;
+import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Entity;
+
+import org.jetbrains.annotations.Nullable;
+
+import software.bernie.geckolib.core.animatable.GeoAnimatable;
+import software.bernie.geckolib.model.GeoModel;
+import software.bernie.geckolib.renderer.layer.GeoRenderLayer;
+
+public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityRenderer<T> implements GeoRenderer<T> {
+    protected final GeoModel<T> model;
+    protected final List<GeoRenderLayer<T>> renderLayers = new ArrayList<>();
+    protected float scaleWidth = 1.0f;
+    protected float scaleHeight = 1.0f;
+
+    public GeoEntityRenderer(EntityRendererProvider.Context context, GeoModel<T> model) {
+        super(context);
+        this.model = model;
+    }
+
+    @Override
+    public GeoModel<T> getGeoModel() {
+        return model;
+    }
+
+    @Override
+    public List<GeoRenderLayer<T>> getRenderLayers() {
+        return Collections.unmodifiableList(renderLayers);
+    }
+
+    public GeoEntityRenderer<T> addRenderLayer(GeoRenderLayer<T> layer) {
+        renderLayers.add(layer);
+        return this;
+    }
+
+    public GeoEntityRenderer<T> withScale(float scale) {
+        return withScale(scale, scale);
+    }
+
+    public GeoEntityRenderer<T> withScale(float scaleWidth, float scaleHeight) {
+        this.scaleWidth = scaleWidth;
+        this.scaleHeight = scaleHeight;
+        return this;
+    }
+
+    @Override
+    public ResourceLocation m_5478_(T animatable) {
+        return model.getTextureResource(animatable);
+    }
+
+    public RenderType getRenderType(T animatable, ResourceLocation texture, @Nullable MultiBufferSource bufferSource,
+                                   float partialTick) {
+        return model.getRenderType(animatable, texture);
+    }
+
+    /** How far (degrees) the body tips over while dying. */
+    protected float getDeathMaxRotation(T animatable) {
+        return 90f;
+    }
 }

@@ -1,5 +1,13 @@
-// Stand-in: software.bernie.geckolib.util.GeckoLibUtil (to be filled).
+// Stand-in for GeckoLib's GeckoLibUtil: creates an animatable's instance cache.
 package software.bernie.geckolib.util;
 
-public class GeckoLibUtil {
+import software.bernie.geckolib.core.animatable.GeoAnimatable;
+import software.bernie.geckolib.core.animatable.instance.AnimatableInstanceCache;
+
+public final class GeckoLibUtil {
+    private GeckoLibUtil() {}
+
+    public static AnimatableInstanceCache createInstanceCache(GeoAnimatable animatable) {
+        return new AnimatableInstanceCache(animatable);
+    }
 }

@@ -1,5 +1,22 @@
-// Stand-in: com.hollingsworth.arsnouveau.api.source.ISourceTile (to be filled).
+// Stand-in for Ars Nouveau's ISourceTile: a block entity that stores Source up to a maximum.
 package com.hollingsworth.arsnouveau.api.source;
 
-public class ISourceTile {
+public interface ISourceTile {
+
+    int getSource();
+
+    int getMaxSource();
+
+    /** Sets the stored Source; returns the amount now stored. */
+    int setSource(int source);
+
+    /** Adds Source up to the maximum; returns the amount now stored. */
+    default int addSource(int source) {
+        return setSource(Math.min(getMaxSource(), getSource() + source));
+    }
+
+    /** Takes Source away, down to zero; returns the amount now stored. */
+    default int removeSource(int source) {
+        return setSource(Math.max(0, getSource() - source));
+    }
 }

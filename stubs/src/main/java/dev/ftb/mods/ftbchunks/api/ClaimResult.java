@@ -1,5 +1,10 @@
-// Stand-in: dev.ftb.mods.ftbchunks.api.ClaimResult (to be filled).
+// Stand-in for FTB Chunks' ClaimResult: the outcome of a claim attempt.
 package dev.ftb.mods.ftbchunks.api;
 
-public class ClaimResult {
+public interface ClaimResult {
+
+    boolean isSuccess();
+
+    /** A short id naming the outcome, e.g. "already_claimed". */
+    String getResultId();
 }

@@ -1,5 +1,9 @@
-// Stand-in: dev.ftb.mods.ftbquests.quest.Quest (to be filled).
+// Stand-in for FTB Quests' Quest: one quest of the quest file.
 package dev.ftb.mods.ftbquests.quest;
 
-public class Quest {
+public class Quest extends QuestObjectBase {
+
+    public Quest(long id) {
+        super(id);
+    }
 }

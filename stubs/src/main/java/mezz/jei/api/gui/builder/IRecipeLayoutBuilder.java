@@ -1,5 +1,9 @@
-// Stand-in: mezz.jei.api.gui.builder.IRecipeLayoutBuilder (to be filled).
+// Stand-in for JEI's IRecipeLayoutBuilder: a recipe category places its slots through it.
 package mezz.jei.api.gui.builder;
 
-public class IRecipeLayoutBuilder {
+import mezz.jei.api.recipe.RecipeIngredientRole;
+
+public interface IRecipeLayoutBuilder {
+    /** Adds a slot at (x, y) relative to the recipe's area. */
+    IRecipeSlotBuilder addSlot(RecipeIngredientRole role, int x, int y);
 }

@@ -1,5 +1,5 @@
-// Stand-in: mezz.jei.api.gui.ingredient.IRecipeSlotsView (to be filled).
+// Stand-in for JEI's IRecipeSlotsView: the laid-out recipe handed to a category's draw (the mod reads nothing from it).
 package mezz.jei.api.gui.ingredient;
 
-public class IRecipeSlotsView {
+public interface IRecipeSlotsView {
 }

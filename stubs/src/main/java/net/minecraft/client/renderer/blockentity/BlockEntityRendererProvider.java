@@ -1,5 +1,32 @@
-// Stand-in: net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider (to be filled).
+// Stand-in for Minecraft's BlockEntityRendererProvider: a factory from a context to a block entity renderer.
 package net.minecraft.client.renderer.blockentity;
 
-public class BlockEntityRendererProvider {
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.renderer.entity.ItemRenderer;
+import net.minecraft.world.level.block.entity.BlockEntity;
+
+@FunctionalInterface
+public interface BlockEntityRendererProvider<T extends BlockEntity> {
+    /** create */
+    BlockEntityRenderer<T> m_173570_(Context context);
+
+    class Context {
+        private final ItemRenderer itemRenderer;
+        private final Font font;
+
+        public Context(ItemRenderer itemRenderer, Font font) {
+            this.itemRenderer = itemRenderer;
+            this.font = font;
+        }
+
+        /** getItemRenderer */
+        public ItemRenderer m_234447_() {
+            return itemRenderer;
+        }
+
+        /** getFont */
+        public Font m_173586_() {
+            return font;
+        }
+    }
 }

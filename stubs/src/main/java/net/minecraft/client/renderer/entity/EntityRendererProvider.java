@@ -1,5 +1,31 @@
-// Stand-in: net.minecraft.client.renderer.entity.EntityRendererProvider (to be filled).
+// Stand-in for Minecraft's EntityRendererProvider: a factory from a context to an entity renderer.
 package net.minecraft.client.renderer.entity;
 
-public class EntityRendererProvider {
+import net.minecraft.client.gui.Font;
+import net.minecraft.world.entity.Entity;
+
+@FunctionalInterface
+public interface EntityRendererProvider<T extends Entity> {
+    /** create */
+    EntityRenderer<T> m_174009_(Context context);
+
+    class Context {
+        private final ItemRenderer itemRenderer;
+        private final Font font;
+
+        public Context(ItemRenderer itemRenderer, Font font) {
+            this.itemRenderer = itemRenderer;
+            this.font = font;
+        }
+
+        /** getItemRenderer */
+        public ItemRenderer m_174025_() {
+            return itemRenderer;
+        }
+
+        /** getFont */
+        public Font m_174028_() {
+            return font;
+        }
+    }
 }

@@ -1,5 +1,29 @@
-// Stand-in: net.minecraft.network.protocol.game.ClientboundSetSubtitleTextPacket (to be filled).
+// Stand-in for Minecraft's ClientboundSetSubtitleTextPacket: the subtitle shown on a player's screen.
 package net.minecraft.network.protocol.game;
 
-public class ClientboundSetSubtitleTextPacket {
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.Packet;
+
+public class ClientboundSetSubtitleTextPacket implements Packet<ClientGamePacketListener> {
+    private final Component text;
+
+    public ClientboundSetSubtitleTextPacket(Component text) {
+        this.text = text;
+    }
+
+    @Override
+    public void m_5779_(FriendlyByteBuf buf) {
+        buf.m_130070_(text.getString());
+    }
+
+    @Override
+    public void m_5797_(ClientGamePacketListener listener) {
+        listener.m_142182_(this);
+    }
+
+    /** The subtitle text. */
+    public Component getText() {
+        return text;
+    }
 }

@@ -1,5 +1,5 @@
-// Stand-in: net.minecraft.world.entity.monster.Enemy (to be filled).
+// Stand-in for Minecraft's Enemy: marks hostile mobs.
 package net.minecraft.world.entity.monster;
 
-public class Enemy {
+public interface Enemy {
 }

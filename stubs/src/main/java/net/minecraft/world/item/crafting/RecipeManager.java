@@ -1,5 +1,118 @@
-// Stand-in: net.minecraft.world.item.crafting.RecipeManager (to be filled).
+// Stand-in for Minecraft's RecipeManager: loads data/<ns>/recipes/*.json through the serializer named by "type" and answers lookups by type.
 package net.minecraft.world.item.crafting;
 
-public class RecipeManager {
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+import java.util.stream.Stream;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonSyntaxException;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.server.packs.resources.SimpleJsonResourceReloadListener;
+import net.minecraft.util.GsonHelper;
+import net.minecraft.util.profiling.ProfilerFiller;
+import net.minecraft.world.Container;
+import net.minecraft.world.level.Level;
+import net.minecraftforge.registries.ForgeRegistries;
+
+public class RecipeManager extends SimpleJsonResourceReloadListener {
+    private static final Gson GSON = new Gson();
+    private static final Logger LOGGER = LoggerFactory.getLogger(RecipeManager.class);
+
+    private Map<RecipeType<?>, Map<ResourceLocation, Recipe<?>>> recipes = Map.of();
+    private Map<ResourceLocation, Recipe<?>> byName = Map.of();
+
+    public RecipeManager() {
+        super(GSON, "recipes");
+    }
+
+    /** apply: parses every recipe file; a file that fails is logged and left out. */
+    @Override
+    protected void m_5787_(Map<ResourceLocation, JsonElement> files, ResourceManager manager, ProfilerFiller profiler) {
+        List<Recipe<?>> loaded = new ArrayList<>();
+        for (Map.Entry<ResourceLocation, JsonElement> entry : files.entrySet()) {
+            ResourceLocation id = entry.getKey();
+            if (id.m_135815_().startsWith("_")) continue;
+            try {
+                JsonElement json = entry.getValue();
+                if (!json.isJsonObject()) throw new JsonSyntaxException("Expected a recipe object, got " + json);
+                loaded.add(m_44045_(id, json.getAsJsonObject()));
+            } catch (IllegalArgumentException | JsonParseException e) {
+                LOGGER.error("Parsing error loading recipe {}: {}", id, e.getMessage());
+            }
+        }
+        m_44024_(loaded);
+        LOGGER.info("Loaded {} recipes", byName.size());
+    }
+
+    /** fromJson: the serializer registered under the JSON "type" reads the recipe. */
+    public static Recipe<?> m_44045_(ResourceLocation id, JsonObject json) {
+        String type = GsonHelper.m_13906_(json, "type");
+        RecipeSerializer<?> serializer = ForgeRegistries.RECIPE_SERIALIZERS.getValue(new ResourceLocation(type));
+        if (serializer == null) throw new JsonSyntaxException("Invalid or unsupported recipe type '" + type + "'");
+        return serializer.m_6729_(id, json);
+    }
+
+    /** replaceRecipes: the manager holds exactly these recipes afterwards. */
+    public void m_44024_(Iterable<Recipe<?>> newRecipes) {
+        Map<RecipeType<?>, Map<ResourceLocation, Recipe<?>>> byType = new HashMap<>();
+        Map<ResourceLocation, Recipe<?>> names = new LinkedHashMap<>();
+        for (Recipe<?> recipe : newRecipes) {
+            if (names.containsKey(recipe.m_6423_())) throw new IllegalStateException("Duplicate recipe ignored with ID " + recipe.m_6423_());
+            names.put(recipe.m_6423_(), recipe);
+            byType.computeIfAbsent(recipe.m_6671_(), t -> new LinkedHashMap<>()).put(recipe.m_6423_(), recipe);
+        }
+        this.recipes = byType;
+        this.byName = names;
+    }
+
+    /** getRecipeFor: the first recipe of the type that matches the container. */
+    @SuppressWarnings("unchecked")
+    public <C extends Container, T extends Recipe<C>> Optional<T> m_44015_(RecipeType<T> type, C container, Level level) {
+        for (Recipe<?> recipe : byType(type).values()) {
+            T typed = (T) recipe;
+            if (typed.m_5818_(container, level)) return Optional.of(typed);
+        }
+        return Optional.empty();
+    }
+
+    /** getAllRecipesFor */
+    @SuppressWarnings("unchecked")
+    public <C extends Container, T extends Recipe<C>> List<T> m_44013_(RecipeType<T> type) {
+        List<T> out = new ArrayList<>();
+        for (Recipe<?> recipe : byType(type).values()) out.add((T) recipe);
+        return out;
+    }
+
+    /** byKey */
+    public Optional<? extends Recipe<?>> m_44043_(ResourceLocation id) {
+        return Optional.ofNullable(byName.get(id));
+    }
+
+    /** getRecipes */
+    public Collection<Recipe<?>> m_44051_() {
+        return List.copyOf(byName.values());
+    }
+
+    /** getRecipeIds */
+    public Stream<ResourceLocation> m_44073_() {
+        return List.copyOf(byName.keySet()).stream();
+    }
+
+    private Map<ResourceLocation, Recipe<?>> byType(RecipeType<?> type) {
+        return recipes.getOrDefault(type, Map.of());
+    }
 }

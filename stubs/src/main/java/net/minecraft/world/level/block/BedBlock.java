@@ -1,5 +1,10 @@
-// Stand-in: net.minecraft.world.level.block.BedBlock (to be filled).
+// Stand-in for Minecraft's BedBlock: a bed; the mod only checks the class.
 package net.minecraft.world.level.block;
 
-public class BedBlock {
+import net.minecraft.world.level.block.state.BlockBehaviour;
+
+public class BedBlock extends Block {
+    public BedBlock(BlockBehaviour.Properties properties) {
+        super(properties);
+    }
 }

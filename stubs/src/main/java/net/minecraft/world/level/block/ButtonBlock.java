@@ -1,5 +1,19 @@
-// Stand-in: net.minecraft.world.level.block.ButtonBlock (to be filled).
+// Stand-in for Minecraft's ButtonBlock: a button of a block set (not pressable here).
 package net.minecraft.world.level.block;
 
-public class ButtonBlock {
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.properties.BlockSetType;
+
+public class ButtonBlock extends Block {
+    private final BlockSetType type;
+    private final int ticksToStayPressed;
+    private final boolean arrowsCanPress;
+
+    public ButtonBlock(BlockBehaviour.Properties properties, BlockSetType type, int ticksToStayPressed,
+                       boolean arrowsCanPress) {
+        super(properties);
+        this.type = type;
+        this.ticksToStayPressed = ticksToStayPressed;
+        this.arrowsCanPress = arrowsCanPress;
+    }
 }

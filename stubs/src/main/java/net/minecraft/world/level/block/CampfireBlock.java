@@ -1,5 +1,10 @@
-// Stand-in: net.minecraft.world.level.block.CampfireBlock (to be filled).
+// Stand-in for Minecraft's CampfireBlock: a campfire; the mod only checks the class.
 package net.minecraft.world.level.block;
 
-public class CampfireBlock {
+import net.minecraft.world.level.block.state.BlockBehaviour;
+
+public class CampfireBlock extends Block {
+    public CampfireBlock(BlockBehaviour.Properties properties) {
+        super(properties);
+    }
 }

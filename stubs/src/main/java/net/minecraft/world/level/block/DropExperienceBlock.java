@@ -1,5 +1,14 @@
-// Stand-in: net.minecraft.world.level.block.DropExperienceBlock (to be filled).
+// Stand-in for Minecraft's DropExperienceBlock: an ore that drops experience from a range when mined.
 package net.minecraft.world.level.block;
 
-public class DropExperienceBlock {
+import net.minecraft.util.valueproviders.IntProvider;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+
+public class DropExperienceBlock extends Block {
+    private final IntProvider xpRange;
+
+    public DropExperienceBlock(BlockBehaviour.Properties properties, IntProvider xpRange) {
+        super(properties);
+        this.xpRange = xpRange;
+    }
 }

@@ -1,5 +1,10 @@
-// Stand-in: net.minecraft.world.level.block.FenceBlock (to be filled).
+// Stand-in for Minecraft's FenceBlock: a fence post (no connection states).
 package net.minecraft.world.level.block;
 
-public class FenceBlock {
+import net.minecraft.world.level.block.state.BlockBehaviour;
+
+public class FenceBlock extends Block {
+    public FenceBlock(BlockBehaviour.Properties properties) {
+        super(properties);
+    }
 }

@@ -1,5 +1,14 @@
-// Stand-in: net.minecraft.world.level.block.FenceGateBlock (to be filled).
+// Stand-in for Minecraft's FenceGateBlock: a fence gate of a wood type (no open/close states).
 package net.minecraft.world.level.block;
 
-public class FenceGateBlock {
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.properties.WoodType;
+
+public class FenceGateBlock extends Block {
+    private final WoodType type;
+
+    public FenceGateBlock(BlockBehaviour.Properties properties, WoodType type) {
+        super(properties);
+        this.type = type;
+    }
 }

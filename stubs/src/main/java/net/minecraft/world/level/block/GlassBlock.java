@@ -1,5 +1,10 @@
-// Stand-in: net.minecraft.world.level.block.GlassBlock (to be filled).
+// Stand-in for Minecraft's GlassBlock: a see-through block.
 package net.minecraft.world.level.block;
 
-public class GlassBlock {
+import net.minecraft.world.level.block.state.BlockBehaviour;
+
+public class GlassBlock extends Block {
+    public GlassBlock(BlockBehaviour.Properties properties) {
+        super(properties);
+    }
 }

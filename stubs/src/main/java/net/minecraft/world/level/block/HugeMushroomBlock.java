@@ -1,5 +1,10 @@
-// Stand-in: net.minecraft.world.level.block.HugeMushroomBlock (to be filled).
+// Stand-in for Minecraft's HugeMushroomBlock: cap and stem blocks of a huge mushroom.
 package net.minecraft.world.level.block;
 
-public class HugeMushroomBlock {
+import net.minecraft.world.level.block.state.BlockBehaviour;
+
+public class HugeMushroomBlock extends Block {
+    public HugeMushroomBlock(BlockBehaviour.Properties properties) {
+        super(properties);
+    }
 }

@@ -1,5 +1,10 @@
-// Stand-in: net.minecraft.world.level.block.LeavesBlock (to be filled).
+// Stand-in for Minecraft's LeavesBlock: leaves (no decay is simulated).
 package net.minecraft.world.level.block;
 
-public class LeavesBlock {
+import net.minecraft.world.level.block.state.BlockBehaviour;
+
+public class LeavesBlock extends Block {
+    public LeavesBlock(BlockBehaviour.Properties properties) {
+        super(properties);
+    }
 }

@@ -1,5 +1,10 @@
-// Stand-in: net.minecraft.world.level.block.MudBlock (to be filled).
+// Stand-in for Minecraft's MudBlock: mud, a plain block.
 package net.minecraft.world.level.block;
 
-public class MudBlock {
+import net.minecraft.world.level.block.state.BlockBehaviour;
+
+public class MudBlock extends Block {
+    public MudBlock(BlockBehaviour.Properties properties) {
+        super(properties);
+    }
 }

@@ -1,5 +1,22 @@
-// Stand-in: net.minecraft.world.level.block.PressurePlateBlock (to be filled).
+// Stand-in for Minecraft's PressurePlateBlock: a pressure plate of a block set (not pressable here).
 package net.minecraft.world.level.block;
 
-public class PressurePlateBlock {
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.properties.BlockSetType;
+
+public class PressurePlateBlock extends Block {
+    /** Which entities press the plate. */
+    public enum Sensitivity {
+        EVERYTHING,
+        MOBS
+    }
+
+    private final Sensitivity sensitivity;
+    private final BlockSetType type;
+
+    public PressurePlateBlock(Sensitivity sensitivity, BlockBehaviour.Properties properties, BlockSetType type) {
+        super(properties);
+        this.sensitivity = sensitivity;
+        this.type = type;
+    }
 }

@@ -1,5 +1,8 @@
-// Stand-in: net.minecraft.world.level.block.RenderShape (to be filled).
+// Stand-in for Minecraft's RenderShape: how a block is drawn (nothing is drawn here).
 package net.minecraft.world.level.block;
 
-public class RenderShape {
+public enum RenderShape {
+    INVISIBLE,
+    ENTITYBLOCK_ANIMATED,
+    MODEL
 }

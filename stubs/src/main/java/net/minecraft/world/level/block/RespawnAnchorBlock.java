@@ -1,5 +1,10 @@
-// Stand-in: net.minecraft.world.level.block.RespawnAnchorBlock (to be filled).
+// Stand-in for Minecraft's RespawnAnchorBlock: a respawn anchor; the mod only checks the class.
 package net.minecraft.world.level.block;
 
-public class RespawnAnchorBlock {
+import net.minecraft.world.level.block.state.BlockBehaviour;
+
+public class RespawnAnchorBlock extends Block {
+    public RespawnAnchorBlock(BlockBehaviour.Properties properties) {
+        super(properties);
+    }
 }

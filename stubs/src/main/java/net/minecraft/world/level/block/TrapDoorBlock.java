@@ -1,5 +1,14 @@
-// Stand-in: net.minecraft.world.level.block.TrapDoorBlock (to be filled).
+// Stand-in for Minecraft's TrapDoorBlock: a trapdoor of a block set (no open/close states).
 package net.minecraft.world.level.block;
 
-public class TrapDoorBlock {
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.properties.BlockSetType;
+
+public class TrapDoorBlock extends Block {
+    private final BlockSetType type;
+
+    public TrapDoorBlock(BlockBehaviour.Properties properties, BlockSetType type) {
+        super(properties);
+        this.type = type;
+    }
 }

@@ -1,5 +1,10 @@
-// Stand-in: net.minecraft.world.level.block.WallBlock (to be filled).
+// Stand-in for Minecraft's WallBlock: a wall (no connection states).
 package net.minecraft.world.level.block;
 
-public class WallBlock {
+import net.minecraft.world.level.block.state.BlockBehaviour;
+
+public class WallBlock extends Block {
+    public WallBlock(BlockBehaviour.Properties properties) {
+        super(properties);
+    }
 }

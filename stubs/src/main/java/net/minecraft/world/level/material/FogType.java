@@ -1,5 +1,9 @@
-// Stand-in: net.minecraft.world.level.material.FogType (to be filled).
+// Stand-in for Minecraft's FogType: what the camera is inside of.
 package net.minecraft.world.level.material;
 
-public class FogType {
+public enum FogType {
+    LAVA,
+    WATER,
+    POWDER_SNOW,
+    NONE
 }

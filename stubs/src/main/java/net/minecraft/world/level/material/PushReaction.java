@@ -1,5 +1,10 @@
-// Stand-in: net.minecraft.world.level.material.PushReaction (to be filled).
+// Stand-in for Minecraft's PushReaction: how a block reacts to pistons.
 package net.minecraft.world.level.material;
 
-public class PushReaction {
+public enum PushReaction {
+    NORMAL,
+    DESTROY,
+    BLOCK,
+    IGNORE,
+    PUSH_ONLY
 }

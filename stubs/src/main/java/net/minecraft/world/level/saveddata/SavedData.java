@@ -1,5 +1,26 @@
-// Stand-in: net.minecraft.world.level.saveddata.SavedData (to be filled).
+// Stand-in for Minecraft's SavedData: world data saved to NBT, with a dirty flag.
 package net.minecraft.world.level.saveddata;
 
-public class SavedData {
+import net.minecraft.nbt.CompoundTag;
+
+public abstract class SavedData {
+    private boolean dirty;
+
+    /** save: writes this data into the tag and returns it */
+    public abstract CompoundTag m_7176_(CompoundTag tag);
+
+    /** setDirty */
+    public void m_77762_() {
+        m_77760_(true);
+    }
+
+    /** setDirty */
+    public void m_77760_(boolean dirty) {
+        this.dirty = dirty;
+    }
+
+    /** isDirty */
+    public boolean m_77764_() {
+        return dirty;
+    }
 }

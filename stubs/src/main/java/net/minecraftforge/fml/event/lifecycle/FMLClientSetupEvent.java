@@ -1,5 +1,5 @@
-// Stand-in: net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent (to be filled).
+// Stand-in for Forge's FMLClientSetupEvent: the client setup stage, after common setup.
 package net.minecraftforge.fml.event.lifecycle;
 
-public class FMLClientSetupEvent {
+public class FMLClientSetupEvent extends ParallelDispatchEvent {
 }

@@ -1,5 +1,5 @@
-// Stand-in: net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent (to be filled).
+// Stand-in for Forge's FMLCommonSetupEvent: the common setup stage, after registration.
 package net.minecraftforge.fml.event.lifecycle;
 
-public class FMLCommonSetupEvent {
+public class FMLCommonSetupEvent extends ParallelDispatchEvent {
 }

@@ -1,5 +1,16 @@
-// Stand-in: software.bernie.geckolib.core.animatable.GeoAnimatable (to be filled).
+// Stand-in for GeckoLib's GeoAnimatable: an object with animation controllers and an instance cache.
 package software.bernie.geckolib.core.animatable;
 
-public class GeoAnimatable {
+import software.bernie.geckolib.core.animatable.instance.AnimatableInstanceCache;
+import software.bernie.geckolib.core.animation.AnimatableManager;
+
+public interface GeoAnimatable {
+    /** Adds this object's animation controllers. */
+    void registerControllers(AnimatableManager.ControllerRegistrar controllers);
+
+    /** The cache holding this object's animation managers. */
+    AnimatableInstanceCache getAnimatableInstanceCache();
+
+    /** The animation clock of the object, in ticks. */
+    double getTick(Object object);
 }

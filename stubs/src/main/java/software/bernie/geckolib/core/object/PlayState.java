@@ -1,5 +1,7 @@
-// Stand-in: software.bernie.geckolib.core.object.PlayState (to be filled).
+// Stand-in for GeckoLib's PlayState.
 package software.bernie.geckolib.core.object;
 
-public class PlayState {
+public enum PlayState {
+    CONTINUE,
+    STOP
 }

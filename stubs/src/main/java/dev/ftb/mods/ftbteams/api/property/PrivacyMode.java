@@ -1,5 +1,11 @@
-// Stand-in: dev.ftb.mods.ftbteams.api.property.PrivacyMode (to be filled).
+// Stand-in for FTB Teams' PrivacyMode: who a team setting applies to.
 package dev.ftb.mods.ftbteams.api.property;
 
-public class PrivacyMode {
+public enum PrivacyMode {
+    /** Team members and their allies. */
+    ALLIES,
+    /** Team members only. */
+    PRIVATE,
+    /** Everyone. */
+    PUBLIC
 }

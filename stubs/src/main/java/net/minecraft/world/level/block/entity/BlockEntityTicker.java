@@ -1,5 +1,12 @@
-// Stand-in: net.minecraft.world.level.block.entity.BlockEntityTicker (to be filled).
+// Stand-in for Minecraft's BlockEntityTicker: the per-tick callback a block hands the level for its block entity.
 package net.minecraft.world.level.block.entity;
 
-public class BlockEntityTicker {
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+
+@FunctionalInterface
+public interface BlockEntityTicker<T extends BlockEntity> {
+    /** tick */
+    void m_155252_(Level level, BlockPos pos, BlockState state, T blockEntity);
 }

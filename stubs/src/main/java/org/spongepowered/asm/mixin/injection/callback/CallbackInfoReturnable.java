@@ -1,5 +1,50 @@
-// Stand-in: org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable (to be filled).
+// Stand-in for Mixin's CallbackInfoReturnable: keeps the return value an injected callback sets and whether it cancelled.
 package org.spongepowered.asm.mixin.injection.callback;
 
-public class CallbackInfoReturnable {
+public class CallbackInfoReturnable<R> {
+
+    private final String name;
+    private final boolean cancellable;
+    private boolean cancelled;
+    private R returnValue;
+
+    public CallbackInfoReturnable(String name, boolean cancellable) {
+        this(name, cancellable, null);
+    }
+
+    public CallbackInfoReturnable(String name, boolean cancellable, R returnValue) {
+        this.name = name;
+        this.cancellable = cancellable;
+        this.returnValue = returnValue;
+    }
+
+    public String getId() {
+        return name;
+    }
+
+    public boolean isCancellable() {
+        return cancellable;
+    }
+
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
+    /** Stops the target method; only allowed when the injection is cancellable. */
+    public void cancel() {
+        if (!cancellable) {
+            throw new IllegalStateException("Callback " + name + " is not cancellable");
+        }
+        cancelled = true;
+    }
+
+    /** Sets the value the target method returns and cancels it. */
+    public void setReturnValue(R value) {
+        cancel();
+        returnValue = value;
+    }
+
+    public R getReturnValue() {
+        return returnValue;
+    }
 }

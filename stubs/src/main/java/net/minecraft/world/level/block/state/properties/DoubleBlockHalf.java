@@ -1,5 +1,7 @@
-// Stand-in: net.minecraft.world.level.block.state.properties.DoubleBlockHalf (to be filled).
+// Stand-in for Minecraft's DoubleBlockHalf: the upper or lower block of a two-block-tall block.
 package net.minecraft.world.level.block.state.properties;
 
-public class DoubleBlockHalf {
+public enum DoubleBlockHalf {
+    UPPER,
+    LOWER
 }

@@ -1,5 +1,7 @@
-// Stand-in: net.minecraft.world.level.block.state.properties.Half (to be filled).
+// Stand-in for Minecraft's Half: top or bottom half of a block (stairs, trapdoors).
 package net.minecraft.world.level.block.state.properties;
 
-public class Half {
+public enum Half {
+    TOP,
+    BOTTOM
 }

@@ -1,5 +1,8 @@
-// Stand-in: net.minecraft.world.level.block.state.properties.SlabType (to be filled).
+// Stand-in for Minecraft's SlabType: which part of a block a slab fills.
 package net.minecraft.world.level.block.state.properties;
 
-public class SlabType {
+public enum SlabType {
+    TOP,
+    BOTTOM,
+    DOUBLE
 }

@@ -1,5 +1,11 @@
-// Stand-in: net.minecraft.world.level.levelgen.feature.configurations.NoneFeatureConfiguration (to be filled).
+// Stand-in for Minecraft's NoneFeatureConfiguration: the empty configuration of features that need none.
 package net.minecraft.world.level.levelgen.feature.configurations;
 
-public class NoneFeatureConfiguration {
+import com.mojang.serialization.Codec;
+
+public class NoneFeatureConfiguration implements FeatureConfiguration {
+    /** INSTANCE */
+    public static final NoneFeatureConfiguration f_67816_ = new NoneFeatureConfiguration();
+    /** CODEC */
+    public static final Codec<NoneFeatureConfiguration> f_67815_ = Codec.unit(f_67816_);
 }

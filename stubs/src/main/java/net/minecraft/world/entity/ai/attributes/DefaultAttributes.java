@@ -1,0 +1,67 @@
+// Stand-in for Minecraft's DefaultAttributes: the attribute supplier of each living entity type.
+// Vanilla types get theirs here; mod types get theirs from Forge's EntityAttributeCreationEvent,
+// which the start fires with the map from forgeSuppliers().
+package net.minecraft.world.entity.ai.attributes;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.animal.Pig;
+import net.minecraft.world.entity.monster.Monster;
+import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.entity.player.Player;
+
+public class DefaultAttributes {
+    private static final Map<EntityType<? extends LivingEntity>, AttributeSupplier> FORGE = new HashMap<>();
+    private static Map<EntityType<?>, AttributeSupplier> vanilla;
+    private static AttributeSupplier player;
+
+    private static synchronized Map<EntityType<?>, AttributeSupplier> vanilla() {
+        if (vanilla == null) {
+            Map<EntityType<?>, AttributeSupplier> map = new HashMap<>();
+            map.put(EntityType.f_20501_, Zombie.m_34328_().m_22265_());
+            map.put(EntityType.f_20510_, Pig.m_29503_().m_22265_());
+            for (EntityType<?> type : EntityType.plainMonsterTypes()) {
+                map.put(type, Monster.m_33035_().m_22268_(Attributes.f_22281_, 4.0).m_22265_());
+            }
+            vanilla = map;
+        }
+        return vanilla;
+    }
+
+    /** The player's attributes are built on first use, once Forge's reach attributes exist. */
+    private static synchronized AttributeSupplier player() {
+        if (player == null) player = Player.m_36340_().m_22265_();
+        return player;
+    }
+
+    /** getSupplier: the supplier given for the type, or the plain mob one when none was. */
+    public static AttributeSupplier m_22297_(EntityType<? extends LivingEntity> type) {
+        if (type == EntityType.f_20532_) return player();
+        AttributeSupplier supplier;
+        synchronized (FORGE) {
+            supplier = FORGE.get(type);
+        }
+        if (supplier == null) supplier = vanilla().get(type);
+        return supplier != null ? supplier : Mob.m_21552_().m_22265_();
+    }
+
+    /** hasSupplier */
+    public static boolean m_22301_(EntityType<?> type) {
+        synchronized (FORGE) {
+            if (FORGE.containsKey(type)) return true;
+        }
+        return type == EntityType.f_20532_ || vanilla().containsKey(type);
+    }
+
+    /**
+     * The map Forge's EntityAttributeCreationEvent fills: the start creates the event with this
+     * map, so every supplier the mod puts there is the one its entities are built with.
+     */
+    public static Map<EntityType<? extends LivingEntity>, AttributeSupplier> forgeSuppliers() {
+        return FORGE;
+    }
+}

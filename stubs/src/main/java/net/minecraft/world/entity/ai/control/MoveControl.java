@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's MoveControl: where the mob wants to move; nothing steers it here.
+package net.minecraft.world.entity.ai.control;
+
+import net.minecraft.world.entity.Mob;
+
+public class MoveControl {
+    protected final Mob mob;
+
+    public MoveControl(Mob mob) {
+        this.mob = mob;
+    }
+}

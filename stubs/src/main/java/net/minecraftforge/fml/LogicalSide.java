@@ -1,0 +1,15 @@
+// Stand-in for Forge's LogicalSide: which logical side (client or server) runs a piece of code.
+package net.minecraftforge.fml;
+
+public enum LogicalSide {
+    CLIENT,
+    SERVER;
+
+    public boolean isClient() {
+        return this == CLIENT;
+    }
+
+    public boolean isServer() {
+        return this == SERVER;
+    }
+}

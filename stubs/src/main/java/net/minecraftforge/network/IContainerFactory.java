@@ -1,0 +1,19 @@
+// Stand-in for Forge's IContainerFactory: builds a client menu from the extra data the server wrote when opening it.
+package net.minecraftforge.network;
+
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.MenuType;
+
+@FunctionalInterface
+public interface IContainerFactory<T extends AbstractContainerMenu> extends MenuType.MenuSupplier<T> {
+
+    T create(int windowId, Inventory inv, FriendlyByteBuf data);
+
+    /** Without extra data. */
+    @Override
+    default T m_39994_(int windowId, Inventory inv) {
+        return create(windowId, inv, null);
+    }
+}
