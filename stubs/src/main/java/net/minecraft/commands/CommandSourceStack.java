@@ -111,7 +111,7 @@ public class CommandSourceStack implements SharedSuggestionProvider {
         Component note = Component.m_237113_("[" + textName + ": " + message.getString() + "]")
                 .m_130940_(ChatFormatting.GRAY).m_130940_(ChatFormatting.ITALIC);
         for (ServerPlayer player : server.m_6846_().m_11314_()) {
-            if (player != source && server.m_6846_().m_11303_(player.m_36316_())) {
+            if (player != source && player != entity && server.m_6846_().m_11303_(player.m_36316_())) {
                 player.m_213846_(note);
             }
         }

@@ -58,9 +58,8 @@ public class Commands {
             return dispatcher.execute(parse);
         } catch (CommandSyntaxException e) {
             source.m_81352_(Component.m_237113_(e.getRawMessage().getString()));
-            String context = e.getContext();
-            if (context != null) {
-                source.m_81352_(Component.m_237113_(context).m_130940_(ChatFormatting.GRAY));
+            if (e.getInput() != null && e.getCursor() >= 0) {
+                source.m_81352_(errorContext(e.getInput(), e.getCursor()));
             }
             return 0;
         } catch (RuntimeException e) {
@@ -69,5 +68,15 @@ public class Commands {
                     + e));
             return 0;
         }
+    }
+
+    /** Up to ten characters before the error, the rest of the line in red, then "<--[HERE]". */
+    private static Component errorContext(String input, int cursor) {
+        int at = Math.min(input.length(), cursor);
+        String before = (at > 10 ? "..." : "") + input.substring(Math.max(0, at - 10), at);
+        return Component.m_237119_()
+                .m_7220_(Component.m_237113_(before).m_130940_(ChatFormatting.GRAY))
+                .m_7220_(Component.m_237113_(input.substring(at)).m_130940_(ChatFormatting.RED))
+                .m_7220_(Component.m_237113_("<--[HERE]").m_130940_(ChatFormatting.RED));
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LocalPlayer: the client's own player, made from the logged-in server player; what the server would sync to it (inventory, equipment, game mode) is read from that server player, and closing a container closes it there.
+// Stand-in for Minecraft's LocalPlayer: the client's own player, made from the logged-in server player; what the server would sync to it (inventory, equipment, spectator/creative) is read from that server player, and closing a container closes both menus.
 package net.minecraft.client.player;
 
 import net.minecraft.client.Minecraft;
@@ -24,28 +24,32 @@ public class LocalPlayer extends Player {
 
     @Override
     public Inventory m_150109_() {
-        return serverPlayer.m_150109_();
+        return serverPlayer == null ? super.m_150109_() : serverPlayer.m_150109_();
     }
 
     @Override
     public ItemStack m_6844_(EquipmentSlot slot) {
-        return serverPlayer.m_6844_(slot);
+        return serverPlayer == null ? super.m_6844_(slot) : serverPlayer.m_6844_(slot);
     }
 
     @Override
     public boolean m_5833_() {
-        return serverPlayer.m_5833_();
+        return serverPlayer != null && serverPlayer.m_5833_();
     }
 
     @Override
     public boolean m_7500_() {
-        return serverPlayer.m_7500_();
+        return serverPlayer == null ? super.m_7500_() : serverPlayer.m_7500_();
     }
 
-    /** closeContainer: the server player closes its menu, and the open screen goes away. */
+    /**
+     * closeContainer: the server player closes its menu (what the close packet does there), then the
+     * client menu is closed and the open screen goes away.
+     */
     @Override
     public void m_6915_() {
         serverPlayer.m_6915_();
+        super.m_6915_();
         Minecraft.m_91087_().m_91152_(null);
     }
 }

@@ -13,8 +13,8 @@ public class ItemBlockRenderTypes {
         FLUIDS.put(fluid, type);
     }
 
-    /** getRenderLayer: the fluid's layer, solid when none was set. */
-    public static RenderType m_109287_(Fluid fluid) {
+    /** The fluid's render layer, solid when none was set. */
+    public static RenderType renderLayer(Fluid fluid) {
         RenderType type = FLUIDS.get(fluid);
         return type != null ? type : RenderType.m_110451_();
     }

@@ -26,10 +26,5 @@ public interface MultiBufferSource {
         public void m_109912_(RenderType type) {
             buffers.remove(type);
         }
-
-        /** endBatch */
-        public void m_109911_() {
-            buffers.clear();
-        }
     }
 }

@@ -10,6 +10,7 @@ import java.util.UUID;
 
 import com.mojang.authlib.GameProfile;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -29,18 +30,14 @@ public class PlayerList {
     }
 
     /**
-     * Logs a player in: adds it to the list and to its level (if not there yet), then fires
-     * PlayerLoggedInEvent.
+     * Logs a player in: adds it to the list and to its level, then fires PlayerLoggedInEvent.
      */
     public void placeNewPlayer(ServerPlayer player) {
         if (players.contains(player)) {
             return;
         }
         players.add(player);
-        ServerLevel level = (ServerLevel) player.m_9236_();
-        if (!level.m_6907_().contains(player)) {
-            level.m_7967_(player);
-        }
+        player.m_284548_().m_8834_(player);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
     }
 
@@ -50,8 +47,27 @@ public class PlayerList {
             return;
         }
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
-        player.m_142687_(Entity.RemovalReason.UNLOADED_WITH_PLAYER);
+        player.m_284548_().m_143261_(player, Entity.RemovalReason.UNLOADED_WITH_PLAYER);
         players.remove(player);
+    }
+
+    /**
+     * Brings a player back after death at the overworld's spawn point with full health, then fires
+     * PlayerRespawnEvent. (The game makes a new player object; the same one is reused here.)
+     */
+    public ServerPlayer respawn(ServerPlayer player, boolean endConquered) {
+        ServerLevel from = player.m_284548_();
+        ServerLevel to = server.m_129783_() != null ? server.m_129783_() : from;
+        from.m_143261_(player, Entity.RemovalReason.DISCARDED);
+        player.m_146912_();
+        player.f_20919_ = 0;
+        player.m_21153_(player.m_21233_());
+        BlockPos spawn = to.m_220360_();
+        player.m_284535_(to);
+        player.m_7678_(spawn.m_123341_() + 0.5, spawn.m_123342_(), spawn.m_123343_() + 0.5, 0.0F, 0.0F);
+        to.m_8845_(player);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player, endConquered));
+        return player;
     }
 
     /** Gives the player operator rights (permission level 4). */

@@ -468,7 +468,7 @@ public abstract class Level implements LevelAccessor {
     public boolean m_7967_(Entity entity) {
         if (entity.m_213877_()) return false;
         Entity present = storage.entities.get(entity.m_20148_());
-        if (present != null && present != entity && present(present)) return false;
+        if (present != null && present(present)) return false;
         if (entity.m_9236_() != storage.owner) entity.m_284535_(storage.owner);
         storage.entities.put(entity.m_20148_(), entity);
         return true;

@@ -135,11 +135,6 @@ public class SimpleChannel {
             return this;
         }
 
-        public MessageBuilder<M> consumerNetworkThread(BiConsumer<M, Supplier<NetworkEvent.Context>> handler) {
-            this.consumer = handler;
-            return this;
-        }
-
         public void add() {
             if (encoder == null || decoder == null || consumer == null) {
                 throw new IllegalStateException("Message " + type.getName() + " needs an encoder, a decoder and a consumer");

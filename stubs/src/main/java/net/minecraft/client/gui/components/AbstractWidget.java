@@ -16,8 +16,8 @@ public abstract class AbstractWidget {
     public boolean f_93624_ = true;
     /** isHovered */
     protected boolean f_93622_;
-    private int x;
-    private int y;
+    private final int x;
+    private final int y;
     private Component message;
 
     public AbstractWidget(int x, int y, int width, int height, Component message) {
@@ -94,16 +94,6 @@ public abstract class AbstractWidget {
     /** getY */
     public int m_252907_() {
         return y;
-    }
-
-    /** setX */
-    public void m_252865_(int x) {
-        this.x = x;
-    }
-
-    /** setY */
-    public void m_253211_(int y) {
-        this.y = y;
     }
 
     /** getWidth */

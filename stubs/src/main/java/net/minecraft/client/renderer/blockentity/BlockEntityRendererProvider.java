@@ -23,10 +23,5 @@ public interface BlockEntityRendererProvider<T extends BlockEntity> {
         public ItemRenderer m_234447_() {
             return itemRenderer;
         }
-
-        /** getFont */
-        public Font m_173586_() {
-            return font;
-        }
     }
 }

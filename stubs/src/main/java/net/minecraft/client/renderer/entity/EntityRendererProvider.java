@@ -17,15 +17,5 @@ public interface EntityRendererProvider<T extends Entity> {
             this.itemRenderer = itemRenderer;
             this.font = font;
         }
-
-        /** getItemRenderer */
-        public ItemRenderer m_174025_() {
-            return itemRenderer;
-        }
-
-        /** getFont */
-        public Font m_174028_() {
-            return font;
-        }
     }
 }

@@ -178,9 +178,9 @@ public abstract class BlockBehaviour {
         boolean forceSolidOn;
         PushReaction pushReaction = PushReaction.NORMAL;
         StateArgumentPredicate<EntityType<?>> isValidSpawn = (state, level, pos, type) -> true;
-        StatePredicate isRedstoneConductor = (state, level, pos) -> true;
-        StatePredicate isSuffocating = (state, level, pos) -> true;
-        StatePredicate isViewBlocking = (state, level, pos) -> true;
+        StatePredicate isRedstoneConductor = BlockState::fullCube;
+        StatePredicate isSuffocating = BlockState::fullCube;
+        StatePredicate isViewBlocking = BlockState::fullCube;
         StatePredicate hasPostProcess = (state, level, pos) -> false;
 
         private Properties() {

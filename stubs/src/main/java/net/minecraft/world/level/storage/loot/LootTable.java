@@ -150,8 +150,9 @@ public class LootTable {
         List<ItemStack> got = new ArrayList<>();
         switch (type(entry)) {
             case "item" -> {
+                Item air = Items.f_41852_; // makes sure the vanilla items are registered before the lookup
                 Item item = BuiltInRegistries.f_257033_.m_7745_(new ResourceLocation(entry.get("name").getAsString()));
-                if (item != null && item != Items.f_41852_) got.add(new ItemStack(item));
+                if (item != null && item != air) got.add(new ItemStack(item));
             }
             case "tag" -> {
                 TagKey<Item> tag = TagKey.m_203882_(Registries.f_256913_, new ResourceLocation(entry.get("name").getAsString()));
