@@ -68,7 +68,7 @@ public class ListTag extends CollectionTag<Tag> {
     public Tag set(int index, Tag tag) {
         Tag old = list.get(index);
         if (!m_7614_(index, tag)) {
-            throw new UnsupportedOperationException("Trying to add tag of type " + tag.m_7060_() + " to list of " + type);
+            throw new UnsupportedOperationException("ListTag of type " + type + " cannot hold a tag of type " + tag.m_7060_());
         }
         return old;
     }
@@ -76,7 +76,7 @@ public class ListTag extends CollectionTag<Tag> {
     @Override
     public void add(int index, Tag tag) {
         if (!m_7615_(index, tag)) {
-            throw new UnsupportedOperationException("Trying to add tag of type " + tag.m_7060_() + " to list of " + type);
+            throw new UnsupportedOperationException("ListTag of type " + type + " cannot hold a tag of type " + tag.m_7060_());
         }
     }
 

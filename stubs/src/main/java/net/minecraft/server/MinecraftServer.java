@@ -1,26 +1,41 @@
 // Stand-in for Minecraft's MinecraftServer: levels by dimension, players, scoreboard, data, commands, the tick loop and the console.
 package net.minecraft.server;
 
+import java.io.IOException;
+import java.io.Reader;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import net.minecraft.commands.CommandSource;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
+import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.packs.resources.MultiPackResourceManager;
 import net.minecraft.server.packs.resources.PreparableReloadListener;
+import net.minecraft.server.packs.resources.Resource;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.server.players.PlayerList;
+import net.minecraft.tags.TagLoader;
+import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.levelgen.feature.ConfiguredFeature;
 import net.minecraft.world.level.storage.loot.LootDataManager;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
@@ -41,6 +56,7 @@ public class MinecraftServer implements CommandSource {
     private final RecipeManager recipeManager = new RecipeManager();
     private final LootDataManager lootData = new LootDataManager();
     private final List<Component> consoleMessages = new ArrayList<>();
+    private final RegistryAccess.ImmutableRegistryAccess registryAccess = new RegistryAccess.ImmutableRegistryAccess();
     private Commands commands;
     private int tickCount;
 
@@ -55,12 +71,47 @@ public class MinecraftServer implements CommandSource {
     }
 
     /**
-     * Loads the server data from the class path: the recipe manager and the listeners mods add in
-     * AddReloadListenerEvent read their data/ folders, loot tables are read afresh, then the commands
-     * are built (RegisterCommandsEvent).
+     * Fills the data registries (damage types, biomes, configured features) from
+     * {@code data/<ns>/<registry path>/*.json} on the class path; the start calls it once, before the
+     * levels are made.
+     */
+    public void loadDataRegistries() {
+        ResourceManager resources = new MultiPackResourceManager(MinecraftServer.class.getClassLoader());
+        loadDataRegistry(resources, Registries.f_268580_, DamageType::fromJson);
+        loadDataRegistry(resources, Registries.f_256952_, Biome::fromJson);
+        loadDataRegistry(resources, Registries.f_256911_, ConfiguredFeature::fromJson);
+    }
+
+    private <T> void loadDataRegistry(ResourceManager resources, ResourceKey<? extends Registry<T>> key,
+            Function<JsonObject, ? extends T> fromJson) {
+        Registry<T> registry = registryAccess.m_175515_(key);
+        String dir = key.m_135782_().m_135815_();
+        for (Map.Entry<ResourceLocation, Resource> file
+                : resources.listResources(dir, id -> id.m_135815_().endsWith(".json")).entrySet()) {
+            String path = file.getKey().m_135815_();
+            ResourceLocation id = new ResourceLocation(file.getKey().m_135827_(),
+                    path.substring(dir.length() + 1, path.length() - ".json".length()));
+            try (Reader in = file.getValue().openAsReader()) {
+                T value = fromJson.apply(JsonParser.parseReader(in).getAsJsonObject());
+                if (value != null) {
+                    Registry.m_194579_(registry, ResourceKey.m_135785_(key, id), value);
+                } else {
+                    LOGGER.warn("Cannot read {} {}", dir, id);
+                }
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+    }
+
+    /**
+     * Loads the server data from the class path: the data tags of every registry are merged, the
+     * recipe manager and the listeners mods add in AddReloadListenerEvent read their data/ folders,
+     * loot tables are read afresh, then the commands are built (RegisterCommandsEvent).
      */
     public void reloadResources() {
         ResourceManager resources = new MultiPackResourceManager(MinecraftServer.class.getClassLoader());
+        TagLoader.loadAll(registryAccess);
         List<PreparableReloadListener> listeners = new ArrayList<>();
         listeners.add(recipeManager);
         lootData.clear();
@@ -125,9 +176,9 @@ public class MinecraftServer implements CommandSource {
         return lootData;
     }
 
-    /** registryAccess */
+    /** registryAccess: the built-in registries and this server's data registries. */
     public RegistryAccess m_206579_() {
-        return RegistryAccess.f_243945_;
+        return registryAccess;
     }
 
     /** getCommands */

@@ -1,4 +1,4 @@
-// Stand-in for Forge's NetworkHooks: opens a menu on a server player and, for the player playing here, the client menu and its screen.
+// Stand-in for Forge's NetworkHooks: opens a menu on a server player and, for the player playing here, the client menu (kept in sync with the server menu) and its screen.
 package net.minecraftforge.network;
 
 import java.util.Optional;
@@ -14,7 +14,9 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ContainerSynchronizer;
 import net.minecraft.world.inventory.MenuType;
+import net.minecraft.world.item.ItemStack;
 
 public final class NetworkHooks {
 
@@ -46,7 +48,7 @@ public final class NetworkHooks {
         extraDataWriter.accept(extraData);
         player.f_36096_ = menu;
         if (LocalClient.isLocal(player)) {
-            openOnClient(menu.m_6772_(), containerId, containerSupplier.m_5446_(), extraData);
+            openOnClient(menu, containerId, containerSupplier.m_5446_(), extraData);
         }
     }
 
@@ -55,8 +57,14 @@ public final class NetworkHooks {
         return containerCounter;
     }
 
-    private static <T extends AbstractContainerMenu> void openOnClient(MenuType<T> type, int containerId,
-            Component title, FriendlyByteBuf extraData) {
+    /**
+     * Builds the client menu and its screen; from then on the server menu's slot and data changes
+     * (sent by broadcastChanges each tick) reach the client menu, as the game's sync packets do.
+     */
+    @SuppressWarnings("unchecked")
+    private static <T extends AbstractContainerMenu> void openOnClient(AbstractContainerMenu serverMenu,
+            int containerId, Component title, FriendlyByteBuf extraData) {
+        MenuType<T> type = (MenuType<T>) serverMenu.m_6772_();
         Minecraft minecraft = Minecraft.m_91087_();
         LocalPlayer player = minecraft.f_91074_;
         Optional<MenuScreens.ScreenConstructor<T, ?>> factory =
@@ -66,6 +74,17 @@ public final class NetworkHooks {
         }
         T clientMenu = type.create(containerId, player.m_150109_(), extraData);
         player.f_36096_ = clientMenu;
+        serverMenu.m_150416_(new ContainerSynchronizer() {
+            @Override
+            public void m_142074_(AbstractContainerMenu menu, int slot, ItemStack stack) {
+                clientMenu.m_182406_(slot, 0, stack);
+            }
+
+            @Override
+            public void m_142145_(AbstractContainerMenu menu, int id, int value) {
+                clientMenu.m_7511_(id, value);
+            }
+        });
         minecraft.m_91152_(factory.get().m_96214_(clientMenu, player.m_150109_(), title));
     }
 }

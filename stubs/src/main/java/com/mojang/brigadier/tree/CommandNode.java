@@ -48,7 +48,7 @@ public abstract class CommandNode<S> implements Comparable<CommandNode<S>> {
     /** Adds a child; a child of the same name is merged (its command replaced, its children added). */
     public void addChild(CommandNode<S> node) {
         if (node instanceof RootCommandNode) {
-            throw new UnsupportedOperationException("Cannot add a RootCommandNode as a child to any other CommandNode");
+            throw new UnsupportedOperationException("A root node cannot be a child");
         }
         CommandNode<S> child = children.get(node.getName());
         if (child != null) {

@@ -24,6 +24,13 @@ public class ServerPlayer extends Player {
         this.f_8924_ = server;
     }
 
+    /** tick: the player's tick, then the open menu sends what changed to the client's menu. */
+    @Override
+    public void m_8119_() {
+        super.m_8119_();
+        f_36096_.m_38946_();
+    }
+
     /** serverLevel */
     public ServerLevel m_284548_() {
         return (ServerLevel) m_9236_();
