@@ -84,6 +84,7 @@ public class Minecraft {
 
     /** tick: the client tick (Forge's ClientTickEvent START and END around the open screen's tick). */
     public void m_91398_() {
+        if (f_91074_ != null) f_91074_.syncInventory();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
         if (f_91080_ != null) {
             f_91080_.m_86600_();

@@ -12,6 +12,18 @@ public class ClientLevel extends Level {
         this.source = source;
     }
 
+    /** setBlock: the client only predicts; the server's change is what this view shows. */
+    @Override
+    public boolean m_7731_(net.minecraft.core.BlockPos pos, net.minecraft.world.level.block.state.BlockState state, int flags) {
+        return false;
+    }
+
+    /** addFreshEntity: the server adds entities; this view shows them. */
+    @Override
+    public boolean m_7967_(net.minecraft.world.entity.Entity entity) {
+        return false;
+    }
+
     /** The level this view shows. */
     public Level source() {
         return source;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LocalPlayer: the client's own player, made from the logged-in server player; what the server would sync to it (inventory, equipment, spectator/creative) is read from that server player, and closing a container closes both menus.
+// Stand-in for Minecraft's LocalPlayer: the client's own player, made from the logged-in server player; its inventory is a copy synced from that server player, spectator/creative are read from it, and closing a container closes both menus.
 package net.minecraft.client.player;
 
 import net.minecraft.client.Minecraft;
@@ -15,6 +15,7 @@ public class LocalPlayer extends Player {
     public LocalPlayer(ClientLevel level, ServerPlayer serverPlayer) {
         super(level, serverPlayer.m_20183_(), serverPlayer.m_146908_(), serverPlayer.m_36316_());
         this.serverPlayer = serverPlayer;
+        syncInventory();
     }
 
     /** The server player this client player stands for. */
@@ -22,14 +23,17 @@ public class LocalPlayer extends Player {
         return serverPlayer;
     }
 
-    @Override
-    public Inventory m_150109_() {
-        return serverPlayer == null ? super.m_150109_() : serverPlayer.m_150109_();
-    }
-
-    @Override
-    public ItemStack m_6844_(EquipmentSlot slot) {
-        return serverPlayer == null ? super.m_6844_(slot) : serverPlayer.m_6844_(slot);
+    /**
+     * The client's copy of the inventory, as the server last sent it: what the client changes while
+     * predicting a click is overwritten by the next sync.
+     */
+    public void syncInventory() {
+        Inventory mine = super.m_150109_();
+        Inventory theirs = serverPlayer.m_150109_();
+        for (int i = 0; i < theirs.m_6643_(); i++) {
+            mine.m_6836_(i, theirs.m_8020_(i).m_41777_());
+        }
+        mine.f_35977_ = theirs.f_35977_;
     }
 
     @Override

@@ -1,0 +1,68 @@
+// Stand-in for Minecraft's ServerPlayerGameMode: what the server does with a player's clicks (use on a block, use an item, break a block), with Forge's interaction and break events.
+package net.minecraft.server.level;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
+import net.minecraftforge.event.level.BlockEvent;
+
+public class ServerPlayerGameMode {
+    private final ServerPlayer player;
+
+    public ServerPlayerGameMode(ServerPlayer player) {
+        this.player = player;
+    }
+
+    /**
+     * useItemOn: the block is used first (unless the player sneaks with something in hand); when it
+     * does not consume the click, the held item is used on the block.
+     */
+    public InteractionResult m_7179_(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand, BlockHitResult hit) {
+        BlockPos pos = hit.m_82425_();
+        if (MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, hand, pos, hit))) {
+            return InteractionResult.PASS;
+        }
+        boolean handsBusy = !player.m_21205_().m_41619_() || !player.m_21206_().m_41619_();
+        if (!(player.m_6144_() && handsBusy)) {
+            InteractionResult used = level.m_8055_(pos).m_60664_(level, player, hand, hit);
+            if (used.m_19077_()) return used;
+        }
+        if (stack.m_41619_() || player.m_36335_().m_41519_(stack.m_41720_())) return InteractionResult.PASS;
+        return stack.m_41661_(new UseOnContext(player, hand, hit));
+    }
+
+    /** useItem: uses the held item in the air; the result replaces what the hand holds. */
+    public InteractionResult m_6261_(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand) {
+        if (stack.m_41619_() || player.m_36335_().m_41519_(stack.m_41720_())) return InteractionResult.PASS;
+        if (MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(player, hand))) {
+            return InteractionResult.PASS;
+        }
+        InteractionResultHolder<ItemStack> result = stack.m_41682_(level, player, hand);
+        ItemStack after = result.m_19095_();
+        if (after != stack || player.m_21120_(hand) != after) player.m_21008_(hand, after);
+        return result.m_19089_();
+    }
+
+    /** destroyBlock: the break event, then the block goes and, outside creative, drops itself. */
+    public boolean m_9280_(BlockPos pos) {
+        ServerLevel level = player.m_284548_();
+        BlockState state = level.m_8055_(pos);
+        if (state.m_60795_()) return false;
+        if (MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, pos, state, player))) return false;
+        if (!level.m_7471_(pos, false)) return false;
+        ItemStack drop = new ItemStack(state.m_60734_().m_5456_());
+        if (!player.m_7500_() && !drop.m_41619_()) {
+            level.m_7967_(new ItemEntity(level, pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5, drop));
+        }
+        return true;
+    }
+}
