@@ -1,5 +1,6 @@
 package com.valvomex.piglinresonance.ritual;
 
+import com.valvomex.piglinresonance.content.TuningForkItem;
 import com.valvomex.piglinresonance.gear.EchoRingItem;
 import com.valvomex.piglinresonance.registry.ModItems;
 
@@ -66,8 +67,11 @@ public class ResonancePedestalBlock extends BaseEntityBlock {
     public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos, Player player,
                                      InteractionHand hand, BlockHitResult hit) {
         if (!(level.m_7702_(pos) instanceof ResonancePedestalBlockEntity pedestal)) return InteractionResult.PASS;
-        if (level.m_5776_()) return InteractionResult.SUCCESS;
         ItemStack held = player.m_21120_(hand);
+        // The tuning fork retunes the pedestal in its own useOn, which only runs when the block
+        // passes the click on.
+        if (held.m_41720_() instanceof TuningForkItem) return InteractionResult.PASS;
+        if (level.m_5776_()) return InteractionResult.SUCCESS;
 
         if (pedestal.isEmpty()) {
             // Only an Echo or an Echo Ring goes on the pedestal, one at a time.

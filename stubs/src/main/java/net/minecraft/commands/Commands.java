@@ -22,8 +22,9 @@ public class Commands {
 
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
 
-    /** Builds the dispatcher and lets mods add their commands (RegisterCommandsEvent on the game bus). */
+    /** Builds the dispatcher: the game's own commands, then the mods' (RegisterCommandsEvent on the game bus). */
     public Commands() {
+        net.minecraft.server.commands.PlaceCommand.register(dispatcher);
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
     }
 

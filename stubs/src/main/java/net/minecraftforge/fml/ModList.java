@@ -17,8 +17,12 @@ public final class ModList {
             {"ftbteams", "dev.ftb.mods.ftbteams.api.FTBTeamsAPI"},
             {"ftbchunks", "dev.ftb.mods.ftbchunks.api.FTBChunksAPI"},
             {"ftbquests", "dev.ftb.mods.ftbquests.api.FTBQuestsAPI"},
+            {"ftbultimine", "dev.ftb.mods.ftbultimine.FTBUltimine"},
             {"kubejs", "dev.latvian.mods.kubejs.stages.Stages"},
-            {"ars_nouveau", "com.hollingsworth.arsnouveau.api.util.SourceUtil"}};
+            {"ars_nouveau", "com.hollingsworth.arsnouveau.api.util.SourceUtil"},
+            {"cataclysm", "com.github.L_Ender.cataclysm.Cataclysm"},
+            {"bosses_of_mass_destruction", "com.cerbon.bosses_of_mass_destruction.BossesOfMassDestruction"},
+            {"mowziesmobs", "com.bobmowzie.mowziesmobs.MowziesMobs"}};
 
     private static final ModList INSTANCE = new ModList();
 

@@ -25,7 +25,8 @@ public class LocalPlayer extends Player {
 
     /**
      * The client's copy of the inventory, as the server last sent it: what the client changes while
-     * predicting a click is overwritten by the next sync.
+     * predicting a click is overwritten by the next sync. The position follows too, as the server's
+     * position packets move the client player after a teleport.
      */
     public void syncInventory() {
         Inventory mine = super.m_150109_();
@@ -34,6 +35,14 @@ public class LocalPlayer extends Player {
             mine.m_6836_(i, theirs.m_8020_(i).m_41777_());
         }
         mine.f_35977_ = theirs.f_35977_;
+        m_7678_(serverPlayer.m_20185_(), serverPlayer.m_20186_(), serverPlayer.m_20189_(),
+                serverPlayer.m_146908_(), serverPlayer.m_146909_());
+    }
+
+    /** isShiftKeyDown: the sneak key, as the server player has it. */
+    @Override
+    public boolean m_6144_() {
+        return serverPlayer != null ? serverPlayer.m_6144_() : super.m_6144_();
     }
 
     @Override

@@ -1,17 +1,33 @@
-// Stand-in for Minecraft's LevelRenderer: only the line-box helper, which writes its 24 edge vertices.
+// Stand-in for Minecraft's LevelRenderer: only the line-box helper, which writes its 24 edge vertices and keeps the boxes drawn.
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import net.minecraft.world.phys.AABB;
 
 import org.joml.Matrix4f;
 
 public class LevelRenderer {
+    private static final List<LineBox> LINE_BOXES = new ArrayList<>();
+
+    /** A box drawn by renderLineBox, as given (before the pose), with its colour. */
+    public record LineBox(AABB box, float red, float green, float blue, float alpha) {}
+
+    /** The line boxes drawn since the last call; the list is cleared. */
+    public static List<LineBox> drawnLineBoxes() {
+        List<LineBox> out = List.copyOf(LINE_BOXES);
+        LINE_BOXES.clear();
+        return out;
+    }
+
     /** renderLineBox */
     public static void m_109646_(PoseStack pose, VertexConsumer consumer, AABB box,
                                  float red, float green, float blue, float alpha) {
+        LINE_BOXES.add(new LineBox(box, red, green, blue, alpha));
         Matrix4f m = pose.m_85850_().m_252922_();
         float x0 = (float) box.f_82288_, y0 = (float) box.f_82289_, z0 = (float) box.f_82290_;
         float x1 = (float) box.f_82291_, y1 = (float) box.f_82292_, z1 = (float) box.f_82293_;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MultiBufferSource: hands out one vertex sink per render type; batches are dropped on end.
+// Stand-in for Minecraft's MultiBufferSource: hands out one started vertex sink per render type; batches are ended and dropped on end.
 package net.minecraft.client.renderer;
 
 import java.util.HashMap;
@@ -19,12 +19,17 @@ public interface MultiBufferSource {
 
         @Override
         public VertexConsumer m_6299_(RenderType type) {
-            return buffers.computeIfAbsent(type, t -> new BufferBuilder(256));
+            return buffers.computeIfAbsent(type, t -> {
+                BufferBuilder builder = new BufferBuilder(256);
+                builder.m_166779_(t.mode(), t.format());
+                return builder;
+            });
         }
 
         /** endBatch: the batch of this type is finished (and, with no GPU, discarded). */
         public void m_109912_(RenderType type) {
-            buffers.remove(type);
+            BufferBuilder builder = buffers.remove(type);
+            if (builder != null) builder.m_231175_();
         }
     }
 }

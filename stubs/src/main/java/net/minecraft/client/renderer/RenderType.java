@@ -3,6 +3,9 @@ package net.minecraft.client.renderer;
 
 import java.util.Objects;
 
+import com.mojang.blaze3d.vertex.DefaultVertexFormat;
+import com.mojang.blaze3d.vertex.VertexFormat;
+
 import net.minecraft.resources.ResourceLocation;
 
 public class RenderType {
@@ -41,6 +44,16 @@ public class RenderType {
     /** entityCutoutNoCull */
     public static RenderType m_110458_(ResourceLocation texture) {
         return new RenderType("entity_cutout_no_cull", texture);
+    }
+
+    /** The vertex mode of the layer: lines for the line layer, quads for the others. */
+    public VertexFormat.Mode mode() {
+        return this.equals(LINES) ? VertexFormat.Mode.LINES : VertexFormat.Mode.QUADS;
+    }
+
+    /** The vertex format of the layer: positions with colour, or with texture coordinates when textured. */
+    public VertexFormat format() {
+        return texture == null ? DefaultVertexFormat.f_85815_ : DefaultVertexFormat.f_85817_;
     }
 
     /** The texture this layer draws with, or null for untextured layers. */

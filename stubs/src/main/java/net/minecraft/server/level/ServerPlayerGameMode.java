@@ -43,8 +43,9 @@ public class ServerPlayerGameMode {
     /** useItem: uses the held item in the air; the result replaces what the hand holds. */
     public InteractionResult m_6261_(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand) {
         if (stack.m_41619_() || player.m_36335_().m_41519_(stack.m_41720_())) return InteractionResult.PASS;
-        if (MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(player, hand))) {
-            return InteractionResult.PASS;
+        PlayerInteractEvent.RightClickItem rightClick = new PlayerInteractEvent.RightClickItem(player, hand);
+        if (MinecraftForge.EVENT_BUS.post(rightClick)) {
+            return rightClick.getCancellationResult();
         }
         InteractionResultHolder<ItemStack> result = stack.m_41682_(level, player, hand);
         ItemStack after = result.m_19095_();

@@ -441,6 +441,22 @@ public abstract class Entity implements Nameable {
         if (landed && dy < 0) m_20256_(new Vec3(deltaMovement.f_82479_, 0.0, deltaMovement.f_82481_));
         BlockPos feet = m_20183_().m_7495_();
         m_7840_(fall, landed, level.m_8055_(feet), feet);
+        checkInsideBlocks();
+    }
+
+    /** checkInsideBlocks: every block the entity's box is in is told of it (entityInside). */
+    private void checkInsideBlocks() {
+        AABB box = m_20191_();
+        BlockPos.MutableBlockPos at = new BlockPos.MutableBlockPos();
+        for (int bx = (int) Math.floor(box.f_82288_ + 1.0E-7); bx <= (int) Math.floor(box.f_82291_ - 1.0E-7); bx++) {
+            for (int by = (int) Math.floor(box.f_82289_ + 1.0E-7); by <= (int) Math.floor(box.f_82292_ - 1.0E-7); by++) {
+                for (int bz = (int) Math.floor(box.f_82290_ + 1.0E-7); bz <= (int) Math.floor(box.f_82293_ - 1.0E-7); bz++) {
+                    at.m_122178_(bx, by, bz);
+                    BlockState state = level.m_8055_(at);
+                    if (!state.m_60795_()) state.m_60682_(level, at.m_7949_(), this);
+                }
+            }
+        }
     }
 
     /** checkFallDamage: counts the fall and lands it once the entity is on the ground. */

@@ -462,6 +462,7 @@ public abstract class LivingEntity extends Entity {
     @Override
     public void m_8119_() {
         super.m_8119_();
+        top.theillusivec4.curios.common.CuriosInventory.tick(this);
         updateUsingItem();
         m_8107_();
     }

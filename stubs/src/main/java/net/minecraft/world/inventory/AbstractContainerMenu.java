@@ -7,6 +7,7 @@ import java.util.List;
 import org.jetbrains.annotations.Nullable;
 
 import net.minecraft.core.NonNullList;
+import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
@@ -68,6 +69,11 @@ public abstract class AbstractContainerMenu {
     /** clickMenuButton: false when the menu has no such button. */
     public boolean m_6366_(Player player, int id) {
         return false;
+    }
+
+    /** slotsChanged: a container of the menu changed; the menu sends what changed. */
+    public void m_6199_(Container container) {
+        m_38946_();
     }
 
     /** removed */

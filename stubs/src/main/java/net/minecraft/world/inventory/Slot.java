@@ -44,6 +44,11 @@ public class Slot {
         f_40218_.m_6596_();
     }
 
+    /** onTake: the player took the stack out of this slot. */
+    public void m_142406_(Player player, ItemStack stack) {
+        m_6654_();
+    }
+
     /** mayPlace */
     public boolean m_5857_(ItemStack stack) {
         return true;

@@ -35,6 +35,19 @@ public class Items {
     /** BELL */
     public static final Item f_42777_ = register("bell", new Item(new Item.Properties()));
 
+    // Items players use on blocks (bone meal on plants, an axe on logs); the mod names neither.
+    static {
+        register("bone_meal", new BoneMealItem(new Item.Properties()));
+        register("iron_axe", new AxeItem(new Item.Properties().m_41503_(250)));
+    }
+
+    static {
+        // The sixteen dyes, under their vanilla ids ("red_dye"...).
+        for (DyeColor color : DyeColor.values()) {
+            register(color.m_41065_() + "_dye", new DyeItem(color, new Item.Properties()));
+        }
+    }
+
     private static Item register(String id, Item item) {
         return Registry.m_122961_(BuiltInRegistries.f_257033_, id, item);
     }

@@ -446,6 +446,10 @@ public abstract class Level implements LevelAccessor {
         ResourceKey<Biome> key;
         if (biomes.size() == 1) {
             key = biomes.get(0);
+        } else if (storage.checkerboardShift >= 0) {
+            // A checkerboard source: squares of 2^(scale+4) blocks take the biomes in turn along each diagonal.
+            int shift = storage.checkerboardShift;
+            key = biomes.get(Math.floorMod((pos.m_123341_() >> shift) + (pos.m_123343_() >> shift), biomes.size()));
         } else {
             // Regions of 64x64 blocks take one biome each, picked by a hash of the region.
             long h = (pos.m_123341_() >> 6) * 341873128712L + (pos.m_123343_() >> 6) * 132897987541L;
@@ -661,6 +665,8 @@ public abstract class Level implements LevelAccessor {
         final Map<ResourceKey<Biome>, Holder<Biome>> biomeHolders = new HashMap<>();
         long tickOrder;
         private List<ResourceKey<Biome>> biomes;
+        /** For a checkerboard biome source, the block shift of its squares; -1 otherwise. */
+        int checkerboardShift = -1;
 
         Storage(Level owner, SharedData shared) {
             this.owner = owner;
@@ -669,12 +675,12 @@ public abstract class Level implements LevelAccessor {
 
         /** The biomes of this dimension, read once from its {@code data/<ns>/dimension/<path>.json} if there is one. */
         List<ResourceKey<Biome>> biomes() {
-            if (biomes == null) biomes = readBiomes(owner.dimension);
+            if (biomes == null) biomes = readBiomes(owner.dimension, this);
             return biomes;
         }
     }
 
-    private static List<ResourceKey<Biome>> readBiomes(ResourceKey<Level> dimension) {
+    private static List<ResourceKey<Biome>> readBiomes(ResourceKey<Level> dimension, Storage storage) {
         ResourceLocation id = dimension.m_135782_();
         List<String> names = new ArrayList<>();
         String file = "data/" + id.m_135827_() + "/dimension/" + id.m_135815_() + ".json";
@@ -683,6 +689,10 @@ public abstract class Level implements LevelAccessor {
                 JsonObject json = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
                 JsonObject source = json.getAsJsonObject("generator").getAsJsonObject("biome_source");
                 if (source.has("biome")) names.add(source.get("biome").getAsString());
+                if (source.has("type") && new ResourceLocation(source.get("type").getAsString())
+                        .equals(new ResourceLocation("checkerboard"))) {
+                    storage.checkerboardShift = (source.has("scale") ? source.get("scale").getAsInt() : 2) + 4;
+                }
                 if (source.has("biomes") && source.get("biomes").isJsonArray()) {
                     for (JsonElement e : source.getAsJsonArray("biomes")) {
                         names.add(e.isJsonObject() ? e.getAsJsonObject().get("biome").getAsString() : e.getAsString());

@@ -13,6 +13,9 @@ import java.util.UUID;
 import java.util.WeakHashMap;
 import java.util.function.Predicate;
 
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
@@ -122,6 +125,41 @@ public final class CuriosInventory implements ICuriosItemHandler {
                 }
             }
         }
+    }
+
+    /**
+     * Equips a curio whose item allows equipping from use into the first empty slot of a kind its
+     * curios:&lt;slot&gt; item tags name (a new index when all are full); the hand's stack is used up
+     * outside creative. False when the item is no such curio.
+     */
+    public boolean equipFromUse(ItemStack stack) {
+        if (stack.m_41619_() || !(stack.m_41720_() instanceof ICurioItem curio)) {
+            return false;
+        }
+        List<String> kinds = BuiltInRegistries.f_257033_.tagsOf(stack.m_41720_())
+                .map(TagKey::f_203868_).filter(id -> id.m_135827_().equals("curios"))
+                .map(ResourceLocation::m_135815_).toList();
+        for (String kind : kinds) {
+            List<ItemStack> stacks = slots.getOrDefault(kind, List.of());
+            int index = 0;
+            while (index < stacks.size() && !stacks.get(index).m_41619_()) {
+                index++;
+            }
+            if (!curio.canEquipFromUse(context(kind, index), stack)) {
+                continue;
+            }
+            if (wearer.m_9236_().m_5776_()) {
+                return true;
+            }
+            ItemStack one = stack.m_41777_();
+            one.m_41764_(1);
+            setEquippedCurio(kind, index, one);
+            if (!(wearer instanceof Player player && player.m_150110_().f_35937_)) {
+                stack.m_41774_(1);
+            }
+            return true;
+        }
+        return false;
     }
 
     private SlotContext context(String identifier, int index) {

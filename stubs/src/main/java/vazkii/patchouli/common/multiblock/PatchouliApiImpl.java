@@ -26,7 +26,7 @@ public final class PatchouliApiImpl implements PatchouliAPI.IPatchouliAPI {
     /** The projection last shown on the client: what, where and turned how (null when none). */
     private volatile Projection shown;
 
-    record Projection(IMultiblock multiblock, Component displayName, BlockPos center, Rotation rotation) {
+    public record Projection(IMultiblock multiblock, Component displayName, BlockPos center, Rotation rotation) {
     }
 
     @Override
@@ -90,6 +90,11 @@ public final class PatchouliApiImpl implements PatchouliAPI.IPatchouliAPI {
     @Override
     public synchronized IMultiblock getMultiblock(ResourceLocation id) {
         return multiblocks.get(id);
+    }
+
+    /** The projection the client shows now, or null. */
+    public Projection shown() {
+        return shown;
     }
 
     @Override

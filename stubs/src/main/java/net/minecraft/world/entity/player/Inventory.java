@@ -162,6 +162,15 @@ public class Inventory implements Container, Nameable {
         return !f_35978_.m_213877_() && player.m_20280_(f_35978_) <= 64.0;
     }
 
+    /** tick: every stack in the inventory gets its inventoryTick (selected: the slot's index is the selected one). */
+    public void m_36068_() {
+        for (NonNullList<ItemStack> list : compartments) {
+            for (int i = 0; i < list.size(); i++) {
+                if (!list.get(i).m_41619_()) list.get(i).m_41666_(f_35978_.m_9236_(), f_35978_, i, f_35977_ == i);
+            }
+        }
+    }
+
     /** clearContent */
     public void m_6211_() {
         for (NonNullList<ItemStack> list : compartments) {

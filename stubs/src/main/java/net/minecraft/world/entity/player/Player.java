@@ -10,7 +10,10 @@ import java.util.Map;
 
 import com.mojang.authlib.GameProfile;
 
+import dev.latvian.mods.kubejs.core.WithPersistentData;
+
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
@@ -38,13 +41,15 @@ import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 
-public abstract class Player extends LivingEntity {
+public abstract class Player extends LivingEntity implements WithPersistentData {
     private final GameProfile gameProfile;
     private final Inventory inventory;
     private final Abilities abilities = new Abilities();
     private final ItemCooldowns cooldowns = new ItemCooldowns();
     private final Map<Stat<?>, Integer> stats = new HashMap<>();
     private final List<Message> messages = new ArrayList<>();
+    /** KubeJS: the scripts' persistent data of this player. */
+    private final CompoundTag kubeData = new CompoundTag();
     /** inventoryMenu: the menu of the player's own inventory, open when nothing else is */
     public final AbstractContainerMenu f_36095_;
     /** containerMenu: the menu the player has open */
@@ -71,6 +76,12 @@ public abstract class Player extends LivingEntity {
                 .m_22266_(Attributes.f_22283_)
                 .m_22266_(ForgeMod.BLOCK_REACH.get())
                 .m_22266_(ForgeMod.ENTITY_REACH.get());
+    }
+
+    /** KubeJS's persistent data of the player. */
+    @Override
+    public CompoundTag kjs$getPersistentData() {
+        return kubeData;
     }
 
     // ---- identity ----
@@ -254,6 +265,13 @@ public abstract class Player extends LivingEntity {
         super.m_8119_();
         cooldowns.m_41518_();
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, this));
+    }
+
+    /** aiStep: the inventory's items tick first. */
+    @Override
+    public void m_8107_() {
+        inventory.m_36068_();
+        super.m_8107_();
     }
 
     @Override

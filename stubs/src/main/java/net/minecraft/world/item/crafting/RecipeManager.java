@@ -19,12 +19,14 @@ import com.google.gson.JsonSyntaxException;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import net.minecraft.core.NonNullList;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.server.packs.resources.SimpleJsonResourceReloadListener;
 import net.minecraft.util.GsonHelper;
 import net.minecraft.util.profiling.ProfilerFiller;
 import net.minecraft.world.Container;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.registries.ForgeRegistries;
 
@@ -87,6 +89,18 @@ public class RecipeManager extends SimpleJsonResourceReloadListener {
             if (typed.m_5818_(container, level)) return Optional.of(typed);
         }
         return Optional.empty();
+    }
+
+    /**
+     * getRemainingItemsFor: what the matching recipe leaves in each slot; with no matching recipe,
+     * the container's own stacks.
+     */
+    public <C extends Container, T extends Recipe<C>> NonNullList<ItemStack> m_44069_(RecipeType<T> type, C container, Level level) {
+        Optional<T> recipe = m_44015_(type, container, level);
+        if (recipe.isPresent()) return recipe.get().m_7457_(container);
+        NonNullList<ItemStack> items = NonNullList.m_122780_(container.m_6643_(), ItemStack.f_41583_);
+        for (int i = 0; i < items.size(); i++) items.set(i, container.m_8020_(i));
+        return items;
     }
 
     /** getAllRecipesFor */

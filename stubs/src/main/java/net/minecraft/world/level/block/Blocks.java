@@ -87,6 +87,9 @@ public class Blocks {
     /** SOUL_LANTERN */
     public static final Block f_50682_ = register("soul_lantern",
             new LanternBlock(Properties.m_284310_().m_60999_().m_60978_(3.5F).m_60953_(state -> 10).m_60955_()));
+    /** CAMPFIRE */
+    public static final Block f_50683_ = register("campfire",
+            new CampfireBlock(Properties.m_284310_().m_60978_(2.0F).m_60953_(state -> 15).m_60955_()));
     /** CRYING_OBSIDIAN */
     public static final Block f_50723_ = register("crying_obsidian",
             new Block(Properties.m_284310_().m_60999_().m_60913_(50.0F, 1200.0F).m_60953_(state -> 10)));
@@ -128,6 +131,12 @@ public class Blocks {
 
     private static Block deepslate() {
         return new Block(Properties.m_284310_().m_60999_().m_60913_(3.5F, 6.0F));
+    }
+
+    // A bed and a respawn anchor, for the blocks that work in some dimensions only.
+    static {
+        register("red_bed", new BedBlock(Properties.m_284310_().m_60978_(0.2F)));
+        register("respawn_anchor", new RespawnAnchorBlock(Properties.m_284310_().m_60999_().m_60913_(50.0F, 1200.0F)));
     }
 
     private static Block register(String id, Block block) {

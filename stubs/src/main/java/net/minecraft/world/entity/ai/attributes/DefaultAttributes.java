@@ -6,6 +6,9 @@ package net.minecraft.world.entity.ai.attributes;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.hollingsworth.arsnouveau.api.perk.PerkAttributes;
+import dev.ftb.mods.ftbultimine.FTBUltimine;
+
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
@@ -13,6 +16,7 @@ import net.minecraft.world.entity.animal.Pig;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.player.Player;
+import net.minecraftforge.fml.ModList;
 
 public class DefaultAttributes {
     private static final Map<EntityType<? extends LivingEntity>, AttributeSupplier> FORGE = new HashMap<>();
@@ -32,9 +36,23 @@ public class DefaultAttributes {
         return vanilla;
     }
 
-    /** The player's attributes are built on first use, once Forge's reach attributes exist. */
+    /**
+     * The player's attributes are built on first use, once Forge's reach attributes exist; loaded mods
+     * add the ones they give players (Ars Nouveau's perk attributes, FTB Ultimine's block count).
+     */
     private static synchronized AttributeSupplier player() {
-        if (player == null) player = Player.m_36340_().m_22265_();
+        if (player == null) {
+            AttributeSupplier.Builder builder = Player.m_36340_();
+            if (ModList.get().isLoaded("ars_nouveau")) {
+                builder.m_22266_(PerkAttributes.MAX_MANA.get())
+                        .m_22266_(PerkAttributes.MANA_REGEN_BONUS.get())
+                        .m_22266_(PerkAttributes.SPELL_DAMAGE_BONUS.get());
+            }
+            if (ModList.get().isLoaded(FTBUltimine.MOD_ID)) {
+                builder.m_22266_(FTBUltimine.MAX_BLOCKS_MODIFIER.get());
+            }
+            player = builder.m_22265_();
+        }
         return player;
     }
 

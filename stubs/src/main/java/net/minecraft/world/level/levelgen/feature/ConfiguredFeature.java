@@ -24,15 +24,15 @@ public record ConfiguredFeature<FC extends FeatureConfiguration, F extends Featu
 
     /**
      * Reads a {@code data/<ns>/worldgen/configured_feature/<name>.json} object: "type" names a
-     * registered feature. Only features whose configuration is a fixed value (no settings, like the
-     * mod's own) can be read, since the stand-in codecs decode nothing; others give null.
+     * registered feature. Features without settings (like the mod's own) take their fixed
+     * configuration; the stand-in's vanilla features read their "config" themselves; others give null.
      */
     @Nullable
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static ConfiguredFeature<?, ?> fromJson(JsonObject json) {
         Feature<?> feature = BuiltInRegistries.f_256810_.m_7745_(new ResourceLocation(json.get("type").getAsString()));
-        if (feature == null || feature.configCodec == null) return null;
-        FeatureConfiguration config = feature.configCodec.unitValue();
+        if (feature == null) return null;
+        FeatureConfiguration config = feature.readConfig(json.has("config") ? json.getAsJsonObject("config") : new JsonObject());
         return config == null ? null : new ConfiguredFeature(feature, config);
     }
 }

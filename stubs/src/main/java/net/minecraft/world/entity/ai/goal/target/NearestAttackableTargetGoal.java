@@ -54,6 +54,5 @@ public class NearestAttackableTargetGoal<T extends LivingEntity> extends TargetG
     @Override
     public void m_8056_() {
         mob.m_6710_(target);
-        targetMob = target;
     }
 }

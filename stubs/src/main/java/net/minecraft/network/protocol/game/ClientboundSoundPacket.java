@@ -1,0 +1,71 @@
+// Stand-in for Minecraft's ClientboundSoundPacket: a sound the server tells a player's client to play at a point.
+package net.minecraft.network.protocol.game;
+
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+
+public class ClientboundSoundPacket implements Packet<ClientGamePacketListener> {
+    private final SoundEvent sound;
+    private final SoundSource source;
+    private final double x;
+    private final double y;
+    private final double z;
+    private final float volume;
+    private final float pitch;
+
+    public ClientboundSoundPacket(SoundEvent sound, SoundSource source, double x, double y, double z, float volume,
+                                  float pitch) {
+        this.sound = sound;
+        this.source = source;
+        this.x = x;
+        this.y = y;
+        this.z = z;
+        this.volume = volume;
+        this.pitch = pitch;
+    }
+
+    @Override
+    public void m_5779_(FriendlyByteBuf buf) {
+        buf.m_130070_(String.valueOf(sound));
+        buf.writeDouble(x);
+        buf.writeDouble(y);
+        buf.writeDouble(z);
+        buf.writeFloat(volume);
+        buf.writeFloat(pitch);
+    }
+
+    /** handle: the client has no sound engine, so nothing is played. */
+    @Override
+    public void m_5797_(ClientGamePacketListener listener) {
+    }
+
+    public SoundEvent getSound() {
+        return sound;
+    }
+
+    public SoundSource getSource() {
+        return source;
+    }
+
+    public double getX() {
+        return x;
+    }
+
+    public double getY() {
+        return y;
+    }
+
+    public double getZ() {
+        return z;
+    }
+
+    public float getVolume() {
+        return volume;
+    }
+
+    public float getPitch() {
+        return pitch;
+    }
+}
