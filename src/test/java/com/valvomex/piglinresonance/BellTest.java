@@ -39,13 +39,9 @@ class BellTest {
     static ConsonanceBellBlockEntity bell(int z) {
         dev().m_6021_(X + 0.5, 65, z + 2.5);
         dev().m_20260_(false);
-        BlockPos floor = new BlockPos(X, 64, z);
-        level().m_7731_(floor, Blocks.f_50069_.m_49966_(), 3);
-        hold(new ItemStack(TechBlocks.CONSONANCE_BELL_ITEM.get()));
-        useOn(floor);
-        hold(ItemStack.f_41583_);
+        BlockPos pos = RelayTest.place(new ItemStack(TechBlocks.CONSONANCE_BELL_ITEM.get()), X, z);
         messages();
-        return (ConsonanceBellBlockEntity) level().m_7702_(floor.m_7494_());
+        return (ConsonanceBellBlockEntity) level().m_7702_(pos);
     }
 
     static void load(ConsonanceBellBlockEntity bell, TunedKind kind) {

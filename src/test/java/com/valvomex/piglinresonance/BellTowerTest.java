@@ -1,7 +1,6 @@
 package com.valvomex.piglinresonance;
 
 import static com.valvomex.piglinresonance.GameBoot.dev;
-import static com.valvomex.piglinresonance.GameBoot.hold;
 import static com.valvomex.piglinresonance.GameBoot.level;
 import static com.valvomex.piglinresonance.GameBoot.messages;
 import static com.valvomex.piglinresonance.GameBoot.press;
@@ -15,6 +14,9 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import com.valvomex.piglinresonance.client.tech.BellTowerScreen;
 import com.valvomex.piglinresonance.registry.ModBlocks;
@@ -33,6 +35,7 @@ import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.SweetBerryBushBlock;
 import net.minecraftforge.common.capabilities.ForgeCapabilities;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -45,13 +48,9 @@ class BellTowerTest {
     /** Dev places a tower controller on a stone block at (X, 64, z); returns it. */
     static BellTowerBlockEntity controller(int z) {
         dev().m_6021_(X + 0.5, 65, z + 3.5);
-        BlockPos floor = new BlockPos(X, 64, z);
-        level().m_7731_(floor, Blocks.f_50069_.m_49966_(), 3);
-        hold(new ItemStack(TechBlocks.BELL_TOWER_ITEM.get()));
-        useOn(floor);
-        hold(ItemStack.f_41583_);
+        BlockPos pos = RelayTest.place(new ItemStack(TechBlocks.BELL_TOWER_ITEM.get()), X, z);
         messages();
-        return (BellTowerBlockEntity) level().m_7702_(floor.m_7494_());
+        return (BellTowerBlockEntity) level().m_7702_(pos);
     }
 
     /** Casings round the controller, pillars up the corners, coils on top of them and the bell in the middle. */
@@ -81,6 +80,11 @@ class BellTowerTest {
         });
     }
 
+    /** The open screen's text in one piece (wrapped lines rejoined). */
+    static String text() {
+        return String.join("", screenText());
+    }
+
     static Zombie naturalZombie(BlockPos at) {
         return EntityType.f_20501_.m_262496_(level(), at, MobSpawnType.NATURAL);
     }
@@ -97,7 +101,7 @@ class BellTowerTest {
         useOn(core);
         assertEquals(1, messages().stream().filter(m -> m.equals("piglinresonance.bell_tower.missing")).count());
         assertInstanceOf(BellTowerScreen.class, screen());
-        assertTrue(screenText().contains("piglinresonance.bell_tower.not_formed"));
+        assertTrue(text().contains("piglinresonance.bell_tower.not_formed"));
         closeScreen();
 
         build(core);
@@ -108,7 +112,7 @@ class BellTowerTest {
         useOn(core);
         assertTrue(messages().isEmpty());
         ticks(1);
-        assertTrue(screenText().contains("piglinresonance.bell_tower.channel.calm"));
+        assertTrue(text().contains("piglinresonance.bell_tower.no_beacon"), "formed, its field shown");
 
         BlockPos spot = core.m_7918_(6, 0, 6);
         assertNull(naturalZombie(spot), "calm: no natural hostile spawns in the field");
@@ -116,7 +120,8 @@ class BellTowerTest {
 
         press("piglinresonance.bell_tower.turn_off"); // growth
         ticks(20);
-        press("piglinresonance.bell_tower.turn_off"); // calm, the first still on
+        assertTrue(text().startsWith("piglinresonance.bell_tower.turn_on"), "its toggle flips once the state comes back");
+        press("piglinresonance.bell_tower.turn_off"); // calm, now the first one on
         ticks(20);
         assertFalse(tower.enabled(TunedKind.GROWTH) || tower.enabled(TunedKind.CALM));
         assertEquals(State.OFF, tower.state(TunedKind.CALM));
@@ -128,5 +133,54 @@ class BellTowerTest {
         ticks(BellTowerBlockEntity.TOLL_PULSES * 20);
         assertTrue(bell.getAnimatableInstanceCache().getManagerForId(0L).getAnimationControllers().get("bell")
                 .isPlayingTriggeredAnimation(), "the bell above tolls");
+    }
+
+    /** A channel needs its crystal and FE each second (a crystal burns for minutes); fear, light and growth act. */
+    @Test
+    void channelsRunOnCrystalAndEnergyAndActOnTheirTargets() {
+        BellTowerBlockEntity tower = controller(40);
+        BlockPos core = tower.m_58899_();
+        build(core);
+        int cost = ResonanceConfig.TOWER_FE.get() * 20;
+        tower.getCapability(ForgeCapabilities.ENERGY).ifPresent(e -> e.receiveEnergy(2 * cost, false));
+        tower.crystals().insertItem(TunedKind.GROWTH.ordinal(), new ItemStack(TechBlocks.tuned(TunedKind.GROWTH)), false);
+        ticks(20);
+        assertTrue(tower.formed());
+        assertEquals(State.WORKING, tower.state(TunedKind.GROWTH));
+        assertEquals(State.NO_CRYSTAL, tower.state(TunedKind.FEAR));
+        assertTrue(tower.crystals().getStackInSlot(TunedKind.GROWTH.ordinal()).m_41619_(), "the crystal burns");
+        assertEquals(cost, tower.getCapability(ForgeCapabilities.ENERGY).map(e -> e.getEnergyStored()).orElse(-1));
+        ticks(20);
+        assertEquals(State.WORKING, tower.state(TunedKind.GROWTH), "on the same crystal");
+        ticks(20);
+        assertEquals(State.NO_ENERGY, tower.state(TunedKind.GROWTH));
+
+        int tries = ResonanceConfig.TOWER_GROWTH_TRIES.get(), radius = ResonanceConfig.TOWER_RADIUS.get();
+        ResonanceConfig.TOWER_GROWTH_TRIES.set(200);
+        ResonanceConfig.TOWER_RADIUS.set(4);
+        try {
+            List<BlockPos> bushes = new ArrayList<>();
+            for (int dx = -4; dx <= 4; dx++) {
+                for (int dz = -4; dz <= 4; dz++) {
+                    for (int dy = -2; dy <= 2 && (Math.abs(dx) > 1 || Math.abs(dz) > 1); dy++) bushes.add(core.m_7918_(dx, dy, dz));
+                }
+            }
+            bushes.forEach(p -> set(p, Blocks.f_50685_));
+            Zombie zombie = EntityType.f_20501_.m_20615_(level());
+            zombie.m_7678_(core.m_123341_() + 2.0, core.m_123342_(), core.m_123343_() + 0.5, 0, 0);
+            level().m_7967_(zombie);
+            zombie.m_6710_(dev());
+            feed(tower, 100_000);
+            ticks(40);
+            assertTrue(bushes.stream().anyMatch(p -> level().m_8055_(p).m_61143_(SweetBerryBushBlock.f_57244_) > 0),
+                    "growth random-ticks the plants");
+            assertTrue(zombie.m_21023_(MobEffects.f_19619_), "light marks hostiles");
+            assertNull(zombie.m_5448_(), "fear: the hunt is off");
+            assertTrue(zombie.m_20184_().f_82479_ > 0, "and hostiles close by are pushed away");
+            zombie.m_146870_();
+        } finally {
+            ResonanceConfig.TOWER_GROWTH_TRIES.set(tries);
+            ResonanceConfig.TOWER_RADIUS.set(radius);
+        }
     }
 }

@@ -3,7 +3,9 @@ package com.valvomex.piglinresonance;
 import static com.valvomex.piglinresonance.CoreTest.said;
 import static com.valvomex.piglinresonance.GameBoot.dev;
 import static com.valvomex.piglinresonance.GameBoot.hold;
+import static com.valvomex.piglinresonance.GameBoot.level;
 import static com.valvomex.piglinresonance.GameBoot.useItem;
+import static com.valvomex.piglinresonance.GameBoot.useOn;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -14,10 +16,12 @@ import java.util.regex.Pattern;
 import com.valvomex.piglinresonance.progress.CrateItem.Branch;
 import com.valvomex.piglinresonance.registry.ProgressItems;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 
 /** Resonance crates: opening one rolls its pool; keys from era IV; announcements from era III. */
@@ -43,6 +47,12 @@ class CrateTest {
         assertEquals(iron, inv.m_18947_(Items.f_42416_));
         assertEquals(raw, inv.m_18947_(Items.f_151052_));
         assertTrue(iron + raw >= 3);
+
+        BlockPos floor = new BlockPos(14200, 64, 0);
+        level().m_46597_(floor, Blocks.f_50069_.m_49966_());
+        useOn(floor);
+        assertTrue(dev().m_21205_().m_41619_(), "a crate used on a block opens too");
+        assertTrue(said(dev()).get(0).startsWith("piglinresonance.crate.opened["));
     }
 
     @Test

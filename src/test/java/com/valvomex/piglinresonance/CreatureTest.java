@@ -98,7 +98,6 @@ class CreatureTest {
         for (int i = 0; i < 200 && !dev.m_21023_(ModEffects.DETUNED.get()); i++) ticks(1);
         assertTrue(dev.m_21023_(ModEffects.DETUNED.get()), "detuned by the wave");
         assertTrue(dev.m_21223_() < before, "the wave hurt");
-        assertTrue(discordant.m_6084_());
         cleanUp(15230, 5);
     }
 

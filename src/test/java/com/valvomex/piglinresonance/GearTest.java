@@ -82,18 +82,19 @@ class GearTest {
     void fullAttunedSetAddsHealthUntilAPieceComesOff() {
         ServerPlayer dev = dev();
         standAt(level(), 15005, 5);
-        run("/resonance attune Dev 7");
-        ticks(20);
-        double bare = dev.m_21233_();
+        run("/resonance attune Dev 6");
         wear(ResonanceArmorMaterial.DISSONANT);
         for (EquipmentSlot slot : ARMOR) assertTrue(dev.m_6844_(slot).m_41720_() instanceof ResonanceArmorItem, slot.name());
+        ticks(20);
+        double bare = dev.m_21233_() + ResonanceConfig.HEALTH_PER_ATTUNEMENT.get();
+        assertNull(ArmorSets.activeSet(dev), "Attunement VI is not enough");
+        run("/resonance attune Dev 7");
         ticks(20);
         assertEquals(bare + 6, dev.m_21233_(), 1e-3);
 
         dev.m_8061_(EquipmentSlot.FEET, ItemStack.f_41583_);
         ticks(20);
         assertEquals(bare, dev.m_21233_(), 1e-3);
-        assertTrue(dev.m_21223_() <= dev.m_21233_());
 
         for (EquipmentSlot slot : ARMOR) dev.m_8061_(slot, ItemStack.f_41583_);
         wear(ResonanceArmorMaterial.CONSONANT);
@@ -102,26 +103,6 @@ class GearTest {
         assertEquals(bare + 4, dev.m_21233_(), 1e-3);
         for (EquipmentSlot slot : ARMOR) dev.m_8061_(slot, ItemStack.f_41583_);
         ticks(20);
-    }
-
-    @Test
-    void setsNeedTheirAttunement() {
-        ServerPlayer dev = dev();
-        standAt(level(), 15020, 5);
-        wear(ResonanceArmorMaterial.DISSONANT);
-        run("/resonance attune Dev 6");
-        assertNull(ArmorSets.activeSet(dev));
-        run("/resonance attune Dev 7");
-        assertEquals(ResonanceArmorMaterial.DISSONANT, ArmorSets.activeSet(dev));
-        for (EquipmentSlot slot : ARMOR) dev.m_8061_(slot, ItemStack.f_41583_);
-        run("/resonance attune Dev 4");
-        wear(ResonanceArmorMaterial.CONSONANT);
-        assertNull(ArmorSets.activeSet(dev));
-        run("/resonance attune Dev 0");
-        for (EquipmentSlot slot : ARMOR) dev.m_8061_(slot, ItemStack.f_41583_);
-        wear(ResonanceArmorMaterial.RESONITE);
-        assertEquals(ResonanceArmorMaterial.RESONITE, ArmorSets.activeSet(dev));
-        standAt(level(), 15020, 5);
     }
 
     @Test

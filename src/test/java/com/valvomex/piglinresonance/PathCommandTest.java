@@ -60,6 +60,7 @@ class PathCommandTest {
     /** Dev starts without a path, inside the free window, at the given Attunement. */
     static void freshDev(int attunement) {
         game();
+        Minecraft.m_91087_().m_91152_(null);
         dev().m_6021_(8000.5, 64, 0.5);
         ClassService.force(dev(), PlayerClass.NONE);
         persisted().m_128356_("piglinresonanceFirstJoin", System.currentTimeMillis());

@@ -13,6 +13,7 @@ import com.valvomex.piglinresonance.compat.ArsPerks;
 import com.valvomex.piglinresonance.path.ClassService;
 import com.valvomex.piglinresonance.path.PlayerClass;
 
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
@@ -67,7 +68,7 @@ class PathPerksTest {
         assertEquals(2.0, value(Attributes.f_22285_), 1e-9);
 
         for (int i = 0; i < 2; i++) run("/resonance attune Dev 8");
-        tickTo(20);
+        dev().m_21195_(MobEffects.f_19598_);
         assertEquals(reach + 2, value(ForgeMod.BLOCK_REACH.get()), 1e-9);
         assertEquals(0.2, value(Attributes.f_22278_), 1e-9);
         assertEquals(speed * 1.1, value(Attributes.f_22283_), 1e-9);
@@ -88,24 +89,25 @@ class PathPerksTest {
         assertEquals(-1, amplifier(MobEffects.f_19605_));
     }
 
+    /** The health Dev loses to a hit of 8 from full health, the hit grace over. */
+    private static float loss(DamageSource source) {
+        ticks(20);
+        dev().m_21153_(dev().m_21233_());
+        dev().m_6469_(source, 8);
+        return dev().m_21233_() - dev().m_21223_();
+    }
+
     @Test
     void mysticRegeneratesShieldsAndWardsMagic() {
         run("/class set Dev mystic");
         run("/resonance attune Dev 2");
-        float before = dev().m_21223_();
-        dev().m_6469_(dev().m_269291_().m_269425_(), 8);
-        assertEquals(8.0f, before - dev().m_21223_(), 1e-4, "no ward below Attunement 3");
-        ticks(20);
+        assertEquals(8.0f, loss(dev().m_269291_().m_269425_()), 1e-4, "no ward below Attunement 3");
         run("/resonance attune Dev 3");
-        before = dev().m_21223_();
-        dev().m_6469_(dev().m_269291_().m_269425_(), 8);
-        assertEquals(6.0f, before - dev().m_21223_(), 1e-4, "a quarter less magic damage");
-        ticks(20);
-        before = dev().m_21223_();
-        System.out.println("DBG armor=" + value(Attributes.f_22284_) + " tough=" + value(Attributes.f_22285_) + " inv=" + dev().f_19802_ + " abs=" + dev().m_6103_() + " h=" + before);
-        dev().m_6469_(dev().m_269291_().m_269264_(), 8);
-        System.out.println("DBG after h=" + dev().m_21223_());
-        assertEquals(8.0f, before - dev().m_21223_(), 1e-4, "other damage is not warded");
+        assertEquals(6.0f, loss(dev().m_269291_().m_269425_()), 1e-4, "a quarter less magic damage");
+        assertEquals(8.0f, loss(dev().m_269291_().m_269264_()), 1e-4, "other damage is not warded");
+        run("/class set Dev engineer");
+        assertEquals(8.0f, loss(dev().m_269291_().m_269425_()), 1e-4, "only a Mystic is warded");
+        run("/class set Dev mystic");
 
         tickTo(100);
         assertEquals(0, amplifier(MobEffects.f_19605_), "Regeneration I pulse");

@@ -27,11 +27,11 @@ class RelayTest {
 
     private static final int X = 13400;
 
-    /** Dev places a relay from its item on top of a stone block at (x, 64, z); returns its position. */
-    static BlockPos place(ItemStack relay, int x, int z) {
+    /** Dev places a block from its item on top of a stone block at (x, 64, z); returns its position (y 65). */
+    static BlockPos place(ItemStack item, int x, int z) {
         BlockPos floor = new BlockPos(x, 64, z);
         level().m_7731_(floor, Blocks.f_50069_.m_49966_(), 3);
-        hold(relay);
+        hold(item);
         useOn(floor);
         hold(ItemStack.f_41583_);
         return floor.m_7494_();

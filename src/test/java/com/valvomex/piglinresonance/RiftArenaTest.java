@@ -1,17 +1,7 @@
 package com.valvomex.piglinresonance;
 
-import static com.valvomex.piglinresonance.GameBoot.dev;
-import static com.valvomex.piglinresonance.GameBoot.game;
-import static com.valvomex.piglinresonance.GameBoot.level;
-import static com.valvomex.piglinresonance.GameBoot.messages;
-import static com.valvomex.piglinresonance.GameBoot.run;
-import static com.valvomex.piglinresonance.GameBoot.ticks;
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertSame;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static com.valvomex.piglinresonance.GameBoot.*;
+import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;
 
@@ -30,6 +20,11 @@ import org.junit.jupiter.api.Test;
 
 /** /rift arena: set, show, tp, claim, build with preview, confirm and stop. */
 class RiftArenaTest {
+
+    /** Dev in the overworld at x y z. */
+    static void devAt(double x, double y, double z) {
+        dev().m_8999_(game().server().m_129783_(), x, y, z, 0, 0);
+    }
 
     static void clearRift() {
         if (RiftData.get(game().server()).active() != null) run("/rift cancel");
@@ -50,14 +45,14 @@ class RiftArenaTest {
     void setShowTpAndClaim() {
         clearRift();
         RiftData data = RiftData.get(game().server());
-        dev().m_6021_(10100.5, 70, 400.5);
+        devAt(10100.5, 70, 400.5);
         assertEquals(1, run("/rift arena set"));
         assertEquals(new RiftData.Arena(Level.f_46428_, new BlockPos(10100, 70, 400), 24), data.arena());
         messages();
         assertEquals(1, run("/rift arena show"));
         assertEquals(List.of("§6Арена: §f10100 70 400 §7(minecraft:overworld)"), messages());
 
-        dev().m_6021_(10180.5, 64, 480.5);
+        devAt(10180.5, 64, 480.5);
         assertEquals(1, run("/rift arena tp"));
         assertEquals(10100.5, dev().m_20185_());
         assertEquals(71.0, dev().m_20186_());
@@ -76,7 +71,7 @@ class RiftArenaTest {
     void buildPreviewConfirmStopAndFinish() {
         clearRift();
         RiftData data = RiftData.get(game().server());
-        dev().m_6021_(10100.5, 64, 100.5);
+        devAt(10100.5, 64, 100.5);
 
         assertEquals(1, run("/rift arena build 8"));
         assertTrue(messages().contains("§7Затронуто блоков: §f" + RiftArena.count(8) + " §7(с §f63§7 по §f86§7)"));

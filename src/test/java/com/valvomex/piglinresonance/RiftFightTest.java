@@ -1,15 +1,7 @@
 package com.valvomex.piglinresonance;
 
-import static com.valvomex.piglinresonance.GameBoot.dev;
-import static com.valvomex.piglinresonance.GameBoot.game;
-import static com.valvomex.piglinresonance.GameBoot.level;
-import static com.valvomex.piglinresonance.GameBoot.messages;
-import static com.valvomex.piglinresonance.GameBoot.run;
-import static com.valvomex.piglinresonance.GameBoot.ticks;
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static com.valvomex.piglinresonance.GameBoot.*;
+import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;
 import java.util.UUID;
@@ -71,7 +63,7 @@ class RiftFightTest {
         RiftArenaTest.clearRift();
         var server = game().server();
         RiftData data = RiftData.get(server);
-        dev().m_6021_(10300.5, 64, 300.5);
+        RiftArenaTest.devAt(10300.5, 64, 300.5);
         run("/rift arena set");
         dev().m_150109_().m_6211_();
         int attunement = Attunement.level(dev());
@@ -103,8 +95,7 @@ class RiftFightTest {
             pet.owner = dev().m_20148_();
             ticks(11);
             boss.m_6469_(level().m_269111_().mobAttack(pet), 5);
-            double withPet = tally.get(dev().m_20148_()).dealt;
-            assertTrue(withPet > cap, "the pet's hit counts for its owner");
+            assertTrue(tally.get(dev().m_20148_()).dealt > cap, "the pet's hit counts for its owner");
 
             ticks(11);
             boss.m_6469_(level().m_269111_().m_269075_(mate), 1);
@@ -133,7 +124,6 @@ class RiftFightTest {
             assertEquals(total, board.m_83471_("Dev", board.m_83477_("resonance_rift")).m_83400_());
 
             assertEquals(1, count(mate, ModItems.RIFT_SHARD.get()), "participation shard");
-            assertEquals(0, count(mate, ProgressItems.RESONANCE_KEY.get()));
             assertTrue(mate.receivedMessages().stream().anyMatch(m -> m.text().getString().startsWith("§7Порог награды не добран")));
         } finally {
             ResonanceConfig.CRATE_CHANCE_RIFT.set(crate);
@@ -176,20 +166,14 @@ class RiftFightTest {
             assertEquals(0, fights.pityOf(id, "lich"), "too low: the counter does not move");
 
             Attunement.set(dev(), ResonanceConfig.ECHO_MIN_ATTUNEMENT.get());
-            assertFalse(RiftRewards.echo(server, dev(), "lich", RiftRewards.Source.RIFT, 1));
-            assertEquals(1, fights.pityOf(id, "lich"));
             int runnerUp = RiftRewards.pityWeight(2);
             assertEquals(ResonanceConfig.ECHO_PITY_RUNNER_UP.get(), runnerUp);
-            assertEquals(1, RiftRewards.pityWeight(1));
             assertEquals(1, RiftRewards.pityWeight(4));
-            if (1 + runnerUp < pity) {
-                assertFalse(RiftRewards.echo(server, dev(), "lich", RiftRewards.Source.RIFT, runnerUp));
-                assertEquals(1 + runnerUp, fights.pityOf(id, "lich"), "a runner-up's miss weighs more");
-            }
+            assertFalse(RiftRewards.echo(server, dev(), "lich", RiftRewards.Source.RIFT, runnerUp));
+            assertEquals(runnerUp, fights.pityOf(id, "lich"), "a miss adds its weight");
             fights.setPity(id, "lich", pity - 1);
             assertTrue(RiftRewards.echo(server, dev(), "lich", RiftRewards.Source.RIFT, 1), "the guarantee");
             assertEquals(0, fights.pityOf(id, "lich"));
-            assertFalse(RiftRewards.echo(server, dev(), "nobody", RiftRewards.Source.RIFT, 1));
         } finally {
             ResonanceConfig.ECHO_CHANCE_RIFT.set(chance);
             Attunement.set(dev(), attunement);

@@ -1,14 +1,7 @@
 package com.valvomex.piglinresonance;
 
-import static com.valvomex.piglinresonance.GameBoot.dev;
-import static com.valvomex.piglinresonance.GameBoot.game;
-import static com.valvomex.piglinresonance.GameBoot.messages;
-import static com.valvomex.piglinresonance.GameBoot.run;
-import static com.valvomex.piglinresonance.GameBoot.ticks;
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static com.valvomex.piglinresonance.GameBoot.*;
+import static org.junit.jupiter.api.Assertions.*;
 
 import java.time.LocalDate;
 import java.time.LocalTime;
@@ -33,7 +26,7 @@ class RiftScheduleTest {
     void showRunNowAndClock() {
         RiftArenaTest.clearRift();
         RiftData data = RiftData.get(game().server());
-        dev().m_6021_(10300.5, 64, 500.5);
+        RiftArenaTest.devAt(10300.5, 64, 500.5);
         run("/rift arena set");
         ZoneId zone = ZoneId.of(ResonanceConfig.SCHEDULE_ZONE.get());
         LocalDate today = LocalDate.now(zone);

@@ -1,16 +1,7 @@
 package com.valvomex.piglinresonance;
 
-import static com.valvomex.piglinresonance.GameBoot.dev;
-import static com.valvomex.piglinresonance.GameBoot.game;
-import static com.valvomex.piglinresonance.GameBoot.level;
-import static com.valvomex.piglinresonance.GameBoot.messages;
-import static com.valvomex.piglinresonance.GameBoot.run;
-import static com.valvomex.piglinresonance.GameBoot.screen;
-import static com.valvomex.piglinresonance.GameBoot.screenText;
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
-import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static com.valvomex.piglinresonance.GameBoot.*;
+import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;
 import java.util.UUID;

@@ -1,14 +1,7 @@
 package com.valvomex.piglinresonance;
 
-import static com.valvomex.piglinresonance.GameBoot.dev;
-import static com.valvomex.piglinresonance.GameBoot.game;
-import static com.valvomex.piglinresonance.GameBoot.messages;
-import static com.valvomex.piglinresonance.GameBoot.run;
-import static com.valvomex.piglinresonance.GameBoot.ticks;
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertSame;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static com.valvomex.piglinresonance.GameBoot.*;
+import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;
 

@@ -1,7 +1,6 @@
 package com.valvomex.piglinresonance;
 
 import static com.valvomex.piglinresonance.GameBoot.dev;
-import static com.valvomex.piglinresonance.GameBoot.hold;
 import static com.valvomex.piglinresonance.GameBoot.level;
 import static com.valvomex.piglinresonance.GameBoot.messages;
 import static com.valvomex.piglinresonance.GameBoot.press;
@@ -27,7 +26,6 @@ import com.valvomex.piglinresonance.tech.TunedKind;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.common.capabilities.ForgeCapabilities;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -43,18 +41,14 @@ class TunerTest {
      */
     static CrystalTunerBlockEntity tuner(int z, int fe) {
         dev().m_6021_(X + 0.5, 65, z + 2.5);
-        BlockPos floor = new BlockPos(X, 64, z);
-        level().m_7731_(floor, Blocks.f_50069_.m_49966_(), 3);
-        hold(new ItemStack(TechBlocks.CRYSTAL_TUNER_ITEM.get()));
-        useOn(floor);
-        hold(ItemStack.f_41583_);
-        CrystalTunerBlockEntity be = (CrystalTunerBlockEntity) level().m_7702_(floor.m_7494_());
+        BlockPos pos = RelayTest.place(new ItemStack(TechBlocks.CRYSTAL_TUNER_ITEM.get()), X, z);
+        CrystalTunerBlockEntity be = (CrystalTunerBlockEntity) level().m_7702_(pos);
         be.getCapability(ForgeCapabilities.ENERGY).ifPresent(e -> {
             for (int left = fe; left > 0; ) left -= e.receiveEnergy(left, false);
         });
         be.getCapability(ForgeCapabilities.ITEM_HANDLER).ifPresent(h ->
                 h.insertItem(CrystalTunerBlockEntity.SLOT_INPUT, new ItemStack(ModItems.ESSENCE_CRYSTAL.get(), 4), false));
-        useOn(floor.m_7494_());
+        useOn(pos);
         ticks(1);
         return be;
     }

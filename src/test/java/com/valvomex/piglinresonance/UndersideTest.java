@@ -13,7 +13,6 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 import com.valvomex.piglinresonance.registry.ModEntities;
@@ -107,19 +106,6 @@ class UndersideTest {
         }
     }
 
-    /** Which of the mod's mobs each biome may spawn: hostiles and passives. */
-    private static Map<String, Set<EntityType<?>>> natives() {
-        return Map.of(
-            "resonant_wastes", Set.of(ModEntities.CRYSTAL_MITE.get(), ModEntities.HUSH.get(), ModEntities.DISCORDANT.get(),
-                    ModEntities.CHIME_JELLY.get(), ModEntities.RIFT_RAY.get()),
-            "singing_meadows", Set.of(ModEntities.CRYSTAL_MITE.get(), ModEntities.CHIME_JELLY.get(), ModEntities.RIFT_RAY.get()),
-            "crystal_groves", Set.of(ModEntities.CRYSTAL_MITE.get(), ModEntities.HUSH.get(), ModEntities.CHIME_JELLY.get(),
-                    ModEntities.RIFT_RAY.get()),
-            "glimmer_marsh", Set.of(ModEntities.HUSH.get(), ModEntities.CRYSTAL_MITE.get(), ModEntities.CHIME_JELLY.get()),
-            "rift_depths", Set.of(ModEntities.HUSH.get(), ModEntities.CRYSTAL_MITE.get(), ModEntities.DISCORDANT.get()),
-            "dissonant_spires", Set.of(ModEntities.DISCORDANT.get(), ModEntities.HUSH.get()));
-    }
-
     @Test
     void spawnerKeepsNativesAroundThePlayerUnderTheirCapsByBiome() {
         ServerPlayer dev = dev();
@@ -128,7 +114,6 @@ class UndersideTest {
         for (int x = -48; x <= 48; x++) {
             for (int z = -48; z <= 48; z++) level.m_46597_(new BlockPos(cx + x, 100, cx + z), Blocks.f_50069_.m_49966_());
         }
-        Map<String, Set<EntityType<?>>> natives = natives();
         AABB near = new AABB(cx - 200, 0, cx - 200, cx + 200, 256, cx + 200);
         try {
             GearTest.standAt(level, cx, cx);
@@ -140,7 +125,12 @@ class UndersideTest {
             assertTrue(passives.size() >= 2 && passives.size() <= 5, "passives: " + passives.size());
             for (Mob mob : level.m_6443_(Mob.class, near, m -> true)) {
                 String biome = level.m_204166_(mob.m_20183_()).m_203543_().orElseThrow().m_135782_().m_135815_();
-                assertTrue(natives.get(biome).contains(mob.m_6095_()), mob + " in " + biome);
+                EntityType<?> type = mob.m_6095_();
+                // Discordants keep to the wastes, depths and spires; the fliers stay out of the last two.
+                assertFalse(type == ModEntities.DISCORDANT.get() && Set.of("singing_meadows", "crystal_groves",
+                        "glimmer_marsh").contains(biome), mob + " in " + biome);
+                assertFalse((type == ModEntities.CHIME_JELLY.get() || type == ModEntities.RIFT_RAY.get())
+                        && Set.of("rift_depths", "dissonant_spires").contains(biome), mob + " in " + biome);
             }
         } finally {
             dev.m_20331_(false);

@@ -150,18 +150,18 @@ public class SolarResonatorBlockEntity extends BlockEntity {
 
     /** Sky factor from actual daylight and weather. Roofed positions, night and no-skylight dimensions produce nothing. */
     private double sunlight() {
+        // This check runs before the sky-access probe and the skylight check, so the Underside
+        // dimension (which has no skylight) yields half output.
+        if (f_58857_ != null && Underside.isUnderside(f_58857_)) {
+            sky = SolarMenu.Sky.UNDERSIDE;
+            return 0.5D;
+        }
         // Solar cells need actual sun exposure above the block.
         if (f_58857_ == null || !f_58857_.m_45527_(f_58858_.m_7494_())) { // sky-access probe
             // The sky state is updated as a side effect so the screen can show why output is zero
             // or reduced.
             sky = SolarMenu.Sky.ROOFED;
             return 0D;
-        }
-        // This check runs before the skylight check, so the Underside dimension yields half output
-        // even when it would otherwise count as having no skylight.
-        if (Underside.isUnderside(f_58857_)) {
-            sky = SolarMenu.Sky.UNDERSIDE;
-            return 0.5D;
         }
         if (!f_58857_.m_6042_().f_223549_() || f_58857_.m_6042_().f_63856_()) {
             sky = SolarMenu.Sky.NO_SKYLIGHT;

@@ -37,14 +37,18 @@ public class MultiPlayerGameMode {
     }
 
     /**
-     * useItemOn: the client predicts the click on its own copy (block use, then the item on the
-     * block), then the server does it for real; the client's inventory is synced afterwards.
+     * useItemOn: the client predicts the click on its own copy (Forge's onItemUseFirst of the held
+     * item, then block use, then the item on the block), then the server does it for real; the
+     * client's inventory is synced afterwards.
      */
     public InteractionResult m_233732_(LocalPlayer player, InteractionHand hand, BlockHitResult hit) {
-        InteractionResult predicted = player.m_9236_().m_8055_(hit.m_82425_()).m_60664_(player.m_9236_(), player, hand, hit);
         ItemStack stack = player.m_21120_(hand);
-        if (!predicted.m_19077_() && !stack.m_41619_() && !player.m_36335_().m_41519_(stack.m_41720_())) {
-            predicted = stack.m_41661_(new UseOnContext(player, hand, hit));
+        InteractionResult predicted = stack.m_41619_() ? InteractionResult.PASS : stack.onItemUseFirst(new UseOnContext(player, hand, hit));
+        if (predicted == InteractionResult.PASS) {
+            predicted = player.m_9236_().m_8055_(hit.m_82425_()).m_60664_(player.m_9236_(), player, hand, hit);
+            if (!predicted.m_19077_() && !stack.m_41619_() && !player.m_36335_().m_41519_(stack.m_41720_())) {
+                predicted = stack.m_41661_(new UseOnContext(player, hand, hit));
+            }
         }
         InteractionResult done = serverPlayer.f_8941_.m_7179_(serverPlayer, serverPlayer.m_9236_(),
                 serverPlayer.m_21120_(hand), hand, hit);

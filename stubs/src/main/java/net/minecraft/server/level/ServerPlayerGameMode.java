@@ -23,13 +23,18 @@ public class ServerPlayerGameMode {
     }
 
     /**
-     * useItemOn: the block is used first (unless the player sneaks with something in hand); when it
-     * does not consume the click, the held item is used on the block.
+     * useItemOn: after the RightClickBlock event, Forge's onItemUseFirst of the held item; unless it
+     * acts, the block is used (unless the player sneaks with something in hand); when that does not
+     * consume the click, the held item is used on the block.
      */
     public InteractionResult m_7179_(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand, BlockHitResult hit) {
         BlockPos pos = hit.m_82425_();
         if (MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, hand, pos, hit))) {
             return InteractionResult.PASS;
+        }
+        if (!stack.m_41619_()) {
+            InteractionResult first = stack.onItemUseFirst(new UseOnContext(player, hand, hit));
+            if (first != InteractionResult.PASS) return first;
         }
         boolean handsBusy = !player.m_21205_().m_41619_() || !player.m_21206_().m_41619_();
         if (!(player.m_6144_() && handsBusy)) {
