@@ -83,6 +83,15 @@ class AdminCommandTest {
         assertTrue(lines.contains("§a✔ Изнанка загружена"));
         assertEquals(problems, lines.stream().filter(l -> l.startsWith("§c✘ ")).count());
         assertEquals(problems == 0 ? "§a§lВсё сходится." : "§eПроблем: " + problems, lines.get(lines.size() - 1));
+
+        String key = RiftConfig.KEY_ITEM.get();
+        RiftConfig.KEY_ITEM.set("piglinresonance:no_such_key");
+        try {
+            assertEquals(problems + 1, run("/resonance validate"));
+            assertTrue(messages().contains("§c✘ нет предмета «piglinresonance:no_such_key» — Ключ Разлома (rifts: keyItem)"));
+        } finally {
+            RiftConfig.KEY_ITEM.set(key);
+        }
     }
 
     @Test

@@ -130,8 +130,10 @@ class AltarTest {
         int dailyCap = freeDailyUse();
         try {
             altarAt(underside(), pos, ResonanceConfig.ALTAR_KEY_COST.get());
+            // a sneak-click with the keys in hand picks a random boss
+            dev().m_20260_(true);
             useOn(pos);
-            press("Любого за " + ResonanceConfig.ALTAR_KEY_COST.get());
+            dev().m_20260_(false);
             assertTrue(dev().m_21205_().m_41619_(), "the keys are taken");
             LocalFightData.Fight fight = fights().near(Underside.LEVEL, pos, 1);
             assertTrue(RiftBosses.available().contains(fight.bossKey));

@@ -21,6 +21,7 @@ import java.util.List;
 import com.valvomex.piglinresonance.client.tech.BellTowerScreen;
 import com.valvomex.piglinresonance.registry.ModBlocks;
 import com.valvomex.piglinresonance.registry.TechBlocks;
+import com.valvomex.piglinresonance.rift.RiftClaimBridge;
 import com.valvomex.piglinresonance.tech.BellTowerBlockEntity;
 import com.valvomex.piglinresonance.tech.BellTowerMenu.State;
 import com.valvomex.piglinresonance.tech.ConsonanceBellBlockEntity;
@@ -80,6 +81,10 @@ class BellTowerTest {
         });
     }
 
+    static int age(BlockPos bush) {
+        return level().m_8055_(bush).m_61143_(SweetBerryBushBlock.f_57244_);
+    }
+
     /** The open screen's text in one piece (wrapped lines rejoined). */
     static String text() {
         return String.join("", screenText());
@@ -112,7 +117,8 @@ class BellTowerTest {
         useOn(core);
         assertTrue(messages().isEmpty());
         ticks(1);
-        assertTrue(text().contains("piglinresonance.bell_tower.no_beacon"), "formed, its field shown");
+        assertInstanceOf(BellTowerScreen.class, screen());
+        assertFalse(text().contains("not_formed"));
 
         BlockPos spot = core.m_7918_(6, 0, 6);
         assertNull(naturalZombie(spot), "calm: no natural hostile spawns in the field");
@@ -155,32 +161,28 @@ class BellTowerTest {
         ticks(20);
         assertEquals(State.NO_ENERGY, tower.state(TunedKind.GROWTH));
 
-        int tries = ResonanceConfig.TOWER_GROWTH_TRIES.get(), radius = ResonanceConfig.TOWER_RADIUS.get();
-        ResonanceConfig.TOWER_GROWTH_TRIES.set(200);
-        ResonanceConfig.TOWER_RADIUS.set(4);
-        try {
-            List<BlockPos> bushes = new ArrayList<>();
-            for (int dx = -4; dx <= 4; dx++) {
-                for (int dz = -4; dz <= 4; dz++) {
-                    for (int dy = -2; dy <= 2 && (Math.abs(dx) > 1 || Math.abs(dz) > 1); dy++) bushes.add(core.m_7918_(dx, dy, dz));
-                }
+        Zombie zombie = EntityType.f_20501_.m_20615_(level());
+        zombie.m_7678_(core.m_123341_() + 1.5, core.m_123342_() + 1, core.m_123343_() + 0.5, 0, 0); // on a casing
+        level().m_7967_(zombie);
+        zombie.m_6710_(dev());
+        feed(tower, 100_000);
+        ticks(20);
+        assertTrue(zombie.m_21023_(MobEffects.f_19619_), "light marks hostiles");
+        assertNull(zombie.m_5448_(), "fear: the hunt is off");
+        assertTrue(zombie.m_20184_().f_82479_ > 0, "and hostiles close by are pushed away");
+        zombie.m_146870_();
+
+        // Growth: random ticks for plants in the field, but not in a chunk another team claimed (x < X).
+        List<BlockPos> bushes = new ArrayList<>();
+        for (int dx = -4; dx <= 4; dx++) {
+            for (int dz = -4; dz <= 4; dz++) {
+                for (int dy = -2; dy <= 2 && (Math.abs(dx) > 1 || Math.abs(dz) > 1); dy++) bushes.add(core.m_7918_(dx, dy, dz));
             }
-            bushes.forEach(p -> set(p, Blocks.f_50685_));
-            Zombie zombie = EntityType.f_20501_.m_20615_(level());
-            zombie.m_7678_(core.m_123341_() + 2.0, core.m_123342_(), core.m_123343_() + 0.5, 0, 0);
-            level().m_7967_(zombie);
-            zombie.m_6710_(dev());
-            feed(tower, 100_000);
-            ticks(40);
-            assertTrue(bushes.stream().anyMatch(p -> level().m_8055_(p).m_61143_(SweetBerryBushBlock.f_57244_) > 0),
-                    "growth random-ticks the plants");
-            assertTrue(zombie.m_21023_(MobEffects.f_19619_), "light marks hostiles");
-            assertNull(zombie.m_5448_(), "fear: the hunt is off");
-            assertTrue(zombie.m_20184_().f_82479_ > 0, "and hostiles close by are pushed away");
-            zombie.m_146870_();
-        } finally {
-            ResonanceConfig.TOWER_GROWTH_TRIES.set(tries);
-            ResonanceConfig.TOWER_RADIUS.set(radius);
         }
+        bushes.forEach(p -> set(p, Blocks.f_50685_));
+        RiftClaimBridge.claim(level().m_7654_(), level().m_46472_(), core.m_7918_(-10, 0, 0), 0, "i13_neighbour", "N", "N");
+        for (int i = 0; i < 50; i++) tower.growth(level(), 4, 6);
+        assertTrue(bushes.stream().anyMatch(p -> p.m_123341_() >= X && age(p) > 0), "growth random-ticks the plants");
+        assertTrue(bushes.stream().noneMatch(p -> p.m_123341_() < X && age(p) > 0), "but not in another's claim");
     }
 }

@@ -76,6 +76,7 @@ class GardenTest {
     }
 
     static void pourEssence(SingingGardenBlockEntity garden) {
+        dev().m_150110_().f_35937_ = false; // not creative: the bucket is used up
         hold(new ItemStack(ModFluids.ESSENCE.bucket.get()));
         useOn(garden.m_58899_());
         assertTrue(dev().m_21205_().m_150930_(Items.f_42446_), "the bucket is emptied into the tank");

@@ -69,14 +69,14 @@ class MachineEchoTest {
         ResonanceMachineBlockEntity be = MachineTest.place(ModBlocks.ECHO_DRILL.get(), 12052, 12002);
         be.inventory().setStackInSlot(2, new ItemStack(ModItems.SPEED_UPGRADE.get(), 8));
         MachineTest.power(be, 20_000_000);
-        be.setOwner(UUID.randomUUID()); // an owner whose team has no calibrated beacon
+        UUID owner = UUID.randomUUID(); // a player without a team: his own id is his team
+        be.setOwner(owner);
         ticks(1);
         assertEquals(Status.NO_BEACON, MachineTest.status(be));
         String text = MachineTest.open(be.m_58899_());
         assertTrue(text.contains("Нужен откалиброванный Маяк команды"), text);
 
-        be.setOwner(dev().m_20148_());
-        ResonanceWorldData.get(game().server()).noteCalibrated(dev().m_20148_(), 4, level().m_46472_(), be.m_58899_());
+        ResonanceWorldData.get(game().server()).noteCalibrated(owner, 4, level().m_46472_(), be.m_58899_());
         ticks(100);
         assertNotEquals(Status.NO_BEACON, MachineTest.status(be));
         // tier IV: 400 * 0.75^3 = 168 ticks, cut by eight speed cards to 17

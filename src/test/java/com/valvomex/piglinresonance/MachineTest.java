@@ -46,6 +46,7 @@ class MachineTest {
         for (int dx = -3; dx <= 3; dx++)
             for (int dz = -3; dz <= 3; dz++) level().m_7731_(new BlockPos(x + dx, 64, z + dz), Blocks.f_50069_.m_49966_(), 3);
         dev().m_6021_(x + 0.5, 65, z - 1.5);
+        dev().m_146922_(0);
         hold(new ItemStack(machine));
         useOn(new BlockPos(x, 64, z));
         return (T) level().m_7702_(new BlockPos(x, 65, z));

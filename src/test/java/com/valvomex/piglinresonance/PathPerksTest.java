@@ -31,15 +31,20 @@ class PathPerksTest {
     void place() {
         game();
         dev().m_6021_(8020.5, 64, 0.5);
-        for (MobEffect e : new MobEffect[]{MobEffects.f_19598_, MobEffects.f_19605_, MobEffects.f_19617_}) dev().m_21195_(e);
+        clearEffects();
     }
 
     @AfterEach
     void reset() {
         ClassService.force(dev(), PlayerClass.NONE);
         Attunement.set(dev(), 0);
+        clearEffects();
         dev().m_21153_(dev().m_21233_());
         messages();
+    }
+
+    private static void clearEffects() {
+        for (MobEffect e : new MobEffect[]{MobEffects.f_19598_, MobEffects.f_19605_, MobEffects.f_19617_}) dev().m_21195_(e);
     }
 
     private static int amplifier(MobEffect effect) {

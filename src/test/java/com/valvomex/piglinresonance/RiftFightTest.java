@@ -86,6 +86,7 @@ class RiftFightTest {
             var tally = data.active().contributions;
             float max = boss.m_21233_();
             float cap = (float) (max * RiftConfig.MAX_HIT_SHARE.get());
+            assertTrue(max > 360 * RiftConfig.BOSS_HEALTH_MULT.get(), "empowered for the second player online");
 
             hit(boss, 1000);
             assertEquals(max - cap, boss.m_21223_(), 1e-3, "one hit takes at most maxHitShare");

@@ -50,6 +50,7 @@ class SounderTest {
     static ItemStack setUp() {
         dev().m_6021_(X + 0.5, 64, 0.5);
         dev().m_20260_(false);
+        dev().m_150110_().f_35937_ = false; // not creative: uses cost durability
         ItemStack sounder = new ItemStack(TechBlocks.ECHO_SOUNDER.get());
         level().m_7731_(ORE, WorldBlocks.ECHOLITE_ORE.get().m_49966_(), 3);
         level().m_7731_(ORE.m_7918_(1, 0, 0), Blocks.f_50069_.m_49966_(), 3);

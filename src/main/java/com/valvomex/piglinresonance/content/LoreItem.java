@@ -1,14 +1,19 @@
 package com.valvomex.piglinresonance.content;
 
+import com.valvomex.piglinresonance.rift.RiftAltarBlock;
+
 import java.util.List;
 
 import net.minecraft.ChatFormatting;
+import net.minecraft.core.BlockPos;
 import net.minecraft.locale.Language;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelReader;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -58,5 +63,11 @@ public class LoreItem extends Item {
             // when shown.
             tooltip.add(Component.m_237115_(key).m_130940_(ChatFormatting.GRAY));
         }
+    }
+
+    /** Ключи в руке не мешают клику с Shift дойти до Алтаря Разлома: так выбирается случайный босс. */
+    @Override
+    public boolean doesSneakBypassUse(ItemStack stack, LevelReader level, BlockPos pos, Player player) {
+        return level.m_8055_(pos).m_60734_() instanceof RiftAltarBlock;
     }
 }

@@ -35,7 +35,7 @@ public final class FluidInteractionRegistry {
         if (list == null) return false;
         for (InteractionInformation info : list) {
             for (Direction direction : Direction.values()) {
-                if (direction == Direction.DOWN) continue;
+                if (direction == Direction.UP) continue;
                 FluidState neighbour = level.m_6425_(pos.m_121945_(direction.m_122424_()));
                 if (!neighbour.m_76178_() && neighbour.m_76152_().getFluidType() == info.adjacent) {
                     level.m_7731_(pos, info.result.apply(state), 3);

@@ -18,7 +18,7 @@ public final class FTBUltimine {
     private static final DeferredRegister<Attribute> ATTRIBUTES = DeferredRegister.create(ForgeRegistries.ATTRIBUTES, MOD_ID);
 
     public static final RegistryObject<Attribute> MAX_BLOCKS_MODIFIER = ATTRIBUTES.register("max_blocks_modifier",
-            () -> new RangedAttribute("ftbultimine.max_blocks_modifier", 0.0, -32768.0, 32768.0).m_22084_(true));
+            () -> new RangedAttribute("ftbultimine.max_blocks_modifier", 0.0, -32768.0, 32768.0));
 
     public FTBUltimine() {
         ATTRIBUTES.register(FMLJavaModLoadingContext.get().getModEventBus());

@@ -26,9 +26,14 @@ public class ServerPlayer extends Player {
         this.f_8924_ = server;
     }
 
-    /** tick: the player's tick, then the open menu sends what changed to the client's menu. */
+    /**
+     * tick: the player's tick, then the open menu sends what changed to the client's menu. Before it,
+     * what the client's movement report does on the server: the player moves by what it reported
+     * (nothing here), which tells the blocks it stands in (entityInside).
+     */
     @Override
     public void m_8119_() {
+        m_6478_(net.minecraft.world.entity.MoverType.PLAYER, net.minecraft.world.phys.Vec3.f_82478_);
         super.m_8119_();
         f_36096_.m_38946_();
     }

@@ -37,7 +37,10 @@ public class ServerPlayerGameMode {
             if (first != InteractionResult.PASS) return first;
         }
         boolean handsBusy = !player.m_21205_().m_41619_() || !player.m_21206_().m_41619_();
-        if (!(player.m_6144_() && handsBusy)) {
+        // Forge: items that let a sneak-click through leave the block its use.
+        boolean bypass = player.m_21205_().doesSneakBypassUse(level, pos, player)
+                && player.m_21206_().doesSneakBypassUse(level, pos, player);
+        if (!(player.m_6144_() && handsBusy && !bypass)) {
             InteractionResult used = level.m_8055_(pos).m_60664_(level, player, hand, hit);
             if (used.m_19077_()) return used;
         }

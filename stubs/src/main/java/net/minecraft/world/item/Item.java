@@ -284,4 +284,9 @@ public class Item implements ItemLike {
             return this;
         }
     }
+
+    /** Forge: whether a sneak-click with this item still lets the block be used; by default it does not. */
+    public boolean doesSneakBypassUse(ItemStack stack, net.minecraft.world.level.LevelReader level, net.minecraft.core.BlockPos pos, Player player) {
+        return false;
+    }
 }

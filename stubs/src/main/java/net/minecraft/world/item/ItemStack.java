@@ -79,7 +79,12 @@ public final class ItemStack implements ICapabilityProvider {
         return nbt;
     }
 
-    /** isEmpty */
+        /** Forge: whether a sneak-click with this stack still lets the block be used (an empty hand does). */
+    public boolean doesSneakBypassUse(net.minecraft.world.level.LevelReader level, net.minecraft.core.BlockPos pos, Player player) {
+        return m_41619_() || m_41720_().doesSneakBypassUse(this, level, pos, player);
+    }
+
+/** isEmpty */
     public boolean m_41619_() {
         return item == null || item == Items.f_41852_ || count <= 0;
     }

@@ -48,6 +48,11 @@ public class Items {
         }
     }
 
+    // Vanilla items the mod's config names only by id (a beacon offering).
+    static {
+        register("amethyst_shard", new Item(new Item.Properties()));
+    }
+
     private static Item register(String id, Item item) {
         return Registry.m_122961_(BuiltInRegistries.f_257033_, id, item);
     }

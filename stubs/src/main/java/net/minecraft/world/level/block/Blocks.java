@@ -30,6 +30,9 @@ public class Blocks {
     /** WATER */
     public static final Block f_49990_ = register("water",
             new LiquidBlock(() -> Fluids.f_76193_, Properties.m_284310_().m_60910_().m_60978_(100.0F).m_222994_()));
+    /** LAVA */
+    public static final Block f_49991_ = register("lava",
+            new LiquidBlock(() -> Fluids.f_76195_, Properties.m_284310_().m_60910_().m_60978_(100.0F).m_60953_(state -> 15).m_222994_()));
     /** GRASS (the short plant) */
     public static final Block f_50034_ = register("grass", new TallGrassBlock(plant()));
     /** FERN */
@@ -70,6 +73,8 @@ public class Blocks {
     public static final Block f_50703_ = register("weeping_vines_plant", new WeepingVinesPlantBlock(plant()));
     /** CHEST */
     public static final Block f_50087_ = register("chest", new ChestBlock(Properties.m_284310_().m_60978_(2.5F).m_278183_()));
+    /** DISPENSER */
+    public static final Block f_50061_ = register("dispenser", new DispenserBlock(Properties.m_284310_().m_60999_().m_60978_(3.5F)));
     /** REDSTONE_BLOCK */
     public static final Block f_50330_ = register("redstone_block", new PoweredBlock(Properties.m_284310_()
             .m_60999_().m_60913_(5.0F, 6.0F).m_60924_((state, level, pos) -> false)));

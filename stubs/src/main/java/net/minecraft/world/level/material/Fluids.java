@@ -61,8 +61,7 @@ public class Fluids {
 
         @Override
         protected BlockState m_5804_(FluidState state) {
-            if (!water) return Blocks.f_50016_.m_49966_();
-            return Blocks.f_49990_.m_49966_().m_61124_(LiquidBlock.f_54688_, m_76092_(state));
+            return (water ? Blocks.f_49990_ : Blocks.f_49991_).m_49966_().m_61124_(LiquidBlock.f_54688_, m_76092_(state));
         }
 
         @Override

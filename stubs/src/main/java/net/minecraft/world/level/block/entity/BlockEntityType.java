@@ -16,6 +16,9 @@ public class BlockEntityType<T extends BlockEntity> {
     /** CHEST */
     public static final BlockEntityType<ChestBlockEntity> f_58918_ =
             register("chest", Builder.m_155273_(ChestBlockEntity::new, Blocks.f_50087_));
+    /** DISPENSER */
+    public static final BlockEntityType<DispenserBlockEntity> f_58920_ =
+            register("dispenser", Builder.m_155273_(DispenserBlockEntity::new, Blocks.f_50061_));
 
     private final BlockEntitySupplier<? extends T> factory;
     private final Set<Block> validBlocks;
