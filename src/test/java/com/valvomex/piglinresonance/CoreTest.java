@@ -7,7 +7,6 @@ import static com.valvomex.piglinresonance.GameBoot.level;
 import static com.valvomex.piglinresonance.GameBoot.ticks;
 import static com.valvomex.piglinresonance.GameBoot.useOn;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -18,6 +17,7 @@ import java.util.List;
 import java.util.UUID;
 
 import com.mojang.authlib.GameProfile;
+import com.valvomex.piglinresonance.progress.CrateItem.Branch;
 import com.valvomex.piglinresonance.registry.ProgressItems;
 
 import net.minecraft.core.BlockPos;
@@ -39,7 +39,6 @@ import net.minecraft.world.inventory.CraftingContainer;
 import net.minecraft.world.inventory.ResultSlot;
 import net.minecraft.world.inventory.TransientCraftingContainer;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.CraftingRecipe;
 import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.item.crafting.RecipeManager;
@@ -121,6 +120,7 @@ class CoreTest {
             assertSame(ProgressItems.HEX_SIGIL.get(), grid.m_8020_(1).m_41720_());
         } finally {
             recipes.m_44024_(before);
+            dev.m_21195_(MobEffects.f_19598_);
             leave(alex);
         }
     }
@@ -139,9 +139,9 @@ class CoreTest {
         hold(new ItemStack(ProgressItems.core(1)));
         interact(frame);
         assertTrue(frame.m_31822_().m_41619_(), "a core stays out of the frame");
-        hold(new ItemStack(ProgressItems.crate(com.valvomex.piglinresonance.progress.CrateItem.Branch.ENGINEER, 1)));
+        hold(new ItemStack(ProgressItems.crate(Branch.ENGINEER, 1)));
         interact(frame);
-        assertSame(ProgressItems.crate(com.valvomex.piglinresonance.progress.CrateItem.Branch.ENGINEER, 1),
+        assertSame(ProgressItems.crate(Branch.ENGINEER, 1),
                 frame.m_31822_().m_41720_(), "a crate is no fragile item");
         frame.m_146870_();
 

@@ -25,7 +25,7 @@ import org.junit.jupiter.api.Test;
 class LegacyTest {
 
     @Test
-    void oldKubejsIdsResolveToTheModsItems() {
+    void oldKubejsIdsResolveToTheModsItemsAndMissingOnesAreRemapped() {
         GameBoot.game();
         assertTrue(ProgressItems.migrated().size() > 40);
         for (String name : ProgressItems.migrated()) {
@@ -41,11 +41,8 @@ class LegacyTest {
         ItemStack loaded = ItemStack.m_41712_(saved);
         assertSame(ProgressItems.core(3), loaded.m_41720_(), "a stack saved under the old id loads as the core");
         assertEquals(2, loaded.m_41613_());
-    }
 
-    @Test
-    void missingKubejsMappingsAreRemapped() {
-        GameBoot.game();
+        // a world that still lists ids the registries lack gets them remapped
         List<Mapping<Item>> missing = List.of(mapping("kubejs", "seal_3"), mapping("kubejs", "operators_key"),
                 mapping("kubejs", "weave"), mapping("minecraft", "seal_3"));
         MinecraftForge.EVENT_BUS.post(new MissingMappingsEvent(ForgeRegistries.Keys.ITEMS, ForgeRegistries.ITEMS,

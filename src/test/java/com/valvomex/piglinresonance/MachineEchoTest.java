@@ -16,7 +16,6 @@ import com.valvomex.piglinresonance.world.ResonanceWorldData;
 import java.util.List;
 import java.util.UUID;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;

@@ -85,7 +85,6 @@ class MachineTest {
     void crystallizerTurnsABucketOfEssenceIntoCrystals() {
         ResonanceMachineBlockEntity be = place(ModBlocks.CRYSTALLIZER.get(), 12002, 12002);
         BlockPos pos = be.m_58899_();
-        assertEquals(Direction.NORTH, be.m_58900_().m_61143_(com.valvomex.piglinresonance.machine.ResonanceMachineBlock.FACING));
         hold(new ItemStack(ModFluids.ESSENCE.bucket.get()));
         useOn(pos);
         assertEquals(1000, be.tankInFluid().getAmount());

@@ -28,9 +28,11 @@ import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.IForgeRegistry;
 import net.minecraftforge.registries.RegistryObject;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 
-/** What the game shows once it has loaded the mod and Dev has logged in. */
+/** What the game shows once it has loaded the mod and Dev has logged in; runs first, on the fresh login. */
+@Order(1)
 class StartTest {
 
     @Test

@@ -1,6 +1,7 @@
 package com.valvomex.piglinresonance;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
@@ -31,7 +32,7 @@ class WelcomeTest {
             players.remove(newcomer);
             players.placeNewPlayer(newcomer);
             assertEquals(1, newcomer.m_150109_().m_18947_(guideBook), "no second diary on the next login");
-            assertTrue(!CoreTest.said(newcomer).contains(LINE));
+            assertFalse(CoreTest.said(newcomer).contains(LINE));
         } finally {
             CoreTest.leave(newcomer);
         }

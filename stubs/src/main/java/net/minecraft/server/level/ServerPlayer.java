@@ -28,11 +28,15 @@ public class ServerPlayer extends Player {
 
     /**
      * tick: the player's tick, then the open menu sends what changed to the client's menu. Before it,
-     * what the client's movement report does on the server: the player moves by what it reported
-     * (nothing here), which tells the blocks it stands in (entityInside).
+     * what the client's movement report does on the server: the player is on the ground when its
+     * feet rest on the top of a block, and moves by what it reported (nothing here), which tells the
+     * blocks it stands in (entityInside).
      */
     @Override
     public void m_8119_() {
+        double feet = m_20186_();
+        m_6853_(feet - Math.floor(feet) < 1.0E-3
+                && !m_9236_().m_8055_(net.minecraft.core.BlockPos.m_274561_(m_20185_(), feet - 1.0E-3, m_20189_())).m_60795_());
         m_6478_(net.minecraft.world.entity.MoverType.PLAYER, net.minecraft.world.phys.Vec3.f_82478_);
         super.m_8119_();
         f_36096_.m_38946_();
