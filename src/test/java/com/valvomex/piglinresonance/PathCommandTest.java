@@ -63,7 +63,8 @@ class PathCommandTest {
         Minecraft.m_91087_().m_91152_(null);
         dev().m_6021_(8000.5, 64, 0.5);
         ClassService.force(dev(), PlayerClass.NONE);
-        persisted().m_128356_("piglinresonanceFirstJoin", System.currentTimeMillis());
+        // joined 30 s ago, so the free window reads 23 h 59 min whatever the clock does meanwhile
+        persisted().m_128356_("piglinresonanceFirstJoin", System.currentTimeMillis() - 30_000L);
         Attunement.set(dev(), attunement);
         messages();
     }
