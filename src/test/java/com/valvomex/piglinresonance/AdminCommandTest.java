@@ -148,7 +148,7 @@ class AdminCommandTest {
         ClassService.force(dev(), PlayerClass.MYSTIC);
         assertEquals(1, run("/resonance crate Dev 2"));
         assertEquals(1, count(mystic));
-        assertEquals(List.of("piglinresonance.crate.given"), messages());
+        assertEquals(List.of("Тебе выдан Мистический ящик эры II"), messages());
 
         ClassService.force(dev(), PlayerClass.ENGINEER);
         run("/resonance crate Dev 2");
@@ -168,7 +168,7 @@ class AdminCommandTest {
         int had = count(prestige);
         assertEquals(1, run("/resonance token Dev prestige"));
         assertEquals(had + 1, count(prestige));
-        assertEquals(List.of("piglinresonance.token.given"), messages());
+        assertEquals(List.of("Тебе выдано: Свидетельство престижа"), messages());
 
         assertEquals(0, run("/resonance token Dev crown"));
         assertEquals(List.of("Свидетельство бывает: prestige, mentor, rift"), messages());

@@ -63,7 +63,7 @@ class BellTest {
         load(bell, TunedKind.LIGHT);
         assertEquals(TunedKind.LIGHT, bell.kind());
         assertEquals(ConsonanceBellBlockEntity.CHARGES_PER_CRYSTAL, bell.charges());
-        assertEquals(List.of("piglinresonance.consonance_bell.charged"), messages());
+        assertEquals(List.of("Колокол заряжен: Свет, зарядов 8"), messages());
 
         Mob zombie = mob(EntityType.f_20501_, bell.m_58899_(), 4);
         float health = zombie.m_21223_();
@@ -84,25 +84,25 @@ class BellTest {
     void loadingRulesAndStatus() {
         ConsonanceBellBlockEntity bell = bell(20);
         useOn(bell.m_58899_());
-        assertEquals(List.of("piglinresonance.consonance_bell.empty"), messages());
+        assertEquals(List.of("Колокол пуст: вложи настроенный кристалл."), messages());
         for (int i = 0; i < 8; i++) load(bell, TunedKind.CALM);
         assertEquals(ConsonanceBellBlockEntity.MAX_CHARGES, bell.charges());
         messages();
         load(bell, TunedKind.CALM);
         load(bell, TunedKind.FEAR);
-        assertEquals(List.of("piglinresonance.consonance_bell.refused", "piglinresonance.consonance_bell.refused"), messages());
+        assertEquals(List.of("Колокол полон или настроен на другой вид.", "Колокол полон или настроен на другой вид."), messages());
         assertEquals(TunedKind.CALM, bell.kind());
 
         dev().m_20260_(true);
         useOn(bell.m_58899_());
         dev().m_20260_(false);
-        assertEquals(List.of("piglinresonance.consonance_bell.status"), messages());
+        assertEquals(List.of("Колокол: Покой, зарядов 64"), messages());
         assertEquals(64, bell.charges(), "sneaking never rings");
 
         useOn(bell.m_58899_());
         useOn(bell.m_58899_());
         assertEquals(63, bell.charges());
-        assertEquals(List.of("piglinresonance.consonance_bell.wait"), messages());
+        assertEquals(List.of("Колокол ещё звенит."), messages());
 
         ticks(ConsonanceBellBlockEntity.COOLDOWN);
         BlockPos side = bell.m_58899_().m_7918_(1, 0, 0);

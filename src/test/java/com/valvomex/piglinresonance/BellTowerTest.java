@@ -104,9 +104,9 @@ class BellTowerTest {
         BellTowerBlockEntity tower = controller(0);
         BlockPos core = tower.m_58899_();
         useOn(core);
-        assertEquals(1, messages().stream().filter(m -> m.equals("piglinresonance.bell_tower.missing")).count());
+        assertEquals(1, messages().stream().filter(m -> m.startsWith("Колокольне не хватает: ")).count());
         assertInstanceOf(BellTowerScreen.class, screen());
-        assertTrue(text().contains("piglinresonance.bell_tower.not_formed"));
+        assertTrue(text().contains("Колокольня не собрана"));
         closeScreen();
 
         build(core);
@@ -118,16 +118,16 @@ class BellTowerTest {
         assertTrue(messages().isEmpty());
         ticks(1);
         assertInstanceOf(BellTowerScreen.class, screen());
-        assertFalse(text().contains("not_formed"));
+        assertFalse(text().contains("Колокольня не собрана"));
 
         BlockPos spot = core.m_7918_(6, 0, 6);
         assertNull(naturalZombie(spot), "calm: no natural hostile spawns in the field");
         assertTrue(dev().m_21023_(MobEffects.f_19611_), "light: night vision");
 
-        press("piglinresonance.bell_tower.turn_off"); // growth
+        press("Выкл"); // growth
         ticks(20);
-        assertTrue(text().startsWith("piglinresonance.bell_tower.turn_on"), "its toggle flips once the state comes back");
-        press("piglinresonance.bell_tower.turn_off"); // calm, now the first one on
+        assertTrue(text().startsWith("Вкл"), "its toggle flips once the state comes back");
+        press("Выкл"); // calm, now the first one on
         ticks(20);
         assertFalse(tower.enabled(TunedKind.GROWTH) || tower.enabled(TunedKind.CALM));
         assertEquals(State.OFF, tower.state(TunedKind.CALM));

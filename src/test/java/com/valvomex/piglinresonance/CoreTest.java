@@ -105,9 +105,9 @@ class CoreTest {
             assertSame(ProgressItems.core(2), craft(dev, grid).m_41720_());
             assertEquals(1, grid.m_8020_(0).m_41613_(), "one module used up");
             assertSame(ProgressItems.HEX_SIGIL.get(), grid.m_8020_(1).m_41720_(), "the sigil stays in the grid");
-            assertEquals(List.of("piglinresonance.core.announce[Dev|II|piglinresonance.era.name.2]",
+            assertEquals(List.of("piglinresonance.core.announce[Dev|II|Лад]",
                     "piglinresonance.core.surge[Dev]"), said(alex));
-            assertEquals(List.of("piglinresonance.core.announce[Dev|II|piglinresonance.era.name.2]"), said(dev));
+            assertEquals(List.of("piglinresonance.core.announce[Dev|II|Лад]"), said(dev));
             for (ServerPlayer p : List.of(dev, alex)) {
                 assertNotNull(p.m_21124_(MobEffects.f_19598_), p.m_7755_().getString() + " has Haste");
                 assertEquals(20 * 60, p.m_21124_(MobEffects.f_19598_).m_19557_());

@@ -155,7 +155,7 @@ class CreatureTest {
         messages();
         interact(jelly);
         assertEquals(1, dev.m_21205_().m_41613_(), "a tired jelly keeps the bottle");
-        assertEquals(List.of("piglinresonance.chime_jelly.tired"), messages());
+        assertEquals(List.of("Звонница устала: её песне нужно время."), messages());
 
         assertFalse(zombie.m_21023_(MobEffects.f_19619_));
         jelly.m_6469_(level().m_269111_().m_269075_(dev), 1.0F);

@@ -69,7 +69,7 @@ class EchoTest {
             for (int tier = 1; tier <= 3; tier++) {
                 kill(ModEntities.CRYSTAL_MITE.get(), false, true);
                 assertEquals(tier, EchoRecorderItem.tier(recorder));
-                assertEquals(List.of("piglinresonance.echo.tier[entity.piglinresonance.crystal_mite|" + tier + "]"), said(dev()));
+                assertEquals(List.of("piglinresonance.echo.tier[Друзник|" + tier + "]"), said(dev()));
             }
             kill(ModEntities.CRYSTAL_MITE.get(), false, true);
             assertEquals(4, EchoRecorderItem.kills(recorder), "a full recorder records no more");

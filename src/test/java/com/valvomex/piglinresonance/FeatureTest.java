@@ -80,7 +80,7 @@ class FeatureTest {
         messages();
         assertEquals(0, run("/place feature piglinresonance:resonator_ruin"));
         assertEquals(0, run("/place feature piglinresonance:rift_shrine"));
-        assertTrue(messages().contains("Failed to place feature"));
+        assertTrue(messages().contains("The feature does not fit here"));
         assertEquals(Blocks.f_50016_, at(new BlockPos(15680, 149, 5)));
         assertEquals(0, run("/place feature piglinresonance:no_such_ruin"));
         GearTest.standAt(level(), 15670, 5);

@@ -102,7 +102,7 @@ class GardenTest {
         assertEquals(Status.GROWING, garden.status());
         assertEquals(TunedKind.CALM, garden.kind());
         assertTrue(garden.flowers() == 20 && garden.total() < ResonanceConfig.GARDEN_SECONDS.get() * 20, "flowers speed it up");
-        assertTrue(String.join("", screenText()).contains("piglinresonance.singing_garden.growing"));
+        assertTrue(String.join("", screenText()).contains("Растёт: ещё"));
         ticks(garden.total());
         ItemStack out = garden.items().getStackInSlot(1);
         assertTrue(out.m_150930_(TechBlocks.tuned(TunedKind.CALM)) && out.m_41613_() == 1, out.toString());
@@ -117,11 +117,11 @@ class GardenTest {
         BlockPos corner = garden.m_58899_().m_7918_(-2, 0, -2);
         set(corner, Blocks.f_50069_);
         useOn(garden.m_58899_());
-        assertEquals(List.of("piglinresonance.singing_garden.missing"), messages());
+        assertEquals(List.of("Саду не хватает блоков «Поющий дёрн»: 1"), messages());
         assertInstanceOf(SingingGardenScreen.class, screen());
         ticks(SingingGardenBlockEntity.SCAN_TICKS);
         assertEquals(Status.NO_STRUCTURE, garden.status());
-        assertTrue(String.join("", screenText()).contains("piglinresonance.singing_garden.no_structure"));
+        assertTrue(String.join("", screenText()).contains("Сад не собран."));
 
         set(corner, DecorBlocks.SINGING_TURF.get());
         ticks(SingingGardenBlockEntity.SCAN_TICKS);

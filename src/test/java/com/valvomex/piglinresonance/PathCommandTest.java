@@ -171,6 +171,8 @@ class PathCommandTest {
             ModNetwork.toServer(new ChooseClassPacket(PlayerClass.MYSTIC));
             assertEquals(PlayerClass.MYSTIC, ClassService.get(dev()));
             assertTrue(messages().contains("§8✦ §r§fDev §7сменил путь: §bИнженер §7→ §dМистик"));
+            // the change happened 30 s ago, so the wait reads 6 d 23 h whatever the clock does meanwhile
+            persisted().m_128356_("piglinresonanceClassChanged", persisted().m_128454_("piglinresonanceClassChanged") - 30_000L);
 
             // the next change waits a week: refused with the wait, the screen reopens locked
             ModNetwork.toServer(new ChooseClassPacket(PlayerClass.SOLO));

@@ -81,14 +81,14 @@ class TunerTest {
         CrystalTunerBlockEntity be = tuner(0, 100_000);
         assertInstanceOf(CrystalTunerScreen.class, screen());
         needleTo(be, be.point(TunedKind.CALM));
-        press("piglinresonance.crystal_tuner.tune");
+        press("Настроить");
 
         ItemStack out = be.inventory().getStackInSlot(CrystalTunerBlockEntity.SLOT_OUTPUT);
         assertTrue(out.m_150930_(TechBlocks.tuned(TunedKind.CALM)) && out.m_41613_() == 1, out.toString());
         assertEquals(3, be.inventory().getStackInSlot(CrystalTunerBlockEntity.SLOT_INPUT).m_41613_());
         assertEquals(100_000 - CrystalTunerBlockEntity.TUNE_COST, be.energy().getEnergyStored());
         ticks(1);
-        assertTrue(screenText().contains("piglinresonance.crystal_tuner.result.tuned"));
+        assertTrue(screenText().contains("Настроено!"));
     }
 
     /** A miss costs 10,000 FE and a new board; another kind in the output and a short buffer refuse. */
@@ -98,24 +98,24 @@ class TunerTest {
         int[] board = points(be);
         needleTo(be, freeGround(be));
         messages();
-        press("piglinresonance.crystal_tuner.tune");
+        press("Настроить");
         assertEquals(Result.MISS, be.result());
         assertEquals(100_000 - CrystalTunerBlockEntity.MISS_COST, be.energy().getEnergyStored());
         assertFalse(Arrays.equals(board, points(be)), "a fresh board");
-        assertEquals(List.of("piglinresonance.crystal_tuner.miss"), messages());
+        assertEquals(List.of("Промах: стрелка мимо ноты."), messages());
 
         needleTo(be, be.point(TunedKind.FEAR));
-        press("piglinresonance.crystal_tuner.tune");
+        press("Настроить");
         needleTo(be, be.point(TunedKind.LIGHT));
-        press("piglinresonance.crystal_tuner.tune");
+        press("Настроить");
         assertEquals(Result.OUTPUT_FULL, be.result(), "the output holds fear");
         assertEquals(3, be.inventory().getStackInSlot(CrystalTunerBlockEntity.SLOT_INPUT).m_41613_(), "nothing used");
         ticks(1);
-        assertTrue(screenText().contains("piglinresonance.crystal_tuner.result.full"));
+        assertTrue(screenText().contains("Выход заполнен."));
 
         CrystalTunerBlockEntity poor = tuner(20, CrystalTunerBlockEntity.TUNE_COST - 1);
         needleTo(poor, poor.point(TunedKind.GROWTH));
-        press("piglinresonance.crystal_tuner.tune");
+        press("Настроить");
         assertEquals(Result.NO_ENERGY, poor.result());
         assertEquals(4, poor.inventory().getStackInSlot(CrystalTunerBlockEntity.SLOT_INPUT).m_41613_());
         assertEquals(CrystalTunerBlockEntity.TUNE_COST - 1, poor.energy().getEnergyStored());

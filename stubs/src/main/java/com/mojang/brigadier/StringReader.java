@@ -8,25 +8,25 @@ import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
 public class StringReader implements ImmutableStringReader {
 
     private static final SimpleCommandExceptionType EXPECTED_INT =
-            new SimpleCommandExceptionType(new LiteralMessage("Expected integer"));
+            new SimpleCommandExceptionType(new LiteralMessage("A whole number is needed"));
     private static final DynamicCommandExceptionType INVALID_INT =
-            new DynamicCommandExceptionType(v -> new LiteralMessage("Invalid integer '" + v + "'"));
+            new DynamicCommandExceptionType(v -> new LiteralMessage("Not a whole number: " + v));
     private static final SimpleCommandExceptionType EXPECTED_DOUBLE =
-            new SimpleCommandExceptionType(new LiteralMessage("Expected double"));
+            new SimpleCommandExceptionType(new LiteralMessage("A decimal number is needed"));
     private static final DynamicCommandExceptionType INVALID_DOUBLE =
-            new DynamicCommandExceptionType(v -> new LiteralMessage("Invalid double '" + v + "'"));
+            new DynamicCommandExceptionType(v -> new LiteralMessage("Not a decimal number: " + v));
     private static final SimpleCommandExceptionType EXPECTED_BOOL =
-            new SimpleCommandExceptionType(new LiteralMessage("Expected bool"));
+            new SimpleCommandExceptionType(new LiteralMessage("true or false is needed"));
     private static final DynamicCommandExceptionType INVALID_BOOL =
-            new DynamicCommandExceptionType(v -> new LiteralMessage("Invalid bool, expected true or false but found '" + v + "'"));
+            new DynamicCommandExceptionType(v -> new LiteralMessage("Neither true nor false: " + v));
     private static final SimpleCommandExceptionType EXPECTED_QUOTE =
-            new SimpleCommandExceptionType(new LiteralMessage("Expected quote to start a string"));
+            new SimpleCommandExceptionType(new LiteralMessage("A quoted string must open with a quote"));
     private static final SimpleCommandExceptionType UNCLOSED_QUOTE =
-            new SimpleCommandExceptionType(new LiteralMessage("Unclosed quoted string"));
+            new SimpleCommandExceptionType(new LiteralMessage("Quoted string is never closed"));
     private static final DynamicCommandExceptionType INVALID_ESCAPE =
-            new DynamicCommandExceptionType(v -> new LiteralMessage("Invalid escape sequence '" + v + "' in quoted string"));
+            new DynamicCommandExceptionType(v -> new LiteralMessage("Bad escape inside quotes: " + v));
     private static final DynamicCommandExceptionType EXPECTED_SYMBOL =
-            new DynamicCommandExceptionType(v -> new LiteralMessage("Expected '" + v + "'"));
+            new DynamicCommandExceptionType(v -> new LiteralMessage("Missing '" + v + "'"));
 
     private final String string;
     private int cursor;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Options: the key bindings (the vanilla movement/inventory/chat set at their default keys).
+// Stand-in for Minecraft's Options: the key bindings (the vanilla movement/inventory/chat set at their default keys) and the selected language.
 package net.minecraft.client;
 
 import org.lwjgl.glfw.GLFW;
@@ -18,6 +18,9 @@ public class Options {
         new KeyMapping("key.chat", GLFW.GLFW_KEY_T, "key.categories.multiplayer"),
         new KeyMapping("key.command", GLFW.GLFW_KEY_SLASH, "key.categories.multiplayer"),
     };
+
+    /** The selected language's code (the mod never reads it; the start selects it). */
+    public String languageCode = "en_us";
 
     public Options() {
     }

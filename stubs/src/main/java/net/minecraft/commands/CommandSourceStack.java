@@ -18,7 +18,7 @@ import net.minecraft.world.phys.Vec3;
 public class CommandSourceStack implements SharedSuggestionProvider {
 
     public static final SimpleCommandExceptionType ERROR_NOT_PLAYER =
-            new SimpleCommandExceptionType(new LiteralMessage("A player is required to run this command here"));
+            new SimpleCommandExceptionType(new LiteralMessage("Only a player can use this command"));
 
     private final CommandSource source;
     private final Vec3 worldPosition;

@@ -64,20 +64,20 @@ public class Commands {
             }
             return 0;
         } catch (RuntimeException e) {
-            LOGGER.error("Command exception: /{}", command, e);
-            source.m_81352_(Component.m_237113_("An unexpected error occurred trying to execute that command: "
+            LOGGER.error("Command /{} threw", command, e);
+            source.m_81352_(Component.m_237113_("The command broke: "
                     + e));
             return 0;
         }
     }
 
-    /** Up to ten characters before the error, the rest of the line in red, then "<--[HERE]". */
+    /** Up to ten characters before the error, the rest of the line in red, then "<< here". */
     private static Component errorContext(String input, int cursor) {
         int at = Math.min(input.length(), cursor);
         String before = (at > 10 ? "..." : "") + input.substring(Math.max(0, at - 10), at);
         return Component.m_237119_()
                 .m_7220_(Component.m_237113_(before).m_130940_(ChatFormatting.GRAY))
                 .m_7220_(Component.m_237113_(input.substring(at)).m_130940_(ChatFormatting.RED))
-                .m_7220_(Component.m_237113_("<--[HERE]").m_130940_(ChatFormatting.RED));
+                .m_7220_(Component.m_237113_("<< here").m_130940_(ChatFormatting.RED));
     }
 }

@@ -64,7 +64,7 @@ public enum Direction implements StringRepresentable {
             case EAST -> SOUTH;
             case SOUTH -> WEST;
             case WEST -> NORTH;
-            default -> throw new IllegalStateException("Unable to get Y-rotated facing of " + this);
+            default -> throw new IllegalStateException("No clockwise turn about Y for " + this);
         };
     }
 
@@ -75,7 +75,7 @@ public enum Direction implements StringRepresentable {
             case EAST -> NORTH;
             case SOUTH -> EAST;
             case WEST -> SOUTH;
-            default -> throw new IllegalStateException("Unable to get CCW facing of " + this);
+            default -> throw new IllegalStateException("No counter-clockwise turn about Y for " + this);
         };
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Language: the translation table, read from assets/<namespace>/lang/en_us.json on the classpath.
+// Stand-in for Minecraft's Language: the translation table, read from assets/<namespace>/lang/en_us.json on the classpath, with the client's selected language read over it.
 package net.minecraft.locale;
 
 import com.google.gson.JsonElement;
@@ -20,25 +20,29 @@ import java.nio.file.Paths;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 
+import net.minecraft.client.Minecraft;
+
 public abstract class Language {
 
-    /** The language file every namespace is read from. */
+    /** The language file every namespace is read from first; keys the selected language lacks keep its text. */
     static final String DEFAULT_LANGUAGE = "en_us";
 
     private static volatile Language instance;
 
-    /** getInstance: the current table, loaded from the classpath on first use. */
+    /** getInstance: the current table, loaded from the classpath on first use in the client's selected language. */
     public static Language m_128107_() {
         Language current = instance;
         if (current == null) {
             synchronized (Language.class) {
                 if (instance == null) {
-                    instance = loadDefault();
+                    instance = load();
                 }
                 current = instance;
             }
@@ -57,18 +61,15 @@ public abstract class Language {
     /** has: whether the key has a translation. */
     public abstract boolean m_6722_(String key);
 
-    private static Language loadDefault() {
+    private static Language load() {
         Map<String, String> table = new HashMap<>();
         ClassLoader loader = Language.class.getClassLoader();
-        for (String namespace : namespaces(loader)) {
-            String path = "assets/" + namespace + "/lang/" + DEFAULT_LANGUAGE + ".json";
-            try {
-                Enumeration<URL> files = loader.getResources(path);
-                while (files.hasMoreElements()) {
-                    read(files.nextElement(), table);
-                }
-            } catch (IOException e) {
-                throw new IllegalStateException("Cannot read " + path, e);
+        String selected = Minecraft.m_91087_().f_91066_.languageCode;
+        TreeSet<String> namespaces = namespaces(loader);
+        // All of en_us first, then the selected language over it, as the game's client language loads.
+        for (String code : new LinkedHashSet<>(List.of(DEFAULT_LANGUAGE, selected))) {
+            for (String namespace : namespaces) {
+                readAll(loader, "assets/" + namespace + "/lang/" + code + ".json", table);
             }
         }
         Map<String, String> frozen = Collections.unmodifiableMap(table);
@@ -83,6 +84,18 @@ public abstract class Language {
                 return frozen.containsKey(key);
             }
         };
+    }
+
+    /** Puts every file at this classpath path into the table, over what it holds (none there: nothing). */
+    private static void readAll(ClassLoader loader, String path, Map<String, String> table) {
+        try {
+            Enumeration<URL> files = loader.getResources(path);
+            while (files.hasMoreElements()) {
+                read(files.nextElement(), table);
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("Cannot read " + path, e);
+        }
     }
 
     private static void read(URL url, Map<String, String> table) throws IOException {

@@ -35,7 +35,7 @@ public final class NbtIo {
         if (tag instanceof CompoundTag c) {
             return c;
         }
-        throw new IOException("Root tag must be a named compound tag");
+        throw new IOException("The outermost tag is not a named compound");
     }
 
     /** writeCompressed */
@@ -54,7 +54,7 @@ public final class NbtIo {
     /** Reads one payload of the given type. */
     static Tag readPayload(byte type, DataInput in, int depth) throws IOException {
         if (depth > 512) {
-            throw new IOException("Tried to read NBT tag with too high complexity, depth > 512");
+            throw new IOException("NBT nested more than 512 levels deep");
         }
         switch (type) {
             case Tag.TAG_END:

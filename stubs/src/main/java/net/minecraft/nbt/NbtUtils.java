@@ -19,7 +19,7 @@ public final class NbtUtils {
     /** loadUUID */
     public static UUID m_129233_(Tag tag) {
         if (!(tag instanceof IntArrayTag array) || array.m_128648_().length != 4) {
-            throw new IllegalArgumentException("Expected UUID-Tag to be of type int array of length 4, but found " + tag);
+            throw new IllegalArgumentException("A UUID needs an int array of four values, not " + tag);
         }
         int[] a = array.m_128648_();
         return new UUID((long) a[0] << 32 | a[1] & 0xFFFFFFFFL, (long) a[2] << 32 | a[3] & 0xFFFFFFFFL);

@@ -50,7 +50,7 @@ public class FriendlyByteBuf extends ByteBuf {
             value |= (b & 0x7F) << shift;
             shift += 7;
             if (shift > 35) {
-                throw new RuntimeException("VarInt too big");
+                throw new RuntimeException("VarInt runs past 5 bytes");
             }
         } while ((b & 0x80) != 0);
         return value;
@@ -76,7 +76,7 @@ public class FriendlyByteBuf extends ByteBuf {
             value |= (long) (b & 0x7F) << shift;
             shift += 7;
             if (shift > 70) {
-                throw new RuntimeException("VarLong too big");
+                throw new RuntimeException("VarLong runs past 10 bytes");
             }
         } while ((b & 0x80) != 0);
         return value;
@@ -90,7 +90,7 @@ public class FriendlyByteBuf extends ByteBuf {
     /** writeUtf: UTF-8 bytes after their var-int length; at most maxLength characters */
     public FriendlyByteBuf m_130072_(String text, int maxLength) {
         if (text.length() > maxLength) {
-            throw new IllegalArgumentException("String too big (was " + text.length() + " characters, max " + maxLength + ")");
+            throw new IllegalArgumentException("String of " + text.length() + " characters is over the limit of " + maxLength);
         }
         byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
         m_130130_(bytes.length);
@@ -107,17 +107,17 @@ public class FriendlyByteBuf extends ByteBuf {
     public String m_130136_(int maxLength) {
         int length = m_130242_();
         if (length > maxLength * 3) {
-            throw new IllegalStateException("The received encoded string buffer length is longer than maximum allowed ("
-                    + length + " > " + maxLength * 3 + ")");
+            throw new IllegalStateException("Incoming string of " + length
+                    + " bytes is over the limit of " + maxLength * 3);
         }
         if (length < 0) {
-            throw new IllegalStateException("The received encoded string buffer length is less than zero! Weird string!");
+            throw new IllegalStateException("Incoming string has a negative length");
         }
         String text = toString(readerIndex(), length, StandardCharsets.UTF_8);
         readerIndex(readerIndex() + length);
         if (text.length() > maxLength) {
-            throw new IllegalStateException("The received string length is longer than maximum allowed ("
-                    + text.length() + " > " + maxLength + ")");
+            throw new IllegalStateException("Incoming string of " + text.length()
+                    + " characters is over the limit of " + maxLength);
         }
         return text;
     }

@@ -11,10 +11,10 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
     public ResourceLocation(String namespace, String path) {
         String ns = namespace == null || namespace.isEmpty() ? DEFAULT_NAMESPACE : namespace;
         if (!validNamespace(ns)) {
-            throw new IllegalArgumentException("Non [a-z0-9_.-] character in namespace of location: " + ns + ":" + path);
+            throw new IllegalArgumentException("Namespace may only use a-z, 0-9, _ . and -: " + ns + ":" + path);
         }
         if (path == null || !validPath(path)) {
-            throw new IllegalArgumentException("Non [a-z0-9/._-] character in path of location: " + ns + ":" + path);
+            throw new IllegalArgumentException("Path may only use a-z, 0-9, / _ . and -: " + ns + ":" + path);
         }
         this.namespace = ns;
         this.path = path;

@@ -86,7 +86,7 @@ public final class TagLoader {
                     }
                 }
             } catch (RuntimeException e) {
-                LOGGER.error("Couldn't read tag {} from {}: {}", tagId, path, e.toString());
+                LOGGER.error("Tag file {} ({}) unreadable: {}", tagId, path, e.toString());
             }
         }
         for (ResourceLocation tagId : raw.keySet()) {

@@ -16,7 +16,7 @@ public final class GsonHelper {
         if (json != null && json.isJsonPrimitive()) {
             return json.getAsString();
         }
-        throw new JsonSyntaxException("Expected " + member + " to be a string, was " + type(json));
+        throw new JsonSyntaxException(member + " should be a string, not " + type(json));
     }
 
     /** getAsString */
@@ -24,7 +24,7 @@ public final class GsonHelper {
         if (json.has(member)) {
             return m_13805_(json.get(member), member);
         }
-        throw new JsonSyntaxException("Missing " + member + ", expected to find a string");
+        throw new JsonSyntaxException("No string " + member + " given");
     }
 
     /** convertToInt */
@@ -32,7 +32,7 @@ public final class GsonHelper {
         if (json != null && json.isJsonPrimitive() && json.getAsJsonPrimitive().isNumber()) {
             return json.getAsInt();
         }
-        throw new JsonSyntaxException("Expected " + member + " to be a Int, was " + type(json));
+        throw new JsonSyntaxException(member + " should be an integer, not " + type(json));
     }
 
     /** getAsInt (with a default) */
@@ -45,7 +45,7 @@ public final class GsonHelper {
         if (json != null && json.isJsonObject()) {
             return json.getAsJsonObject();
         }
-        throw new JsonSyntaxException("Expected " + member + " to be a JsonObject, was " + type(json));
+        throw new JsonSyntaxException(member + " should be an object, not " + type(json));
     }
 
     /** getAsJsonObject */
@@ -53,7 +53,7 @@ public final class GsonHelper {
         if (json.has(member)) {
             return m_13918_(json.get(member), member);
         }
-        throw new JsonSyntaxException("Missing " + member + ", expected to find a JsonObject");
+        throw new JsonSyntaxException("No object " + member + " given");
     }
 
     /** convertToJsonArray */
@@ -61,7 +61,7 @@ public final class GsonHelper {
         if (json != null && json.isJsonArray()) {
             return json.getAsJsonArray();
         }
-        throw new JsonSyntaxException("Expected " + member + " to be a JsonArray, was " + type(json));
+        throw new JsonSyntaxException(member + " should be an array, not " + type(json));
     }
 
     /** getAsJsonArray */
@@ -69,7 +69,7 @@ public final class GsonHelper {
         if (json.has(member)) {
             return m_13924_(json.get(member), member);
         }
-        throw new JsonSyntaxException("Missing " + member + ", expected to find a JsonArray");
+        throw new JsonSyntaxException("No array " + member + " given");
     }
 
     private static String type(JsonElement json) {

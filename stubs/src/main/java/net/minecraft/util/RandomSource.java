@@ -67,7 +67,7 @@ public interface RandomSource {
         @Override
         public int m_188503_(int bound) {
             if (bound <= 0) {
-                throw new IllegalArgumentException("Bound must be positive");
+                throw new IllegalArgumentException("The bound has to be above zero");
             }
             return random.nextInt(bound);
         }

@@ -224,7 +224,7 @@ public class ForgeConfigSpec {
 
         public Builder pop(int count) {
             if (count > currentPath.size()) {
-                throw new IllegalStateException("Attempted to pop " + count + " elements from " + currentPath);
+                throw new IllegalStateException("Cannot pop " + count + " levels off path " + currentPath);
             }
             for (int i = 0; i < count; i++) {
                 currentPath.remove(currentPath.size() - 1);

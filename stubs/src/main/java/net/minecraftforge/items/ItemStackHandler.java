@@ -130,7 +130,7 @@ public class ItemStackHandler implements IItemHandlerModifiable {
 
     protected void validateSlotIndex(int slot) {
         if (slot < 0 || slot >= stacks.size()) {
-            throw new RuntimeException("Slot " + slot + " not in valid range - [0," + stacks.size() + ")");
+            throw new RuntimeException("Slot " + slot + " is outside this handler's " + stacks.size() + " slots");
         }
     }
 

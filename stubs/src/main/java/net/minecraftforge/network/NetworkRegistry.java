@@ -24,7 +24,7 @@ public final class NetworkRegistry {
             Supplier<String> networkProtocolVersion, Predicate<String> clientAcceptedVersions,
             Predicate<String> serverAcceptedVersions) {
         if (CHANNELS.containsKey(name)) {
-            throw new IllegalArgumentException("Network channel " + name + " already registered");
+            throw new IllegalArgumentException("Channel name in use: " + name);
         }
         String version = networkProtocolVersion.get();
         boolean compatible = clientAcceptedVersions.test(version) && serverAcceptedVersions.test(version);

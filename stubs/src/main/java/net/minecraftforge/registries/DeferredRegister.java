@@ -40,12 +40,12 @@ public class DeferredRegister<T> {
     @SuppressWarnings("unchecked")
     public <I extends T> RegistryObject<I> register(String name, Supplier<? extends I> supplier) {
         if (seenRegisterEvent) {
-            throw new IllegalStateException("Cannot register new entries to DeferredRegister after RegisterEvent has been fired.");
+            throw new IllegalStateException("Too late to add entries: the registry event has already run");
         }
         ResourceLocation id = new ResourceLocation(modid, name);
         RegistryObject<I> ro = RegistryObject.create(id, (ResourceKey<Registry<I>>) (ResourceKey<?>) registryKey, modid);
         if (entries.putIfAbsent((RegistryObject<T>) ro, supplier) != null) {
-            throw new IllegalArgumentException("Duplicate registration " + name);
+            throw new IllegalArgumentException("Name registered twice: " + name);
         }
         return ro;
     }

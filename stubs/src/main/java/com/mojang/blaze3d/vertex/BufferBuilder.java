@@ -13,7 +13,7 @@ public class BufferBuilder implements VertexConsumer {
     /** begin */
     public void m_166779_(VertexFormat.Mode mode, VertexFormat format) {
         if (building) {
-            throw new IllegalStateException("Already building!");
+            throw new IllegalStateException("begin called while a buffer is still open");
         }
         this.building = true;
         this.mode = mode;
@@ -39,7 +39,7 @@ public class BufferBuilder implements VertexConsumer {
     @Override
     public void m_5752_() {
         if (!building) {
-            throw new IllegalStateException("Not building!");
+            throw new IllegalStateException("No buffer is open");
         }
         vertices++;
     }
@@ -47,7 +47,7 @@ public class BufferBuilder implements VertexConsumer {
     /** end */
     public RenderedBuffer m_231175_() {
         if (!building) {
-            throw new IllegalStateException("Not building!");
+            throw new IllegalStateException("No buffer is open");
         }
         building = false;
         return new RenderedBuffer(mode, format, vertices);

@@ -53,12 +53,12 @@ public class IntegerArgumentType implements ArgumentType<Integer> {
         if (result < minimum) {
             reader.setCursor(start);
             throw TOO_LOW.createWithContext(reader,
-                    "Integer must not be less than " + minimum + ", found " + result);
+                    result + " is below the minimum of " + minimum);
         }
         if (result > maximum) {
             reader.setCursor(start);
             throw TOO_HIGH.createWithContext(reader,
-                    "Integer must not be more than " + maximum + ", found " + result);
+                    result + " is above the maximum of " + maximum);
         }
         return result;
     }

@@ -10,12 +10,12 @@ public class CommandSyntaxException extends Exception {
 
     /** Errors the dispatcher itself reports. */
     public static final SimpleCommandExceptionType UNKNOWN_COMMAND =
-            new SimpleCommandExceptionType(new LiteralMessage("Unknown command"));
+            new SimpleCommandExceptionType(new LiteralMessage("No such command"));
     public static final SimpleCommandExceptionType UNKNOWN_ARGUMENT =
-            new SimpleCommandExceptionType(new LiteralMessage("Incorrect argument for command"));
+            new SimpleCommandExceptionType(new LiteralMessage("Argument not accepted"));
     public static final SimpleCommandExceptionType EXPECTED_SEPARATOR =
             new SimpleCommandExceptionType(new LiteralMessage(
-                    "Expected whitespace to end one argument, but found trailing data"));
+                    "Extra text right after an argument"));
 
     private final CommandExceptionType type;
     private final Message message;
@@ -42,14 +42,14 @@ public class CommandSyntaxException extends Exception {
     @Override
     public String getMessage() {
         String context = getContext();
-        return context == null ? message.getString() : message.getString() + " at position " + cursor + ": " + context;
+        return context == null ? message.getString() : message.getString() + " at index " + cursor + ": " + context;
     }
 
     public Message getRawMessage() {
         return message;
     }
 
-    /** Up to ten characters of input before the error, then "<--[HERE]"; null without input. */
+    /** Up to ten characters of input before the error, then "<< here"; null without input. */
     public String getContext() {
         if (input == null || cursor < 0) {
             return null;
@@ -60,7 +60,7 @@ public class CommandSyntaxException extends Exception {
             builder.append("...");
         }
         builder.append(input, Math.max(0, at - CONTEXT_AMOUNT), at);
-        builder.append("<--[HERE]");
+        builder.append("<< here");
         return builder.toString();
     }
 

@@ -14,7 +14,7 @@ import com.mojang.brigadier.exceptions.DynamicCommandExceptionType;
 public class LiteralCommandNode<S> extends CommandNode<S> {
 
     private static final DynamicCommandExceptionType INCORRECT_LITERAL =
-            new DynamicCommandExceptionType(v -> new LiteralMessage("Expected literal " + v));
+            new DynamicCommandExceptionType(v -> new LiteralMessage("This word is needed here: " + v));
 
     private final String literal;
 

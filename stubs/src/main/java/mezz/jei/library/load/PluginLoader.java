@@ -145,7 +145,7 @@ public final class PluginLoader {
         public void addRecipeCategories(IRecipeCategory<?>... recipeCategories) {
             for (IRecipeCategory<?> category : recipeCategories) {
                 if (out.category(category.getRecipeType()) != null) {
-                    throw new IllegalArgumentException("Duplicate recipe category: " + category.getRecipeType());
+                    throw new IllegalArgumentException("Two categories for recipe type " + category.getRecipeType());
                 }
                 out.categories.add(category);
             }

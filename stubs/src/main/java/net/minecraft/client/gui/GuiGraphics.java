@@ -54,7 +54,7 @@ public class GuiGraphics {
     /** disableScissor */
     public void m_280618_() {
         if (scissors.isEmpty()) {
-            throw new IllegalStateException("Scissor stack underflow");
+            throw new IllegalStateException("disableScissor without a matching enableScissor");
         }
         scissors.pop();
     }

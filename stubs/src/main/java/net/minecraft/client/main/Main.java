@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's client main: the game's start. It loads the mod as Forge does, starts the integrated server, logs in the player Dev with operator rights, then ticks 20 times a second and runs the commands typed on standard input.
+// Stand-in for Minecraft's client main: the game's start. It selects the Russian language, loads the mod as Forge does, starts the integrated server, logs in the player Dev with operator rights, then ticks 20 times a second and runs the commands typed on standard input.
 package net.minecraft.client.main;
 
 import java.io.BufferedReader;
@@ -156,6 +156,8 @@ public final class Main {
     /** Loads the mod, starts the server and logs the player in, once per JVM; configs go to configDir. */
     public static synchronized Game boot(Path configDir) {
         if (game == null) {
+            // The players of this mod play in Russian: ru_ru is selected before anything is translated.
+            Minecraft.m_91087_().f_91066_.languageCode = "ru_ru";
             BuiltInRegistries.m_257498_();
             loadMods(configDir);
             MinecraftServer server = startServer();

@@ -16,9 +16,9 @@ import net.minecraft.server.level.ServerPlayer;
 public class EntityArgument implements ArgumentType<EntitySelector> {
 
     private static final SimpleCommandExceptionType INVALID_NAME =
-            new SimpleCommandExceptionType(new LiteralMessage("Invalid name or UUID"));
+            new SimpleCommandExceptionType(new LiteralMessage("Not a player name or UUID"));
     private static final DynamicCommandExceptionType UNKNOWN_SELECTOR =
-            new DynamicCommandExceptionType(v -> new LiteralMessage("Unknown selector type '" + v + "'"));
+            new DynamicCommandExceptionType(v -> new LiteralMessage("No such selector: " + v));
 
     private final boolean single;
     private final boolean playersOnly;

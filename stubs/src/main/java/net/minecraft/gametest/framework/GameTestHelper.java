@@ -91,7 +91,7 @@ public class GameTestHelper {
     public <E extends Entity> E m_177176_(EntityType<E> type, BlockPos relative) {
         E entity = type.m_20615_(level);
         if (entity == null) {
-            throw new GameTestAssertException("Failed to create entity " + type);
+            throw new GameTestAssertException("Could not make an entity of type " + type);
         }
         BlockPos at = m_177449_(relative);
         entity.m_7678_(at.m_123341_() + 0.5, at.m_123342_(), at.m_123343_() + 0.5, 0.0F, 0.0F);
@@ -129,8 +129,8 @@ public class GameTestHelper {
     public void m_177289_(String message, BlockPos relative) {
         BlockPos at = m_177449_(relative);
         throw new GameTestAssertException(message + " at " + at.m_123341_() + "," + at.m_123342_() + ","
-                + at.m_123343_() + " (relative " + relative.m_123341_() + "," + relative.m_123342_() + ","
-                + relative.m_123343_() + ")");
+                + at.m_123343_() + " (" + relative.m_123341_() + "," + relative.m_123342_() + ","
+                + relative.m_123343_() + " in the test)");
     }
 
     /** succeed */

@@ -41,7 +41,7 @@ public class SynchedEntityData {
     /** define */
     public <T> void m_135372_(EntityDataAccessor<T> accessor, T value) {
         if (values.containsKey(accessor.m_135015_())) {
-            throw new IllegalArgumentException("Duplicate id value for " + accessor.m_135015_() + " on " + entity);
+            throw new IllegalArgumentException("Data id " + accessor.m_135015_() + " defined twice on " + entity);
         }
         values.put(accessor.m_135015_(), value);
     }

@@ -22,9 +22,9 @@ import net.minecraft.world.phys.Vec3;
 
 public final class PlaceCommand {
     private static final DynamicCommandExceptionType ERROR_INVALID_FEATURE = new DynamicCommandExceptionType(
-            id -> new LiteralMessage("There is no configured feature with type \"" + id + "\""));
+            id -> new LiteralMessage("No feature called " + id));
     private static final SimpleCommandExceptionType ERROR_FEATURE_FAILED =
-            new SimpleCommandExceptionType(new LiteralMessage("Failed to place feature"));
+            new SimpleCommandExceptionType(new LiteralMessage("The feature does not fit here"));
     private static final SimpleCommandExceptionType ERROR_EXPECTED_ID =
             new SimpleCommandExceptionType(new LiteralMessage("Expected a resource location"));
 
@@ -57,7 +57,7 @@ public final class PlaceCommand {
         if (!feature.m_224953_(level, level.m_7726_().m_8481_(), level.m_213780_(), pos)) {
             throw ERROR_FEATURE_FAILED.create();
         }
-        source.m_288197_(() -> Component.m_237113_("Placed \"" + id + "\" at " + pos.m_123341_() + ", "
+        source.m_288197_(() -> Component.m_237113_("Feature " + id + " now stands at " + pos.m_123341_() + ", "
                 + pos.m_123342_() + ", " + pos.m_123343_()), true);
         return 1;
     }

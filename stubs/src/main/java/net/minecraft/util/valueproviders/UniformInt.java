@@ -16,8 +16,8 @@ public class UniformInt extends IntProvider {
     /** of */
     public static UniformInt m_146622_(int minInclusive, int maxInclusive) {
         if (maxInclusive < minInclusive) {
-            throw new IllegalArgumentException("Max must be at least min, min_inclusive: " + minInclusive
-                    + ", max_inclusive: " + maxInclusive);
+            throw new IllegalArgumentException("Upper bound " + maxInclusive
+                    + " is below lower bound " + minInclusive);
         }
         return new UniformInt(minInclusive, maxInclusive);
     }

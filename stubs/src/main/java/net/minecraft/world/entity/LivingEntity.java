@@ -101,14 +101,14 @@ public abstract class LivingEntity extends Entity {
     /** getAttributeValue */
     public double m_21133_(Attribute attribute) {
         AttributeInstance instance = m_21051_(attribute);
-        if (instance == null) throw new IllegalArgumentException("Can't find attribute " + attribute);
+        if (instance == null) throw new IllegalArgumentException("Entity has no attribute " + attribute);
         return instance.m_22135_();
     }
 
     /** getAttributeBaseValue */
     public double m_21172_(Attribute attribute) {
         AttributeInstance instance = m_21051_(attribute);
-        if (instance == null) throw new IllegalArgumentException("Can't find attribute " + attribute);
+        if (instance == null) throw new IllegalArgumentException("Entity has no attribute " + attribute);
         return instance.m_22115_();
     }
 

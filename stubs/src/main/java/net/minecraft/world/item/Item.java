@@ -249,7 +249,7 @@ public class Item implements ItemLike {
 
         /** stacksTo */
         public Properties m_41487_(int size) {
-            if (maxDamage > 0) throw new IllegalStateException("Unable to have damage AND stack.");
+            if (maxDamage > 0) throw new IllegalStateException("A damageable item cannot stack");
             this.maxStackSize = size;
             return this;
         }

@@ -29,7 +29,7 @@ public class Scoreboard {
     public Objective m_83436_(String name, ObjectiveCriteria criteria, Component displayName,
                               ObjectiveCriteria.RenderType renderType) {
         if (objectives.containsKey(name)) {
-            throw new IllegalArgumentException("An objective with the name '" + name + "' already exists!");
+            throw new IllegalArgumentException("Objective name taken: " + name);
         }
         Objective objective = new Objective(this, name, criteria, displayName, renderType);
         objectives.put(name, objective);
@@ -57,7 +57,7 @@ public class Scoreboard {
     /** addPlayerTeam: a new empty team; the name must be free. */
     public PlayerTeam m_83492_(String name) {
         if (teams.containsKey(name)) {
-            throw new IllegalArgumentException("A team with the name '" + name + "' already exists!");
+            throw new IllegalArgumentException("Team name taken: " + name);
         }
         PlayerTeam team = new PlayerTeam(this, name);
         teams.put(name, team);
@@ -81,8 +81,8 @@ public class Scoreboard {
     /** removePlayerFromTeam: the holder must be in that team. */
     public void m_6519_(String holder, PlayerTeam team) {
         if (teamsByPlayer.get(holder) != team) {
-            throw new IllegalStateException("Player is either on another team or not on any team. Cannot remove from team '"
-                    + team.m_5758_() + "'.");
+            throw new IllegalStateException("Cannot take " + holder + " out of team "
+                    + team.m_5758_() + ": not a member");
         }
         teamsByPlayer.remove(holder);
         team.m_6809_().remove(holder);

@@ -40,7 +40,7 @@ public final class PatchouliApiImpl implements PatchouliAPI.IPatchouliAPI {
         matchers.put('0', ANY);
         for (int i = 0; i < targets.length; i += 2) {
             if (!(targets[i] instanceof Character c)) {
-                throw new IllegalArgumentException("Expected a character at target " + i + ", got " + targets[i]);
+                throw new IllegalArgumentException("Target " + i + " should be a character, is " + targets[i]);
             }
             matchers.put(c, matcherFor(targets[i + 1]));
         }
@@ -78,7 +78,7 @@ public final class PatchouliApiImpl implements PatchouliAPI.IPatchouliAPI {
     @Override
     public synchronized IMultiblock registerMultiblock(ResourceLocation id, IMultiblock multiblock) {
         if (multiblocks.containsKey(id)) {
-            throw new IllegalArgumentException("Multiblock " + id + " is already registered");
+            throw new IllegalArgumentException("Multiblock id in use: " + id);
         }
         multiblocks.put(id, multiblock);
         if (multiblock instanceof DenseMultiblock dense) {

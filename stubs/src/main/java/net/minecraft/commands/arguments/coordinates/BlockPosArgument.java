@@ -14,11 +14,11 @@ import net.minecraft.core.BlockPos;
 public class BlockPosArgument implements ArgumentType<Coordinates> {
 
     public static final SimpleCommandExceptionType ERROR_OUT_OF_WORLD =
-            new SimpleCommandExceptionType(new LiteralMessage("That position is out of this world!"));
+            new SimpleCommandExceptionType(new LiteralMessage("The position lies outside the world"));
     private static final SimpleCommandExceptionType ERROR_NOT_COMPLETE =
-            new SimpleCommandExceptionType(new LiteralMessage("Incomplete (expected 3 coordinates)"));
+            new SimpleCommandExceptionType(new LiteralMessage("Three coordinates are needed"));
     private static final SimpleCommandExceptionType ERROR_EXPECTED_INT =
-            new SimpleCommandExceptionType(new LiteralMessage("Expected integer"));
+            new SimpleCommandExceptionType(new LiteralMessage("A coordinate must be a whole number"));
 
     /** Horizontal limit of the world, as in the game. */
     private static final int WORLD_LIMIT = 30_000_000;

@@ -16,9 +16,9 @@ import net.minecraft.world.phys.Vec3;
 public class EntitySelector {
 
     public static final SimpleCommandExceptionType NO_PLAYERS =
-            new SimpleCommandExceptionType(new LiteralMessage("No player was found"));
+            new SimpleCommandExceptionType(new LiteralMessage("No matching player"));
     public static final SimpleCommandExceptionType TOO_MANY_PLAYERS =
-            new SimpleCommandExceptionType(new LiteralMessage("Only one player is allowed, but the provided selector allows more than one"));
+            new SimpleCommandExceptionType(new LiteralMessage("This needs one player, but the selector can match several"));
 
     /** What the selector picks. */
     public enum Kind {

@@ -47,12 +47,12 @@ public abstract class SimpleJsonResourceReloadListener
             try (Reader reader = e.getValue().openAsReader()) {
                 JsonElement json = gson.fromJson(reader, JsonElement.class);
                 if (json == null) {
-                    LOGGER.error("Couldn't load data file {} from {}: empty", id, file);
+                    LOGGER.error("Data file {} ({}) is empty", id, file);
                 } else if (out.putIfAbsent(id, json) != null) {
-                    throw new IllegalStateException("Duplicate data file ignored with ID " + id);
+                    throw new IllegalStateException("Two data files share the id " + id);
                 }
             } catch (IOException | JsonParseException | IllegalArgumentException ex) {
-                LOGGER.error("Couldn't parse data file {} from {}", id, file, ex);
+                LOGGER.error("Data file {} ({}) could not be read", id, file, ex);
             }
         }
         return out;

@@ -97,30 +97,30 @@ public class Ingredient implements Predicate<ItemStack> {
 
     /** fromJson: an {item}/{tag} object or a non-empty array of them. */
     public static Ingredient m_43917_(@Nullable JsonElement json) {
-        if (json == null || json.isJsonNull()) throw new JsonSyntaxException("Item cannot be null");
+        if (json == null || json.isJsonNull()) throw new JsonSyntaxException("Ingredient is missing");
         if (json.isJsonObject()) return new Ingredient(List.of(m_43919_(json.getAsJsonObject())));
         if (json.isJsonArray()) {
             JsonArray array = json.getAsJsonArray();
-            if (array.isEmpty()) throw new JsonSyntaxException("Item array cannot be empty, at least one item must be defined");
+            if (array.isEmpty()) throw new JsonSyntaxException("Ingredient list is empty");
             List<Value> values = new ArrayList<>();
             for (JsonElement element : array) {
-                if (!element.isJsonObject()) throw new JsonSyntaxException("Expected item to be an object");
+                if (!element.isJsonObject()) throw new JsonSyntaxException("Each ingredient entry must be a JSON object");
                 values.add(m_43919_(element.getAsJsonObject()));
             }
             return new Ingredient(values);
         }
-        throw new JsonSyntaxException("Expected item to be object or array of objects");
+        throw new JsonSyntaxException("Ingredient must be a JSON object or a list of them");
     }
 
     /** valueFromJson */
     public static Value m_43919_(JsonObject json) {
-        if (json.has("item") && json.has("tag")) throw new JsonParseException("An ingredient entry is either a tag or an item, not both");
+        if (json.has("item") && json.has("tag")) throw new JsonParseException("Ingredient entry has both 'item' and 'tag'");
         if (json.has("item")) return new ItemValue(new ItemStack(ShapedRecipe.m_151278_(json)));
         if (json.has("tag")) {
             ResourceLocation id = new ResourceLocation(GsonHelper.m_13906_(json, "tag"));
             return new TagValue(TagKey.m_203882_(Registries.f_256913_, id));
         }
-        throw new JsonParseException("An ingredient entry needs either a tag or an item");
+        throw new JsonParseException("Ingredient entry has neither 'item' nor 'tag'");
     }
 
     /** One alternative of an ingredient. */

@@ -53,18 +53,18 @@ public class RecipeManager extends SimpleJsonResourceReloadListener {
                 if (!json.isJsonObject()) throw new JsonSyntaxException("Expected a recipe object, got " + json);
                 loaded.add(m_44045_(id, json.getAsJsonObject()));
             } catch (IllegalArgumentException | JsonParseException e) {
-                LOGGER.error("Parsing error loading recipe {}: {}", id, e.getMessage());
+                LOGGER.error("Recipe {} skipped: {}", id, e.getMessage());
             }
         }
         m_44024_(loaded);
-        LOGGER.info("Loaded {} recipes", byName.size());
+        LOGGER.info("{} recipes ready", byName.size());
     }
 
     /** fromJson: the serializer registered under the JSON "type" reads the recipe. */
     public static Recipe<?> m_44045_(ResourceLocation id, JsonObject json) {
         String type = GsonHelper.m_13906_(json, "type");
         RecipeSerializer<?> serializer = ForgeRegistries.RECIPE_SERIALIZERS.getValue(new ResourceLocation(type));
-        if (serializer == null) throw new JsonSyntaxException("Invalid or unsupported recipe type '" + type + "'");
+        if (serializer == null) throw new JsonSyntaxException("No serializer for recipe type " + type);
         return serializer.m_6729_(id, json);
     }
 
@@ -73,7 +73,7 @@ public class RecipeManager extends SimpleJsonResourceReloadListener {
         Map<RecipeType<?>, Map<ResourceLocation, Recipe<?>>> byType = new HashMap<>();
         Map<ResourceLocation, Recipe<?>> names = new LinkedHashMap<>();
         for (Recipe<?> recipe : newRecipes) {
-            if (names.containsKey(recipe.m_6423_())) throw new IllegalStateException("Duplicate recipe ignored with ID " + recipe.m_6423_());
+            if (names.containsKey(recipe.m_6423_())) throw new IllegalStateException("Two recipes share the id " + recipe.m_6423_());
             names.put(recipe.m_6423_(), recipe);
             byType.computeIfAbsent(recipe.m_6671_(), t -> new LinkedHashMap<>()).put(recipe.m_6423_(), recipe);
         }

@@ -18,9 +18,9 @@ public class ShapedRecipe {
     /** itemStackFromJson: {item, count?}; count defaults to 1 and must be at least 1. */
     public static ItemStack m_151274_(JsonObject json) {
         Item item = m_151278_(json);
-        if (json.has("data")) throw new JsonSyntaxException("Disallowed data tag found");
+        if (json.has("data")) throw new JsonSyntaxException("A recipe result may not have 'data'");
         int count = GsonHelper.m_13824_(json, "count", 1);
-        if (count < 1) throw new JsonSyntaxException("Invalid output count: " + count);
+        if (count < 1) throw new JsonSyntaxException("Result count below 1: " + count);
         return new ItemStack(item, count);
     }
 
@@ -29,7 +29,7 @@ public class ShapedRecipe {
         String name = GsonHelper.m_13906_(json, "item");
         ResourceLocation id = ResourceLocation.m_135820_(name);
         Item item = id == null ? null : BuiltInRegistries.f_257033_.m_7745_(id);
-        if (item == null || item == Items.f_41852_) throw new JsonSyntaxException("Unknown item '" + name + "'");
+        if (item == null || item == Items.f_41852_) throw new JsonSyntaxException("No item named " + name);
         return item;
     }
 }

@@ -26,7 +26,7 @@ public class VoxelShape {
 
     /** bounds: the smallest box around every part; throws on an empty shape like the game does */
     public AABB m_83215_() {
-        if (boxes.isEmpty()) throw new UnsupportedOperationException("No bounds for empty shape.");
+        if (boxes.isEmpty()) throw new UnsupportedOperationException("An empty shape has no bounds");
         double x1 = Double.MAX_VALUE, y1 = Double.MAX_VALUE, z1 = Double.MAX_VALUE;
         double x2 = -Double.MAX_VALUE, y2 = -Double.MAX_VALUE, z2 = -Double.MAX_VALUE;
         for (AABB b : boxes) {

@@ -52,7 +52,7 @@ public class AttributeInstance {
 
     private void add(AttributeModifier modifier) {
         if (modifiers.containsKey(modifier.m_22209_())) {
-            throw new IllegalArgumentException("Modifier is already applied on this attribute!");
+            throw new IllegalArgumentException("This attribute already has that modifier");
         }
         modifiers.put(modifier.m_22209_(), modifier);
         setDirty();

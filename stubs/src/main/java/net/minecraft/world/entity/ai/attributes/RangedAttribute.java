@@ -7,7 +7,7 @@ public class RangedAttribute extends Attribute {
 
     public RangedAttribute(String descriptionId, double defaultValue, double minValue, double maxValue) {
         super(descriptionId, defaultValue);
-        if (minValue > maxValue) throw new IllegalArgumentException("Minimum value cannot be bigger than maximum value!");
+        if (minValue > maxValue) throw new IllegalArgumentException("The minimum is above the maximum");
         if (defaultValue < minValue || defaultValue > maxValue) {
             throw new IllegalArgumentException("Default value must lie between the minimum and the maximum");
         }

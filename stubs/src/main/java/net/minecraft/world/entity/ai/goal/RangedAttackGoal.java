@@ -25,7 +25,7 @@ public class RangedAttackGoal extends Goal {
     public RangedAttackGoal(RangedAttackMob mob, double speedModifier, int attackIntervalMin, int attackIntervalMax,
                             float attackRadius) {
         if (!(mob instanceof LivingEntity)) {
-            throw new IllegalArgumentException("ArrowAttackGoal requires Mob implements RangedAttackMob");
+            throw new IllegalArgumentException("RangedAttackGoal only works for a RangedAttackMob");
         }
         this.rangedAttackMob = mob;
         this.mob = (Mob) mob;

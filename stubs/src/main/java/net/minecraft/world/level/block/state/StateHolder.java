@@ -28,7 +28,7 @@ public abstract class StateHolder<O, S> {
     public <T extends Comparable<T>> T m_61143_(Property<T> property) {
         Comparable<?> value = values.get(property);
         if (value == null) {
-            throw new IllegalArgumentException("Cannot get property " + property + " as it does not exist in " + owner);
+            throw new IllegalArgumentException(owner + " has no property " + property);
         }
         return property.m_61709_().cast(value);
     }
@@ -37,15 +37,15 @@ public abstract class StateHolder<O, S> {
     public <T extends Comparable<T>, V extends T> S m_61124_(Property<T> property, V value) {
         Comparable<?> current = values.get(property);
         if (current == null) {
-            throw new IllegalArgumentException("Cannot set property " + property + " as it does not exist in " + owner);
+            throw new IllegalArgumentException(owner + " has no property " + property);
         }
         @SuppressWarnings("unchecked")
         S self = (S) this;
         if (current.equals(value)) return self;
         S other = neighbours.getOrDefault(property, Map.of()).get(value);
         if (other == null) {
-            throw new IllegalArgumentException("Cannot set property " + property + " to " + value + " on " + owner
-                    + ", it is not an allowed value");
+            throw new IllegalArgumentException(value + " is not a value " + property + " allows on "
+                    + owner);
         }
         return other;
     }

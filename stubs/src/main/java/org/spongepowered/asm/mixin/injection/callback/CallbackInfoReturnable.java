@@ -33,7 +33,7 @@ public class CallbackInfoReturnable<R> {
     /** Stops the target method; only allowed when the injection is cancellable. */
     public void cancel() {
         if (!cancellable) {
-            throw new IllegalStateException("Callback " + name + " is not cancellable");
+            throw new IllegalStateException("Injection " + name + " was not declared cancellable");
         }
         cancelled = true;
     }
