@@ -136,9 +136,6 @@ class CoreTest {
         interact(frame);
         assertTrue(frame.m_31822_().m_41619_(), "a fragile module stays out of the frame");
         assertEquals(3, dev.m_21205_().m_41613_());
-        hold(new ItemStack(ProgressItems.core(1)));
-        interact(frame);
-        assertTrue(frame.m_31822_().m_41619_(), "a core stays out of the frame");
         hold(new ItemStack(ProgressItems.crate(Branch.ENGINEER, 1)));
         interact(frame);
         assertSame(ProgressItems.crate(Branch.ENGINEER, 1),

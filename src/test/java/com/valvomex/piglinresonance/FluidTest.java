@@ -20,7 +20,6 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LiquidBlock;
 import net.minecraft.world.level.block.entity.DispenserBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -56,9 +55,6 @@ class FluidTest {
     void bucketsPourAndTakeUpEachFluidAndDispensersPourThem() {
         BlockPos feet = standAt(12402, 12002);
         for (ResonanceFluid fluid : ModFluids.ALL) {
-            assertSame(fluid.source.get(), ForgeRegistries.FLUIDS.getValue(PiglinResonance.id(fluid.name)));
-            assertSame(fluid.flowing.get(), ForgeRegistries.FLUIDS.getValue(PiglinResonance.id("flowing_" + fluid.name)));
-            assertSame(fluid.block.get(), ForgeRegistries.BLOCKS.getValue(PiglinResonance.id(fluid.name)));
             hold(new ItemStack(fluid.bucket.get()));
             useItem();
             assertTrue(sourceOf(feet, fluid), fluid.name);

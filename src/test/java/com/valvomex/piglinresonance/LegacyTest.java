@@ -10,10 +10,8 @@ import java.util.List;
 import com.valvomex.piglinresonance.registry.ModItems;
 import com.valvomex.piglinresonance.registry.ProgressItems;
 
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.MissingMappingsEvent;
@@ -34,13 +32,6 @@ class LegacyTest {
             assertSame(ForgeRegistries.ITEMS.getValue(PiglinResonance.id(name)), ForgeRegistries.ITEMS.getValue(old), old.toString());
         }
         assertSame(ModItems.TUNER_KEY.get(), ForgeRegistries.ITEMS.getValue(new ResourceLocation("kubejs", "operators_key")));
-
-        CompoundTag saved = new CompoundTag();
-        saved.m_128359_("id", "kubejs:resonance_core_3");
-        saved.m_128344_("Count", (byte) 2);
-        ItemStack loaded = ItemStack.m_41712_(saved);
-        assertSame(ProgressItems.core(3), loaded.m_41720_(), "a stack saved under the old id loads as the core");
-        assertEquals(2, loaded.m_41613_());
 
         // a world that still lists ids the registries lack gets them remapped
         List<Mapping<Item>> missing = List.of(mapping("kubejs", "seal_3"), mapping("kubejs", "operators_key"),

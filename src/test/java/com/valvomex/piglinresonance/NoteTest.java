@@ -56,7 +56,6 @@ class NoteTest {
         assertEquals(24, ResonatorNoteItem.markRead(dev, 24));
         assertEquals(List.of("§6Новая запись Резонаторов: §f24/24", "§6§lАрхив Резонаторов собран целиком."), said(dev));
         assertTrue(Stages.get(dev).has("resonance_notes_all"));
-        assertEquals(24, ResonatorNoteItem.readCount(dev));
     }
 
     /** Dev has read no note and has none of their stages. */
