@@ -109,6 +109,19 @@ public final class GameBoot {
         return out;
     }
 
+    /** Clicks where the open screen draws this text (a card or a line), as the player would. */
+    public static void click(String text) {
+        GuiGraphics g = new GuiGraphics();
+        screen().m_88315_(g, -1, -1, 0f);
+        for (GuiGraphics.DrawnText t : g.drawnText()) {
+            if (t.text().equals(text)) {
+                screen().m_6375_(t.x() + 2, t.y() + 2, 0);
+                return;
+            }
+        }
+        throw new AssertionError("No «" + text + "» on " + screen());
+    }
+
     /** Clicks the visible, active widget of the open screen whose label is the given text. */
     public static void press(String label) {
         for (AbstractWidget w : screen().m_6702_()) {

@@ -1,5 +1,6 @@
 package com.valvomex.piglinresonance;
 
+import static com.valvomex.piglinresonance.GameBoot.click;
 import static com.valvomex.piglinresonance.GameBoot.dev;
 import static com.valvomex.piglinresonance.GameBoot.game;
 import static com.valvomex.piglinresonance.GameBoot.messages;
@@ -26,7 +27,6 @@ import com.valvomex.piglinresonance.path.PlayerClass;
 
 import dev.latvian.mods.kubejs.stages.Stages;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.nbt.CompoundTag;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -69,18 +69,6 @@ class PathCommandTest {
         messages();
     }
 
-    /** Clicks the card of the open screen that draws this text. */
-    static void click(String text) {
-        GuiGraphics g = new GuiGraphics();
-        screen().m_88315_(g, -1, -1, 0f);
-        for (GuiGraphics.DrawnText t : g.drawnText()) {
-            if (t.text().equals(text)) {
-                screen().m_6375_(t.x() + 2, t.y() + 2, 0);
-                return;
-            }
-        }
-        throw new AssertionError("No «" + text + "» on " + screen());
-    }
 
     @Test
     void pathScreenChoosesThePathWithTwoPresses() {

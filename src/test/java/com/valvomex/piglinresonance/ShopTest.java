@@ -1,5 +1,6 @@
 package com.valvomex.piglinresonance;
 
+import static com.valvomex.piglinresonance.GameBoot.click;
 import static com.valvomex.piglinresonance.GameBoot.dev;
 import static com.valvomex.piglinresonance.GameBoot.press;
 import static com.valvomex.piglinresonance.GameBoot.run;
@@ -17,7 +18,6 @@ import com.valvomex.piglinresonance.network.ModNetwork;
 import com.valvomex.piglinresonance.network.ShopBuyPacket;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.world.item.Item;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.AfterEach;
@@ -43,18 +43,6 @@ class ShopTest {
         return screenText().stream().anyMatch(t -> t.contains(text));
     }
 
-    /** Clicks the first text the screen draws that equals the given one, as the player would. */
-    private static void click(String text) {
-        GuiGraphics g = new GuiGraphics();
-        screen().m_88315_(g, -1, -1, 0f);
-        for (GuiGraphics.DrawnText t : g.drawnText()) {
-            if (t.text().equals(text)) {
-                screen().m_6375_(t.x() + 2, t.y() + 2, 0);
-                return;
-            }
-        }
-        throw new AssertionError("«" + text + "» is not on " + screen());
-    }
 
     @BeforeEach
     void devAtTheCounter() {
