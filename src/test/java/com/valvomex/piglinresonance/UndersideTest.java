@@ -9,13 +9,17 @@ import static com.valvomex.piglinresonance.GameBoot.useItem;
 import static com.valvomex.piglinresonance.GameBoot.useOn;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 import java.util.Set;
 
+import com.valvomex.piglinresonance.ResonanceConfig;
 import com.valvomex.piglinresonance.registry.ModEntities;
+import com.valvomex.piglinresonance.rift.LocalFightData;
 import com.valvomex.piglinresonance.registry.WorldBlocks;
 import com.valvomex.piglinresonance.registry.WorldItems;
 import com.valvomex.piglinresonance.world.NativeSpawns;
@@ -137,5 +141,45 @@ class UndersideTest {
             for (Mob mob : level.m_6443_(Mob.class, near, m -> true)) mob.m_146870_();
             GearTest.standAt(overworld(), 15850, 5);
         }
+    }
+
+    @Test
+    void aWanderingBossRisesOnlyInTheDissonantSpires() {
+        ServerLevel level = underside();
+        double chance = ResonanceConfig.UNDERSIDE_BOSS_CHANCE.get();
+        ResonanceConfig.UNDERSIDE_BOSS_CHANCE.set(1.0);
+        try {
+            assertNull(wanderingAround(level, square(level, false)), "no wandering boss outside the spires");
+            LocalFightData.Fight fight = wanderingAround(level, square(level, true));
+            assertNotNull(fight, "a wandering boss in the spires");
+            assertEquals(LocalFightData.Kind.WANDERING, fight.kind);
+        } finally {
+            ResonanceConfig.UNDERSIDE_BOSS_CHANCE.set(chance);
+            GearTest.standAt(overworld(), 15870, 5);
+        }
+    }
+
+    /** The centre of a 64-block biome square of the Underside that is (or is not) the spires. */
+    private static BlockPos square(ServerLevel level, boolean spires) {
+        for (int x = 6432; ; x += 64) {
+            BlockPos at = new BlockPos(x, 101, 6432);
+            String biome = level.m_204166_(at).m_203543_().orElseThrow().m_135782_().m_135815_();
+            if (biome.equals("dissonant_spires") == spires) return at;
+        }
+    }
+
+    /** Dev stands on a wide floor at c for one spawn interval; the wandering fight that rose near him, if any. */
+    private static LocalFightData.Fight wanderingAround(ServerLevel level, BlockPos c) {
+        for (int x = -48; x <= 48; x++) {
+            for (int z = -48; z <= 48; z++) level.m_46597_(new BlockPos(c.m_123341_() + x, 100, c.m_123343_() + z), Blocks.f_50069_.m_49966_());
+        }
+        GearTest.standAt(level, c.m_123341_(), c.m_123343_());
+        ticks(ResonanceConfig.UNDERSIDE_SPAWN_INTERVAL.get());
+        LocalFightData data = LocalFightData.get(level.m_7654_());
+        LocalFightData.Fight fight = data.near(Underside.LEVEL, c, 64);
+        if (fight != null) data.remove(fight.id);
+        AABB near = new AABB(c).m_82400_(80);
+        for (Mob mob : level.m_6443_(Mob.class, near, m -> true)) mob.m_146870_();
+        return fight;
     }
 }
