@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's NumericTag: a number tag readable as any primitive type.
+// Stand-in for Minecraft's NumericTag: a number tag readable as any primitive type (each a plain narrowing of its value).
 package net.minecraft.nbt;
 
 public abstract class NumericTag implements Tag {
@@ -6,22 +6,34 @@ public abstract class NumericTag implements Tag {
     }
 
     /** getAsLong */
-    public abstract long m_7046_();
+    public long m_7046_() {
+        return m_8103_().longValue();
+    }
 
     /** getAsInt */
-    public abstract int m_7047_();
+    public int m_7047_() {
+        return m_8103_().intValue();
+    }
 
     /** getAsShort */
-    public abstract short m_7053_();
+    public short m_7053_() {
+        return m_8103_().shortValue();
+    }
 
     /** getAsByte */
-    public abstract byte m_7063_();
+    public byte m_7063_() {
+        return m_8103_().byteValue();
+    }
 
     /** getAsDouble */
-    public abstract double m_7061_();
+    public double m_7061_() {
+        return m_8103_().doubleValue();
+    }
 
     /** getAsFloat */
-    public abstract float m_7057_();
+    public float m_7057_() {
+        return m_8103_().floatValue();
+    }
 
     /** getAsNumber */
     public abstract Number m_8103_();
