@@ -90,7 +90,7 @@ class SolarTest {
         assertEquals(96 * 21, battery.getCapability(ForgeCapabilities.ENERGY).orElse(null).getEnergyStored());
     }
 
-    /** Tier IV (4000 FE/t): rain 60%, night and a roof nothing, the Underside half, recomputed each second. */
+    /** Tier IV (4000 FE/t): rain 60%, a storm 30%, night and a roof nothing, the Underside half, recomputed each second. */
     @Test
     void skyDecidesTheOutput() {
         SolarResonatorBlockEntity be = MachineTest.place(EnergyBlocks.SOLARS.get(3).get(), 12312, 12002);
@@ -103,6 +103,10 @@ class SolarTest {
         ticks(1);
         assertEquals(2400, be.current());
         assertEquals(SolarMenu.Sky.RAIN.ordinal(), be.data.m_6413_(7));
+        level().m_8606_(0, 100_000, true, true);
+        ticks(20);
+        assertEquals(1200, be.current());
+        assertEquals(SolarMenu.Sky.STORM.ordinal(), be.data.m_6413_(7));
         level().m_8606_(100_000, 0, false, false);
         level().m_8615_(18000);
         ticks(20);

@@ -167,7 +167,9 @@ public class SolarResonatorBlockEntity extends BlockEntity {
             sky = SolarMenu.Sky.NO_SKYLIGHT;
             return 0D;
         }
-        if (!f_58857_.m_46461_()) {
+        // Night is read from the day time (sunrise at 0, sunset at 12000): the level's own day
+        // check counts a thunderstorm's dark sky as night, which would leave the storm factor unused.
+        if (f_58857_.m_46468_() % 24000L >= 12000L) {
             sky = SolarMenu.Sky.NIGHT;
             return 0D;
         }
