@@ -20,6 +20,7 @@ import com.valvomex.piglinresonance.client.ui.PUi;
 import com.valvomex.piglinresonance.compat.StageBridge;
 import com.valvomex.piglinresonance.compat.TeamBridge;
 import com.valvomex.piglinresonance.registry.EnergyBlocks;
+import com.valvomex.piglinresonance.registry.ModBlocks;
 import com.valvomex.piglinresonance.registry.ModItems;
 import com.valvomex.piglinresonance.world.ResonanceWorldData;
 
@@ -109,19 +110,32 @@ class BeaconTest {
         ground(c, 6);
         BeaconControllerBlockEntity be = placeController(c);
         assertNotNull(be, "Dev's click placed the controller");
-        assertEquals(0, BeaconMultiblocks.formedTier(level(), c));
-        build(c, 1);
-        assertEquals(1, BeaconMultiblocks.formedTier(level(), c));
+        // Tier I as its description has it: casings around the core, a casing and two pillars at each corner.
+        for (int x = -2; x <= 2; x++) {
+            for (int z = -2; z <= 2; z++) {
+                boolean corner = Math.abs(x) == 2 && Math.abs(z) == 2;
+                if (corner || Math.max(Math.abs(x), Math.abs(z)) == 1) {
+                    level().m_7731_(c.m_7918_(x, 0, z), ModBlocks.RESONANT_CASING.get().m_49966_(), 3);
+                }
+                for (int y = 1; corner && y <= 2; y++) {
+                    level().m_7731_(c.m_7918_(x, y, z), ModBlocks.RESONANT_PILLAR.get().m_49966_(), 3);
+                }
+            }
+        }
+        BlockPos last = c.m_7918_(2, 2, 2);
+        level().m_7731_(last, Blocks.f_50016_.m_49966_(), 3);
 
         hold(new ItemStack(ModItems.TUNING_FORK.get()));
         messages();
         useOn(c);
         String out = said();
+        assertTrue(out.contains("§cМаяк не собран ни на один ярус."), out);
+        assertTrue(out.contains("До яруса I «Основание» не хватает §f1§7 блоков"), out);
+        assertTrue(out.contains("на §f" + last.m_123341_() + " " + last.m_123342_() + " " + last.m_123343_()), out);
+        level().m_7731_(last, ModBlocks.RESONANT_PILLAR.get().m_49966_(), 3);
+        useOn(c);
+        out = said();
         assertTrue(out.contains("Маяк собран до яруса I «Основание»"), out);
-        int missing = BeaconMultiblocks.missing(level(), c, 2).size();
-        assertTrue(out.contains("До яруса II «Сердечник» не хватает §f" + missing + "§7 блоков"), out);
-        BlockPos first = BeaconMultiblocks.missing(level(), c, 2).get(0).pos();
-        assertTrue(out.contains("на §f" + first.m_123341_() + " " + first.m_123342_() + " " + first.m_123343_()), out);
         assertTrue(out.contains("Откалиброван ярус §f0"), out);
 
         dev().m_20260_(true);
@@ -134,11 +148,16 @@ class BeaconTest {
         assertEquals(c, shown.center());
 
         build(c, 4);
-        assertEquals(4, BeaconMultiblocks.formedTier(level(), c));
+        messages();
+        useOn(c);
+        out = said();
+        assertTrue(out.contains("Маяк собран до яруса IV «Венец»") && out.contains("Это Венец, выше строить некуда."), out);
         // Anything standing in the open beam path above the controller unforms every tier.
         level().m_7731_(c.m_7918_(0, 2, 0), Blocks.f_50069_.m_49966_(), 3);
-        assertEquals(0, BeaconMultiblocks.formedTier(level(), c));
-        assertEquals('_', BeaconMultiblocks.missing(level(), c, 1).get(0).symbol());
+        useOn(c);
+        out = said();
+        assertTrue(out.contains("§cМаяк не собран ни на один ярус."), out);
+        assertTrue(out.contains("пусто (путь луча) §8на §f" + c.m_123341_() + " " + (c.m_123342_() + 2) + " " + c.m_123343_()), out);
         hold(ItemStack.f_41583_);
     }
 

@@ -60,9 +60,6 @@ class CreditsTest {
         LocalFights.credits(server(), dev(), 75);
         assertEquals(225, Credits.balance(dev()));
         assertEquals(225, mirrored(dev()));
-        messages();
-        assertEquals(225, run("/credits"));
-        assertEquals(List.of("§6На счету: §f225 §6Кредитов"), messages());
     }
 
     @Test

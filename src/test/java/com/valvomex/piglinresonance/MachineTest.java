@@ -190,6 +190,10 @@ class MachineTest {
             ticks(1);
             assertEquals(Status.NO_BEACON, status(be));
             assertTrue(open(pos).contains("Нужен Маяк, ярус II, в 16 блоках"));
+            level().m_7731_(pos.m_7918_(24, 0, 0), ModBlocks.BEACON_CONTROLLER.get().m_49966_(), 3);
+            assertEquals(1, run("resonance beacon " + (x + 24) + " 65 " + z + " 2"));
+            ticks(100);
+            assertEquals(Status.NO_BEACON, status(be), "a beacon 24 blocks away is out of reach");
 
             level().m_7731_(pos.m_7918_(3, 0, 0), ModBlocks.BEACON_CONTROLLER.get().m_49966_(), 3);
             assertEquals(1, run("resonance beacon " + (x + 3) + " 65 " + z + " 2"));

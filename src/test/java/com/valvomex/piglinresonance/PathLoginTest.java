@@ -23,7 +23,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import org.junit.jupiter.api.Test;
 
-/** A player's first login: the join is noted, the path screen follows after the delay, the path team is joined. */
+/** A player's first login: the join is noted, the path screen follows after the delay, the path team is joined and shown in the tab list. */
 class PathLoginTest {
 
     /** Logs a second player in, with the given saved PlayerPersisted data, standing in the area. */
@@ -58,6 +58,7 @@ class PathLoginTest {
             assertEquals(0, ClassService.freeSecondsLeft(veteran));
             assertTrue(Stages.get(veteran).has("resonance_path_mystic"));
             assertEquals("resonance_mystic", veteran.m_5647_().m_5758_());
+            assertEquals("Veteran8" + RiftConfig.TEAMS_MYSTIC_SUFFIX.get(), veteran.getTabListDisplayName().getString());
 
             ticks(ResonanceConfig.CLASS_SCREEN_DELAY_TICKS.get() - 1);
             assertFalse(ClassService.welcomed(newcomer));

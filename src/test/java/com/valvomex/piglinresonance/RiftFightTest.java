@@ -13,6 +13,7 @@ import com.valvomex.piglinresonance.economy.Credits;
 import com.valvomex.piglinresonance.registry.ModItems;
 import com.valvomex.piglinresonance.registry.ProgressItems;
 import com.valvomex.piglinresonance.rift.BossToughness;
+import com.valvomex.piglinresonance.rift.RiftBosses;
 import com.valvomex.piglinresonance.rift.LocalFightData;
 import com.valvomex.piglinresonance.rift.RiftData;
 import com.valvomex.piglinresonance.rift.RiftRewards;
@@ -131,6 +132,36 @@ class RiftFightTest {
             ResonanceConfig.PART_CHANCE_RIFT.set(part);
             Attunement.set(dev(), attunement);
             server.m_6846_().remove(mate);
+        }
+    }
+
+    /** A fighter who logs out before the boss falls gets the rift's Credits at the next login. */
+    @Test
+    void offlineFighterIsPaidAtTheNextLogin() {
+        RiftArenaTest.clearRift();
+        var server = game().server();
+        RiftArenaTest.devAt(10300.5, 64, 300.5);
+        run("/rift arena set");
+        ServerPlayer mate = new ServerPlayer(server, level(), new GameProfile(UUID.randomUUID(), "RiftHeir"));
+        new ServerGamePacketListenerImpl(server, new Connection(PacketFlow.SERVERBOUND), mate);
+        server.m_6846_().placeNewPlayer(mate);
+        mate.m_6021_(10305.5, 64, 300.5);
+        try {
+            run("/rift open ignis");
+            ticks(RiftConfig.WARMUP_TICKS.get());
+            LivingEntity boss = RiftOpenTest.boss();
+            ticks(11);
+            boss.m_6469_(level().m_269111_().m_269075_(mate), 1000);
+            server.m_6846_().remove(mate);
+            for (int i = 0; i < 40 && boss.m_6084_(); i++) hit(boss, 1000);
+            assertNull(RiftData.get(server).active());
+            assertEquals(0, Credits.balance(mate));
+
+            server.m_6846_().placeNewPlayer(mate);
+            assertEquals(RiftBosses.byKey("ignis").credits(), Credits.balance(mate));
+        } finally {
+            server.m_6846_().remove(mate);
+            messages();
         }
     }
 

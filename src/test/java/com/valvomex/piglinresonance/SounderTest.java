@@ -13,6 +13,7 @@ import java.util.List;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.valvomex.piglinresonance.registry.LifeItems;
+import com.valvomex.piglinresonance.registry.ModItems;
 import com.valvomex.piglinresonance.registry.TechBlocks;
 import com.valvomex.piglinresonance.registry.WorldBlocks;
 import com.valvomex.piglinresonance.tech.EchoSounderItem;
@@ -107,6 +108,6 @@ class SounderTest {
         assertEquals(EchoSounderItem.Mode.ORES, EchoSounderItem.mode(dev().m_21205_()));
 
         assertTrue(sounder.m_41720_().m_6832_(sounder, new ItemStack(LifeItems.ECHO_DUST.get())));
-        assertFalse(sounder.m_41720_().m_6832_(sounder, new ItemStack(Blocks.f_50069_)));
+        assertFalse(sounder.m_41720_().m_6832_(sounder, new ItemStack(ModItems.RIFT_SHARD.get())));
     }
 }

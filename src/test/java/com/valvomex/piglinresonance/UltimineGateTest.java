@@ -48,7 +48,8 @@ class UltimineGateTest {
         run("/ultimine set Dev 4");
         assertEquals(4, UltimineGate.reachedEra(dev()));
         assertEquals(4, Attunement.level(dev()));
-        assertTrue(messages().get(0).startsWith("§6Dev: эра Ultimine = 4. Эра 4, положено 32 блоков."));
+        assertEquals("§6Dev: эра Ultimine = 4. Эра 4, положено 32 блоков. База конфига 0, модификатор 32, итог атрибута 32.",
+                messages().get(0));
         ticks(RiftConfig.ULTIMINE_SCAN_TICKS.get());
         run("/ultimine");
         run("/ultimine check Dev");

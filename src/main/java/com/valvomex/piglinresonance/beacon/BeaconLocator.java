@@ -22,7 +22,7 @@ import org.jetbrains.annotations.Nullable;
 public final class BeaconLocator {
 
     /** How far from a position a beacon controller still counts, in blocks along each axis. */
-    private static final int REACH = 32;
+    private static final int REACH = 16;
 
     private BeaconLocator() {}
 

@@ -1,5 +1,7 @@
 package com.valvomex.piglinresonance.economy;
 
+import com.valvomex.piglinresonance.world.ResonanceWorldData;
+
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -22,6 +24,9 @@ public final class CreditsEvents {
         // Only server players are mirrored; client-side entities are ignored.
         if (event.getEntity() instanceof ServerPlayer player) {
             Credits.sync(player);
+            // Credits given by name while the player was offline (/credits give).
+            int kept = ResonanceWorldData.get(player.m_20194_()).takeKeptCredits(player.m_20148_());
+            if (kept > 0) Credits.give(player, kept);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.valvomex.piglinresonance.shop;
 
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.IntegerArgumentType;
+import com.mojang.brigadier.arguments.StringArgumentType;
 import com.valvomex.piglinresonance.chat.Announce;
 import com.valvomex.piglinresonance.economy.Credits;
 import com.valvomex.piglinresonance.network.CreditsTopPacket;
@@ -16,12 +17,11 @@ import java.util.UUID;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
-import net.minecraft.commands.arguments.EntityArgument;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
-/** Команды лавки и Кредитов: /shop, /credits, /credits give, /credits top. */
+/** Команды лавки и Кредитов: /shop, /credits give, /credits top. */
 public final class ShopCommands {
 
     private ShopCommands() {}
@@ -35,30 +35,41 @@ public final class ShopCommands {
         // give needs permission 2, so the console command of the rift and Dissonance rewards can
         // pay players through it.
         dispatcher.register(Commands.m_82127_("credits")
-                .executes(ctx -> {
-                    ServerPlayer player = ctx.getSource().m_81375_();
-                    int balance = Credits.balance(player);
-                    ctx.getSource().m_288197_(() -> Component.m_237113_(
-                            "§6На счету: §f" + Announce.number(balance) + " §6Кредитов"), false);
-                    return balance;
-                })
                 .then(Commands.m_82127_("give")
                         .requires(s -> s.m_6761_(2))
-                        .then(Commands.m_82129_("player", EntityArgument.m_91466_())
+                        .then(Commands.m_82129_("player", StringArgumentType.word())
                                 .then(Commands.m_82129_("amount", IntegerArgumentType.integer(1))
-                                        .executes(ctx -> {
-                                            ServerPlayer target = EntityArgument.m_91474_(ctx, "player");
-                                            int amount = IntegerArgumentType.getInteger(ctx, "amount");
-                                            int now = Credits.give(target, amount);
-                                            target.m_213846_(Component.m_237113_("§6+" + Announce.number(amount)
-                                                    + " Кредитов §7(на счету §f" + Announce.number(now) + "§7)"));
-                                            ctx.getSource().m_288197_(() -> Component.m_237113_("§7"
-                                                    + target.m_36316_().getName() + ": +" + amount
-                                                    + " Кредитов, на счету " + now), true);
-                                            return now;
-                                        }))))
+                                        .executes(ctx -> give(ctx.getSource(), StringArgumentType.getString(ctx, "player"),
+                                                IntegerArgumentType.getInteger(ctx, "amount"))))))
                 .then(Commands.m_82127_("top")
                         .executes(ctx -> top(ctx.getSource()))));
+    }
+
+    /**
+     * Pays a player by name: at once when online, at the next login when offline (the world data
+     * keeps the amount, see CreditsEvents). A name nobody has logged in with is refused.
+     */
+    private static int give(CommandSourceStack source, String name, int amount) {
+        ResonanceWorldData data = ResonanceWorldData.get(source.m_81377_());
+        UUID id = data.playerNamed(name);
+        if (id == null) {
+            source.m_81352_(Component.m_237113_("Игрок " + name + " ещё не заходил на сервер"));
+            return 0;
+        }
+        ServerPlayer target = source.m_81377_().m_6846_().m_11259_(id);
+        if (target == null) {
+            int kept = data.keepCredits(id, amount);
+            source.m_288197_(() -> Component.m_237113_("§7" + name + " не в сети: +" + amount
+                    + " Кредитов ждут входа (всего " + kept + ")"), true);
+            return kept;
+        }
+        int now = Credits.give(target, amount);
+        target.m_213846_(Component.m_237113_("§6+" + Announce.number(amount)
+                + " Кредитов §7(на счету §f" + Announce.number(now) + "§7)"));
+        source.m_288197_(() -> Component.m_237113_("§7"
+                + target.m_36316_().getName() + ": +" + amount
+                + " Кредитов, на счету " + now), true);
+        return now;
     }
 
     /**

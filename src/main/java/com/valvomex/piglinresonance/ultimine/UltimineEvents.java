@@ -214,6 +214,7 @@ public final class UltimineEvents {
                                             // with the legacy sources off, and it can lower the
                                             // era.
                                             Attunement.set(target, era);
+                                            UltimineGate.apply(target, false);
                                             ctx.getSource().m_288197_(() -> Component.m_237113_(
                                                     "§6" + target.m_36316_().getName()
                                                             + ": эра Ultimine = " + era

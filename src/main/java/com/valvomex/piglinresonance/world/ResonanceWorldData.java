@@ -21,7 +21,7 @@ import net.minecraft.world.level.saveddata.SavedData;
  * Server-wide persistent records for the Resonance world:
  *  - per-team: high-water member count, calibrated tier, beacon location,
  *    Dissonance kill-count/first-kill time.
- *  - per-player: class, attunement, name and credits.
+ *  - per-player: class, attunement, name, credits and credits kept until the next login.
  *  - the Grand Hall of Victories: the 50 most recent Dissonance kills.
  */
 public class ResonanceWorldData extends SavedData {
@@ -61,6 +61,8 @@ public class ResonanceWorldData extends SavedData {
         public int attunement = 0;
         public String name = "?";
         public int credits = 0;
+        /** Credits paid while the player was offline, added to the balance at the next login. */
+        public int keptCredits = 0;
     }
 
     /** A Dissonance kill memorialized in the Grand Hall. */
@@ -106,6 +108,32 @@ public class ResonanceWorldData extends SavedData {
             rec.name = playerName;
             m_77762_();
         }
+    }
+
+    /** The id of the player recorded under this name (any case), or null if nobody has it. */
+    public UUID playerNamed(String name) {
+        for (Map.Entry<UUID, PlayerRecord> e : players.entrySet()) {
+            if (e.getValue().name.equalsIgnoreCase(name)) return e.getKey();
+        }
+        return null;
+    }
+
+    /** Keep credits for a recorded player who is offline; returns all that is kept for them. */
+    public int keepCredits(UUID playerId, int amount) {
+        PlayerRecord rec = players.get(playerId);
+        rec.keptCredits += amount;
+        m_77762_();
+        return rec.keptCredits;
+    }
+
+    /** Take the credits kept for a player (0 when none are). */
+    public int takeKeptCredits(UUID playerId) {
+        PlayerRecord rec = players.get(playerId);
+        if (rec == null || rec.keptCredits == 0) return 0;
+        int kept = rec.keptCredits;
+        rec.keptCredits = 0;
+        m_77762_();
+        return kept;
     }
 
     /** Update a player's class + attunement record (only writes when
@@ -235,6 +263,7 @@ public class ResonanceWorldData extends SavedData {
             rec.attunement = row.m_128451_("attunement");
             rec.name = row.m_128461_("name");
             rec.credits = row.m_128451_("credits");
+            rec.keptCredits = row.m_128451_("keptCredits");
             data.players.put(row.m_128342_("id"), rec);
         }
 
@@ -278,6 +307,7 @@ public class ResonanceWorldData extends SavedData {
             row.m_128405_("attunement", e.getValue().attunement);
             row.m_128359_("name", e.getValue().name);
             row.m_128405_("credits", e.getValue().credits);
+            row.m_128405_("keptCredits", e.getValue().keptCredits);
             playersTag.add(row);
         }
         tag.m_128365_("players", playersTag);

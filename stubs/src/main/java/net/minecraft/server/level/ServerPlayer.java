@@ -1,10 +1,11 @@
 // Stand-in for Minecraft's ServerPlayer: a player on the server, with its server, its connection
 // (set by the ServerGamePacketListenerImpl made for it) and teleports between levels, which fire
-// Forge's PlayerChangedDimensionEvent.
+// Forge's PlayerChangedDimensionEvent. Its tab-list name is the one Forge's TabListNameFormat leaves.
 package net.minecraft.server.level;
 
 import com.mojang.authlib.GameProfile;
 
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
@@ -20,6 +21,7 @@ public class ServerPlayer extends Player {
     public final MinecraftServer f_8924_;
     /** gameMode: what the server does with this player's clicks */
     public final ServerPlayerGameMode f_8941_ = new ServerPlayerGameMode(this);
+    private Component tabListDisplayName;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, level.m_220360_(), 0.0F, profile);
@@ -70,5 +72,17 @@ public class ServerPlayer extends Player {
         m_7678_(x, y, z, yRot, xRot);
         target.m_8834_(this);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this, fromKey, target.m_46472_()));
+    }
+
+    /** Forge: fires TabListNameFormat and keeps the name it leaves for the tab list. */
+    public void refreshTabListName() {
+        PlayerEvent.TabListNameFormat event = new PlayerEvent.TabListNameFormat(this);
+        MinecraftForge.EVENT_BUS.post(event);
+        tabListDisplayName = event.getDisplayName();
+    }
+
+    /** Forge: the name the tab list shows for this player. */
+    public Component getTabListDisplayName() {
+        return tabListDisplayName;
     }
 }

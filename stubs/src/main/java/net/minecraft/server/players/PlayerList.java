@@ -30,7 +30,8 @@ public class PlayerList {
     }
 
     /**
-     * Logs a player in: adds it to the list and to its level, then fires PlayerLoggedInEvent.
+     * Logs a player in: adds it to the list and to its level, makes its tab-list entry, then fires
+     * PlayerLoggedInEvent.
      */
     public void placeNewPlayer(ServerPlayer player) {
         if (players.contains(player)) {
@@ -38,6 +39,7 @@ public class PlayerList {
         }
         players.add(player);
         player.m_284548_().m_8834_(player);
+        player.refreshTabListName();
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
     }
 

@@ -92,12 +92,13 @@ public class PlayerEvent extends LivingEvent {
         }
     }
 
-    /** Lets listeners change the name shown for a player in the tab list. */
+    /** Lets listeners change the name shown for a player in the tab list; it starts as the player's name. */
     public static class TabListNameFormat extends PlayerEvent {
         private Component displayName;
 
         public TabListNameFormat(Player player) {
             super(player);
+            this.displayName = player.m_5446_();
         }
 
         public Component getDisplayName() {
