@@ -47,7 +47,8 @@ public final class NetworkHooks {
         FriendlyByteBuf extraData = new FriendlyByteBuf(Unpooled.buffer());
         extraDataWriter.accept(extraData);
         player.f_36096_ = menu;
-        if (LocalClient.isLocal(player)) {
+        LocalPlayer local = Minecraft.m_91087_().f_91074_;
+        if (local != null && local.m_20148_().equals(player.m_20148_())) {
             openOnClient(menu, containerId, containerSupplier.m_5446_(), extraData);
         }
     }

@@ -9,13 +9,16 @@ import java.util.function.Supplier;
 
 import io.netty.buffer.Unpooled;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.network.NetworkDirection;
 import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.network.PacketDistributor;
-import net.minecraftforge.network.LocalClient;
+import net.minecraftforge.server.ServerLifecycleHooks;
 
 public class SimpleChannel {
 
@@ -54,7 +57,9 @@ public class SimpleChannel {
 
     /** From the local client to the server; the handler sees the client's server player as sender. */
     public <M> void sendToServer(M message) {
-        ServerPlayer sender = LocalClient.serverPlayer();
+        LocalPlayer local = Minecraft.m_91087_().f_91074_;
+        MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
+        ServerPlayer sender = local == null || server == null ? null : server.m_6846_().m_11259_(local.m_20148_());
         if (sender == null) {
             throw new IllegalStateException("No client connected to a server: cannot send " + message);
         }
@@ -70,8 +75,9 @@ public class SimpleChannel {
             sendToServer(message);
             return;
         }
+        LocalPlayer local = Minecraft.m_91087_().f_91074_;
         for (ServerPlayer player : target.players()) {
-            deliver(message, target.getDirection(), null, LocalClient.isLocal(player));
+            deliver(message, target.getDirection(), null, local != null && local.m_20148_().equals(player.m_20148_()));
         }
     }
 

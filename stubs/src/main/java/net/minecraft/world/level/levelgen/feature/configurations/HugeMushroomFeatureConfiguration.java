@@ -18,8 +18,8 @@ public class HugeMushroomFeatureConfiguration implements FeatureConfiguration {
 
     /** Reads the "config" object: cap_provider, stem_provider (simple state providers), foliage_radius. */
     public static HugeMushroomFeatureConfiguration fromJson(JsonObject json) {
-        return new HugeMushroomFeatureConfiguration(JsonStates.provided(json.getAsJsonObject("cap_provider")),
-                JsonStates.provided(json.getAsJsonObject("stem_provider")),
+        return new HugeMushroomFeatureConfiguration(TreeConfiguration.provided(json.getAsJsonObject("cap_provider")),
+                TreeConfiguration.provided(json.getAsJsonObject("stem_provider")),
                 json.has("foliage_radius") ? json.get("foliage_radius").getAsInt() : 2);
     }
 }
