@@ -2,7 +2,6 @@
 package net.minecraft;
 
 import java.util.Locale;
-import java.util.regex.Pattern;
 
 public enum ChatFormatting {
     BLACK("BLACK", '0', 0, 0x000000),
@@ -29,7 +28,6 @@ public enum ChatFormatting {
     RESET("RESET", 'r', -1, null);
 
     public static final char PREFIX_CODE = '\u00a7';
-    private static final Pattern STRIP_FORMATTING_PATTERN = Pattern.compile("(?i)" + PREFIX_CODE + "[0-9A-FK-OR]");
 
     private final String name;
     private final char code;
@@ -53,26 +51,6 @@ public enum ChatFormatting {
         this.color = color;
     }
 
-    /** getChar */
-    public char m_178510_() {
-        return code;
-    }
-
-    /** getId */
-    public int m_126656_() {
-        return id;
-    }
-
-    /** isFormat */
-    public boolean m_126661_() {
-        return isFormat;
-    }
-
-    /** isColor */
-    public boolean m_126664_() {
-        return !isFormat && this != RESET;
-    }
-
     /** getColor: the RGB of a colour code, null for the others */
     public Integer m_126665_() {
         return color;
@@ -81,35 +59,6 @@ public enum ChatFormatting {
     /** getName */
     public String m_126666_() {
         return name().toLowerCase(Locale.ROOT);
-    }
-
-    /** stripFormatting */
-    public static String m_126649_(String text) {
-        return text == null ? null : STRIP_FORMATTING_PATTERN.matcher(text).replaceAll("");
-    }
-
-    /** getByName */
-    public static ChatFormatting m_126657_(String name) {
-        if (name == null) {
-            return null;
-        }
-        for (ChatFormatting f : values()) {
-            if (f.name.equalsIgnoreCase(name.replace(" ", "_"))) {
-                return f;
-            }
-        }
-        return null;
-    }
-
-    /** getByCode */
-    public static ChatFormatting m_126645_(char code) {
-        char c = Character.toLowerCase(code);
-        for (ChatFormatting f : values()) {
-            if (f.code == c) {
-                return f;
-            }
-        }
-        return null;
     }
 
     @Override

@@ -15,18 +15,10 @@ public class StringReader implements ImmutableStringReader {
             new SimpleCommandExceptionType(new LiteralMessage("A decimal number is needed"));
     private static final DynamicCommandExceptionType INVALID_DOUBLE =
             new DynamicCommandExceptionType(v -> new LiteralMessage("Not a decimal number: " + v));
-    private static final SimpleCommandExceptionType EXPECTED_BOOL =
-            new SimpleCommandExceptionType(new LiteralMessage("true or false is needed"));
-    private static final DynamicCommandExceptionType INVALID_BOOL =
-            new DynamicCommandExceptionType(v -> new LiteralMessage("Neither true nor false: " + v));
-    private static final SimpleCommandExceptionType EXPECTED_QUOTE =
-            new SimpleCommandExceptionType(new LiteralMessage("A quoted string must open with a quote"));
     private static final SimpleCommandExceptionType UNCLOSED_QUOTE =
             new SimpleCommandExceptionType(new LiteralMessage("Quoted string is never closed"));
     private static final DynamicCommandExceptionType INVALID_ESCAPE =
             new DynamicCommandExceptionType(v -> new LiteralMessage("Bad escape inside quotes: " + v));
-    private static final DynamicCommandExceptionType EXPECTED_SYMBOL =
-            new DynamicCommandExceptionType(v -> new LiteralMessage("Missing '" + v + "'"));
 
     private final String string;
     private int cursor;
@@ -55,17 +47,8 @@ public class StringReader implements ImmutableStringReader {
     }
 
     @Override
-    public int getRemainingLength() {
-        return string.length() - cursor;
-    }
-
-    @Override
     public String getRemaining() {
         return string.substring(cursor);
-    }
-
-    public String getRead() {
-        return string.substring(0, cursor);
     }
 
     @Override
@@ -81,10 +64,6 @@ public class StringReader implements ImmutableStringReader {
     @Override
     public char peek() {
         return string.charAt(cursor);
-    }
-
-    public char peek(int offset) {
-        return string.charAt(cursor + offset);
     }
 
     public char read() {
@@ -106,12 +85,6 @@ public class StringReader implements ImmutableStringReader {
     public static boolean isAllowedInUnquotedString(char c) {
         return c >= '0' && c <= '9' || c >= 'A' && c <= 'Z' || c >= 'a' && c <= 'z'
                 || c == '_' || c == '-' || c == '.' || c == '+';
-    }
-
-    public void skipWhitespace() {
-        while (canRead() && Character.isWhitespace(peek())) {
-            skip();
-        }
     }
 
     private String readNumber() {
@@ -158,18 +131,6 @@ public class StringReader implements ImmutableStringReader {
         return string.substring(start, cursor);
     }
 
-    public String readQuotedString() throws CommandSyntaxException {
-        if (!canRead()) {
-            return "";
-        }
-        char next = peek();
-        if (!isQuotedStringStart(next)) {
-            throw EXPECTED_QUOTE.createWithContext(this);
-        }
-        skip();
-        return readStringUntil(next);
-    }
-
     public String readStringUntil(char terminator) throws CommandSyntaxException {
         StringBuilder result = new StringBuilder();
         boolean escaped = false;
@@ -205,28 +166,5 @@ public class StringReader implements ImmutableStringReader {
             return readStringUntil(next);
         }
         return readUnquotedString();
-    }
-
-    public boolean readBoolean() throws CommandSyntaxException {
-        int start = cursor;
-        String value = readString();
-        if (value.isEmpty()) {
-            throw EXPECTED_BOOL.createWithContext(this);
-        }
-        if (value.equals("true")) {
-            return true;
-        }
-        if (value.equals("false")) {
-            return false;
-        }
-        cursor = start;
-        throw INVALID_BOOL.createWithContext(this, value);
-    }
-
-    public void expect(char c) throws CommandSyntaxException {
-        if (!canRead() || peek() != c) {
-            throw EXPECTED_SYMBOL.createWithContext(this, String.valueOf(c));
-        }
-        skip();
     }
 }

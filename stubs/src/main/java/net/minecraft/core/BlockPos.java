@@ -4,8 +4,6 @@ package net.minecraft.core;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-import net.minecraft.world.phys.Vec3;
-
 public class BlockPos extends Vec3i {
     /** ZERO */
     public static final BlockPos f_121853_ = new BlockPos(0, 0, 0);
@@ -65,29 +63,9 @@ public class BlockPos extends Vec3i {
         return l;
     }
 
-    /** getCenter */
-    public Vec3 m_252807_() {
-        return new Vec3(m_123341_() + 0.5, m_123342_() + 0.5, m_123343_() + 0.5);
-    }
-
     @Override
     public BlockPos m_7918_(int dx, int dy, int dz) {
         return dx == 0 && dy == 0 && dz == 0 ? this : new BlockPos(m_123341_() + dx, m_123342_() + dy, m_123343_() + dz);
-    }
-
-    @Override
-    public BlockPos m_121955_(Vec3i other) {
-        return m_7918_(other.m_123341_(), other.m_123342_(), other.m_123343_());
-    }
-
-    @Override
-    public BlockPos m_121996_(Vec3i other) {
-        return m_7918_(-other.m_123341_(), -other.m_123342_(), -other.m_123343_());
-    }
-
-    @Override
-    public BlockPos m_142393_(int factor) {
-        return new BlockPos(m_123341_() * factor, m_123342_() * factor, m_123343_() * factor);
     }
 
     @Override
@@ -120,12 +98,6 @@ public class BlockPos extends Vec3i {
         return n == 0 ? this
                 : new BlockPos(m_123341_() + dir.m_122429_() * n, m_123342_() + dir.m_122430_() * n,
                         m_123343_() + dir.m_122431_() * n);
-    }
-
-    @Override
-    public BlockPos m_7724_(Vec3i o) {
-        Vec3i c = super.m_7724_(o);
-        return new BlockPos(c);
     }
 
     /** atY */

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's DefaultedMappedRegistry: unknown ids and values fall back to the default entry (air, pig...).
 package net.minecraft.core;
 
-import java.util.Optional;
-
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
@@ -19,11 +17,6 @@ public class DefaultedMappedRegistry<T> extends MappedRegistry<T> implements Def
     }
 
     @Override
-    public ResourceLocation m_122315_() {
-        return defaultKey;
-    }
-
-    @Override
     public ResourceLocation m_7981_(T value) {
         ResourceLocation id = super.m_7981_(value);
         return id == null ? defaultKey : id;
@@ -33,11 +26,6 @@ public class DefaultedMappedRegistry<T> extends MappedRegistry<T> implements Def
     public T m_7745_(ResourceLocation id) {
         T value = super.m_7745_(id);
         return value == null ? defaultValue() : value;
-    }
-
-    @Override
-    public Optional<T> m_6612_(ResourceLocation id) {
-        return Optional.ofNullable(super.m_7745_(id));
     }
 
     @Override

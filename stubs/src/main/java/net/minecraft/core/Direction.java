@@ -37,46 +37,9 @@ public enum Direction implements StringRepresentable {
         this.normal = new Vec3i(dx, dy, dz);
     }
 
-    /** get3DDataValue */
-    public int m_122411_() {
-        return data3d;
-    }
-
-    /** get2DDataValue */
-    public int m_122416_() {
-        return data2d;
-    }
-
-    /** getAxisDirection */
-    public AxisDirection m_122421_() {
-        return axisDirection;
-    }
-
     /** getOpposite */
     public Direction m_122424_() {
         return values()[oppositeIndex];
-    }
-
-    /** getClockWise (around Y) */
-    public Direction m_122427_() {
-        return switch (this) {
-            case NORTH -> EAST;
-            case EAST -> SOUTH;
-            case SOUTH -> WEST;
-            case WEST -> NORTH;
-            default -> throw new IllegalStateException("No clockwise turn about Y for " + this);
-        };
-    }
-
-    /** getCounterClockWise (around Y) */
-    public Direction m_122428_() {
-        return switch (this) {
-            case NORTH -> WEST;
-            case EAST -> NORTH;
-            case SOUTH -> EAST;
-            case WEST -> SOUTH;
-            default -> throw new IllegalStateException("No counter-clockwise turn about Y for " + this);
-        };
     }
 
     /** getStepX */
@@ -94,39 +57,9 @@ public enum Direction implements StringRepresentable {
         return normal.m_123343_();
     }
 
-    /** getName */
-    public String m_122433_() {
-        return name;
-    }
-
     /** getAxis */
     public Axis m_122434_() {
         return axis;
-    }
-
-    /** getNormal */
-    public Vec3i m_122436_() {
-        return normal;
-    }
-
-    /** toYRot */
-    public float m_122435_() {
-        return (float) ((data2d & 3) * 90);
-    }
-
-    /** byName */
-    public static Direction m_122402_(String name) {
-        for (Direction d : values()) {
-            if (d.name.equals(name)) {
-                return d;
-            }
-        }
-        return null;
-    }
-
-    /** from3DDataValue */
-    public static Direction m_122376_(int value) {
-        return values()[Math.abs(value % 6)];
     }
 
     /** from2DDataValue */
@@ -139,25 +72,6 @@ public enum Direction implements StringRepresentable {
         return m_122407_((int) Math.floor(yRot / 90.0 + 0.5) & 3);
     }
 
-    /** fromAxisAndDirection */
-    public static Direction m_122387_(Axis axis, AxisDirection dir) {
-        return switch (axis) {
-            case X -> dir == AxisDirection.POSITIVE ? EAST : WEST;
-            case Y -> dir == AxisDirection.POSITIVE ? UP : DOWN;
-            case Z -> dir == AxisDirection.POSITIVE ? SOUTH : NORTH;
-        };
-    }
-
-    /** getRandom */
-    public static Direction m_235672_(RandomSource random) {
-        return values()[random.m_188503_(values().length)];
-    }
-
-    @Override
-    public String m_7912_() {
-        return name;
-    }
-
     @Override
     public String toString() {
         return name;
@@ -165,39 +79,9 @@ public enum Direction implements StringRepresentable {
 
     /** The three axes; each tests whether a direction lies on it. */
     public enum Axis implements StringRepresentable, Predicate<Direction> {
-        X("x") {
-            @Override
-            public int m_7863_(int x, int y, int z) {
-                return x;
-            }
-
-            @Override
-            public double m_6150_(double x, double y, double z) {
-                return x;
-            }
-        },
-        Y("y") {
-            @Override
-            public int m_7863_(int x, int y, int z) {
-                return y;
-            }
-
-            @Override
-            public double m_6150_(double x, double y, double z) {
-                return y;
-            }
-        },
-        Z("z") {
-            @Override
-            public int m_7863_(int x, int y, int z) {
-                return z;
-            }
-
-            @Override
-            public double m_6150_(double x, double y, double z) {
-                return z;
-            }
-        };
+        X("x"),
+        Y("y"),
+        Z("z");
 
         private final String name;
 
@@ -205,35 +89,9 @@ public enum Direction implements StringRepresentable {
             this.name = name;
         }
 
-        /** getName */
-        public String m_122477_() {
-            return name;
-        }
-
-        /** isVertical */
-        public boolean m_122478_() {
-            return this == Y;
-        }
-
-        /** isHorizontal */
-        public boolean m_122479_() {
-            return this != Y;
-        }
-
-        /** choose */
-        public abstract int m_7863_(int x, int y, int z);
-
-        /** choose */
-        public abstract double m_6150_(double x, double y, double z);
-
         @Override
         public boolean test(Direction d) {
             return d != null && d.m_122434_() == this;
-        }
-
-        @Override
-        public String m_7912_() {
-            return name;
         }
 
         @Override
@@ -255,11 +113,6 @@ public enum Direction implements StringRepresentable {
             this.name = name;
         }
 
-        /** getStep */
-        public int m_122540_() {
-            return step;
-        }
-
         @Override
         public String toString() {
             return name;
@@ -268,8 +121,7 @@ public enum Direction implements StringRepresentable {
 
     /** The horizontal or the vertical directions. */
     public enum Plane implements Iterable<Direction>, Predicate<Direction> {
-        HORIZONTAL(NORTH, EAST, SOUTH, WEST),
-        VERTICAL(UP, DOWN);
+        HORIZONTAL(NORTH, EAST, SOUTH, WEST);
 
         private final Direction[] faces;
 

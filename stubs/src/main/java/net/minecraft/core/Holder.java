@@ -2,27 +2,19 @@
 package net.minecraft.core;
 
 import java.util.Optional;
-import java.util.stream.Stream;
 
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 
 public interface Holder<T> {
     /** value */
     T m_203334_();
 
-    /** is (by id) */
-    boolean m_203373_(ResourceLocation id);
-
     /** is (by key) */
     boolean m_203565_(ResourceKey<T> key);
 
     /** is (by tag) */
     boolean m_203656_(TagKey<T> tag);
-
-    /** tags */
-    Stream<TagKey<T>> m_203616_();
 
     /** unwrapKey */
     Optional<ResourceKey<T>> m_203543_();
@@ -40,11 +32,6 @@ public interface Holder<T> {
         }
 
         @Override
-        public boolean m_203373_(ResourceLocation id) {
-            return false;
-        }
-
-        @Override
         public boolean m_203565_(ResourceKey<T> key) {
             return false;
         }
@@ -52,11 +39,6 @@ public interface Holder<T> {
         @Override
         public boolean m_203656_(TagKey<T> tag) {
             return false;
-        }
-
-        @Override
-        public Stream<TagKey<T>> m_203616_() {
-            return Stream.empty();
         }
 
         @Override
@@ -88,11 +70,6 @@ public interface Holder<T> {
         }
 
         @Override
-        public boolean m_203373_(ResourceLocation id) {
-            return key.m_135782_().equals(id);
-        }
-
-        @Override
         public boolean m_203565_(ResourceKey<T> other) {
             return key.equals(other);
         }
@@ -100,11 +77,6 @@ public interface Holder<T> {
         @Override
         public boolean m_203656_(TagKey<T> tag) {
             return owner.tagContains(tag, value);
-        }
-
-        @Override
-        public Stream<TagKey<T>> m_203616_() {
-            return owner.tagsOf(value);
         }
 
         @Override

@@ -53,11 +53,6 @@ public class MappedRegistry<T> implements WritableRegistry<T> {
         return ref;
     }
 
-    /** register */
-    public Holder.Reference<T> m_255290_(ResourceKey<T> entryKey, T value, Object lifecycle) {
-        return register(entryKey, value);
-    }
-
     /** Makes {@code from} resolve to the value registered under {@code to}. */
     public synchronized void addAlias(ResourceLocation from, ResourceLocation to) {
         if (!from.equals(to)) {
@@ -107,11 +102,6 @@ public class MappedRegistry<T> implements WritableRegistry<T> {
     }
 
     @Override
-    public int m_13562_() {
-        return byId.size();
-    }
-
-    @Override
     public T m_7745_(ResourceLocation id) {
         Holder.Reference<T> ref = find(id);
         return ref == null ? null : ref.m_203334_();
@@ -130,11 +120,6 @@ public class MappedRegistry<T> implements WritableRegistry<T> {
     @Override
     public boolean m_142003_(ResourceKey<T> entryKey) {
         return byKey.containsKey(entryKey);
-    }
-
-    @Override
-    public Set<ResourceLocation> m_6566_() {
-        return Collections.unmodifiableSet(byLocation.keySet());
     }
 
     @Override
@@ -163,16 +148,6 @@ public class MappedRegistry<T> implements WritableRegistry<T> {
     public Holder<T> m_263177_(T value) {
         Holder.Reference<T> ref = byValue.get(value);
         return ref != null ? ref : Holder.m_205709_(value);
-    }
-
-    @Override
-    public Stream<Holder.Reference<T>> m_203611_() {
-        return new ArrayList<>(byId).stream();
-    }
-
-    @Override
-    public Stream<TagKey<T>> m_203612_() {
-        return new ArrayList<>(tags.keySet()).stream();
     }
 
     @Override

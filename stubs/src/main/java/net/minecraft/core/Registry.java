@@ -31,28 +31,17 @@ public interface Registry<T> extends Iterable<T> {
     /** byId */
     T m_7942_(int id);
 
-    /** size */
-    int m_13562_();
-
     /** get */
     T m_7745_(ResourceLocation id);
 
     /** get */
     T m_6246_(ResourceKey<T> key);
 
-    /** getOptional */
-    default Optional<T> m_6612_(ResourceLocation id) {
-        return Optional.ofNullable(m_7745_(id));
-    }
-
     /** containsKey */
     boolean m_7804_(ResourceLocation id);
 
     /** containsKey */
     boolean m_142003_(ResourceKey<T> key);
-
-    /** keySet */
-    Set<ResourceLocation> m_6566_();
 
     /** registryKeySet */
     Set<ResourceKey<T>> m_214010_();
@@ -73,12 +62,6 @@ public interface Registry<T> extends Iterable<T> {
 
     /** wrapAsHolder */
     Holder<T> m_263177_(T value);
-
-    /** holders */
-    Stream<Holder.Reference<T>> m_203611_();
-
-    /** getTagNames */
-    Stream<TagKey<T>> m_203612_();
 
     /** getTagOrEmpty */
     Iterable<Holder<T>> m_206058_(TagKey<T> tag);

@@ -10,19 +10,6 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
 
 public interface RegistryAccess {
-    /** EMPTY: no registries at all */
-    Frozen f_243945_ = new Frozen() {
-        @Override
-        public <E> Optional<Registry<E>> m_6632_(ResourceKey<? extends Registry<? extends E>> key) {
-            return Optional.empty();
-        }
-
-        @Override
-        public Stream<Registry<?>> m_206193_() {
-            return Stream.empty();
-        }
-    };
-
     /** registry */
     <E> Optional<Registry<E>> m_6632_(ResourceKey<? extends Registry<? extends E>> key);
 

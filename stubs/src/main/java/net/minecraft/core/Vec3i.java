@@ -2,9 +2,6 @@
 package net.minecraft.core;
 
 public class Vec3i implements Comparable<Vec3i> {
-    /** ZERO */
-    public static final Vec3i f_123288_ = new Vec3i(0, 0, 0);
-
     private int x;
     private int y;
     private int z;
@@ -53,21 +50,6 @@ public class Vec3i implements Comparable<Vec3i> {
         return dx == 0 && dy == 0 && dz == 0 ? this : new Vec3i(x + dx, y + dy, z + dz);
     }
 
-    /** offset */
-    public Vec3i m_121955_(Vec3i other) {
-        return m_7918_(other.m_123341_(), other.m_123342_(), other.m_123343_());
-    }
-
-    /** subtract */
-    public Vec3i m_121996_(Vec3i other) {
-        return m_7918_(-other.m_123341_(), -other.m_123342_(), -other.m_123343_());
-    }
-
-    /** multiply */
-    public Vec3i m_142393_(int factor) {
-        return new Vec3i(x * factor, y * factor, z * factor);
-    }
-
     /** above */
     public Vec3i m_7494_() {
         return m_6630_(1);
@@ -98,12 +80,6 @@ public class Vec3i implements Comparable<Vec3i> {
         return n == 0 ? this : new Vec3i(x + dir.m_122429_() * n, y + dir.m_122430_() * n, z + dir.m_122431_() * n);
     }
 
-    /** cross */
-    public Vec3i m_7724_(Vec3i o) {
-        return new Vec3i(y * o.m_123343_() - z * o.m_123342_(), z * o.m_123341_() - x * o.m_123343_(),
-                x * o.m_123342_() - y * o.m_123341_());
-    }
-
     /** closerThan */
     public boolean m_123314_(Vec3i other, double distance) {
         return m_123331_(other) < distance * distance;
@@ -115,19 +91,6 @@ public class Vec3i implements Comparable<Vec3i> {
         double dy = y - other.m_123342_();
         double dz = z - other.m_123343_();
         return dx * dx + dy * dy + dz * dz;
-    }
-
-    /** distToCenterSqr */
-    public double m_203198_(double px, double py, double pz) {
-        double dx = x + 0.5 - px;
-        double dy = y + 0.5 - py;
-        double dz = z + 0.5 - pz;
-        return dx * dx + dy * dy + dz * dz;
-    }
-
-    /** distManhattan */
-    public int m_123333_(Vec3i other) {
-        return Math.abs(other.m_123341_() - x) + Math.abs(other.m_123342_() - y) + Math.abs(other.m_123343_() - z);
     }
 
     /** toShortString */

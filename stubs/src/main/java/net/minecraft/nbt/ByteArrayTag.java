@@ -31,11 +31,6 @@ public class ByteArrayTag extends CollectionTag<ByteTag> {
         return TAG_BYTE_ARRAY;
     }
 
-    /** getAsByteArray */
-    public byte[] m_128227_() {
-        return data;
-    }
-
     @Override
     public ByteArrayTag m_6426_() {
         return new ByteArrayTag(data.clone());

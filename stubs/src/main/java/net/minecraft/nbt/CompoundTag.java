@@ -42,11 +42,6 @@ public class CompoundTag implements Tag {
         return tags.keySet();
     }
 
-    /** size */
-    public int m_128440_() {
-        return tags.size();
-    }
-
     /** isEmpty */
     public boolean m_128456_() {
         return tags.isEmpty();
@@ -108,19 +103,9 @@ public class CompoundTag implements Tag {
         tags.put(key, StringTag.m_129297_(value));
     }
 
-    /** putByteArray */
-    public void m_128382_(String key, byte[] value) {
-        tags.put(key, new ByteArrayTag(value));
-    }
-
     /** putIntArray */
     public void m_128385_(String key, int[] value) {
         tags.put(key, new IntArrayTag(value));
-    }
-
-    /** putLongArray */
-    public void m_128388_(String key, long[] value) {
-        tags.put(key, new LongArrayTag(value));
     }
 
     /** putBoolean */
@@ -163,12 +148,6 @@ public class CompoundTag implements Tag {
         return n == null ? 0 : n.m_7063_();
     }
 
-    /** getShort */
-    public short m_128448_(String key) {
-        NumericTag n = number(key);
-        return n == null ? 0 : n.m_7053_();
-    }
-
     /** getInt */
     public int m_128451_(String key) {
         NumericTag n = number(key);
@@ -198,19 +177,9 @@ public class CompoundTag implements Tag {
         return tags.get(key) instanceof StringTag s ? s.m_7916_() : "";
     }
 
-    /** getByteArray */
-    public byte[] m_128463_(String key) {
-        return tags.get(key) instanceof ByteArrayTag t ? t.m_128227_() : new byte[0];
-    }
-
     /** getIntArray */
     public int[] m_128465_(String key) {
         return tags.get(key) instanceof IntArrayTag t ? t.m_128648_() : new int[0];
-    }
-
-    /** getLongArray */
-    public long[] m_128467_(String key) {
-        return tags.get(key) instanceof LongArrayTag t ? t.m_128851_() : new long[0];
     }
 
     /** getCompound: the compound under the key, or a new empty one (not stored) */
@@ -271,19 +240,6 @@ public class CompoundTag implements Tag {
         Map<String, Tag> copy = new LinkedHashMap<>();
         tags.forEach((k, v) -> copy.put(k, v.m_6426_()));
         return new CompoundTag(copy);
-    }
-
-    /** merge: copies the other's entries in, merging nested compounds; returns this */
-    public CompoundTag m_128391_(CompoundTag other) {
-        for (String key : other.tags.keySet()) {
-            Tag value = other.tags.get(key);
-            if (value instanceof CompoundTag oc && tags.get(key) instanceof CompoundTag mine) {
-                mine.m_128391_(oc);
-            } else {
-                tags.put(key, value.m_6426_());
-            }
-        }
-        return this;
     }
 
     @Override

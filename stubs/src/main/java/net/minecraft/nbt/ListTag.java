@@ -126,55 +126,6 @@ public class ListTag extends CollectionTag<Tag> {
         return new CompoundTag();
     }
 
-    /** getList: the list at the index, or an empty one */
-    public ListTag m_128744_(int index) {
-        if (index >= 0 && index < list.size() && list.get(index) instanceof ListTag l) {
-            return l;
-        }
-        return new ListTag();
-    }
-
-    /** getInt */
-    public int m_128763_(int index) {
-        if (index >= 0 && index < list.size() && list.get(index) instanceof IntTag t) {
-            return t.m_7047_();
-        }
-        return 0;
-    }
-
-    /** getIntArray */
-    public int[] m_128767_(int index) {
-        if (index >= 0 && index < list.size() && list.get(index) instanceof IntArrayTag t) {
-            return t.m_128648_();
-        }
-        return new int[0];
-    }
-
-    /** getDouble */
-    public double m_128772_(int index) {
-        if (index >= 0 && index < list.size() && list.get(index) instanceof DoubleTag t) {
-            return t.m_7061_();
-        }
-        return 0.0;
-    }
-
-    /** getFloat */
-    public float m_128775_(int index) {
-        if (index >= 0 && index < list.size() && list.get(index) instanceof FloatTag t) {
-            return t.m_7057_();
-        }
-        return 0.0F;
-    }
-
-    /** getString: a string element's text, or another element's SNBT */
-    public String m_128778_(int index) {
-        if (index < 0 || index >= list.size()) {
-            return "";
-        }
-        Tag t = list.get(index);
-        return t instanceof StringTag ? t.m_7916_() : t.toString();
-    }
-
     @Override
     public ListTag m_6426_() {
         List<Tag> copy = new ArrayList<>(list.size());

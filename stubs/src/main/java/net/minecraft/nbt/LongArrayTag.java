@@ -33,11 +33,6 @@ public class LongArrayTag extends CollectionTag<LongTag> {
         return TAG_LONG_ARRAY;
     }
 
-    /** getAsLongArray */
-    public long[] m_128851_() {
-        return data;
-    }
-
     @Override
     public LongArrayTag m_6426_() {
         return new LongArrayTag(data.clone());

@@ -1,17 +1,9 @@
 // Stand-in for Minecraft's NbtIo: binary (and gzip) reading and writing of compound tags.
 package net.minecraft.nbt;
 
-import java.io.BufferedInputStream;
-import java.io.BufferedOutputStream;
 import java.io.DataInput;
-import java.io.DataInputStream;
 import java.io.DataOutput;
-import java.io.DataOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.util.zip.GZIPInputStream;
-import java.util.zip.GZIPOutputStream;
 
 public final class NbtIo {
     private NbtIo() {
@@ -36,19 +28,6 @@ public final class NbtIo {
             return c;
         }
         throw new IOException("The outermost tag is not a named compound");
-    }
-
-    /** writeCompressed */
-    public static void m_128947_(CompoundTag tag, OutputStream out) throws IOException {
-        DataOutputStream data = new DataOutputStream(new BufferedOutputStream(new GZIPOutputStream(out)));
-        m_128941_(tag, data);
-        data.close();
-    }
-
-    /** readCompressed */
-    public static CompoundTag m_128939_(InputStream in) throws IOException {
-        DataInputStream data = new DataInputStream(new BufferedInputStream(new GZIPInputStream(in)));
-        return m_128928_(data);
     }
 
     /** Reads one payload of the given type. */

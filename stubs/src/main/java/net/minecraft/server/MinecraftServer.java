@@ -189,11 +189,6 @@ public class MinecraftServer implements CommandSource {
         return commands;
     }
 
-    /** getTickCount */
-    public int m_129921_() {
-        return tickCount;
-    }
-
     /** createCommandSourceStack: the console, with full permissions, at the overworld's origin. */
     public CommandSourceStack m_129893_() {
         return new CommandSourceStack(this, Vec3.f_82478_, m_129783_(), 4, "Server", this, null);

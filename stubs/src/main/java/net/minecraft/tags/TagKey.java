@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's TagKey: a tag id within one registry.
 package net.minecraft.tags;
 
-import java.util.Optional;
-
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -12,17 +10,6 @@ public record TagKey<T>(ResourceKey<? extends Registry<T>> f_203867_, ResourceLo
     /** create */
     public static <T> TagKey<T> m_203882_(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) {
         return new TagKey<>(registry, location);
-    }
-
-    /** isFor */
-    public boolean m_207645_(ResourceKey<? extends Registry<?>> registry) {
-        return f_203867_.equals(registry);
-    }
-
-    /** cast */
-    @SuppressWarnings("unchecked")
-    public <E> Optional<TagKey<E>> m_207647_(ResourceKey<? extends Registry<E>> registry) {
-        return m_207645_(registry) ? Optional.of((TagKey<E>) this) : Optional.empty();
     }
 
     @Override

@@ -48,11 +48,6 @@ public final class TagLoader {
         access.m_206193_().forEach(r -> load(r, files));
     }
 
-    /** Loads the data tags of one registry. */
-    public static <T> void load(Registry<T> registry) {
-        load(registry, scan("data/"));
-    }
-
     private static <T> void load(Registry<T> registry, Map<String, byte[]> files) {
         String dir = Registries.tagsDirPath(registry.m_123023_()) + "/";
         // tag id -> raw entries, in file order

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's FormattedCharSequence: a walkable sequence of styled characters (a line of display text).
 package net.minecraft.util;
 
-import java.util.List;
-
 import net.minecraft.network.chat.Style;
 
 @FunctionalInterface
@@ -31,18 +29,6 @@ public interface FormattedCharSequence {
     /** composite */
     static FormattedCharSequence m_13696_(FormattedCharSequence first, FormattedCharSequence second) {
         return sink -> first.m_13731_(sink) && second.m_13731_(sink);
-    }
-
-    /** composite */
-    static FormattedCharSequence m_13722_(List<FormattedCharSequence> parts) {
-        return sink -> {
-            for (FormattedCharSequence p : parts) {
-                if (!p.m_13731_(sink)) {
-                    return false;
-                }
-            }
-            return true;
-        };
     }
 
     /** The characters as a plain string (for the stand-in's text recorders). */

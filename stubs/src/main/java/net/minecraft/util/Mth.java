@@ -46,9 +46,4 @@ public final class Mth {
     public static float m_14189_(float delta, float start, float end) {
         return start + delta * m_14177_(end - start);
     }
-
-    /** nextInt */
-    public static int m_216271_(RandomSource random, int min, int max) {
-        return min >= max ? min : random.m_188503_(max - min + 1) + min;
-    }
 }

@@ -14,15 +14,6 @@ public interface RandomSource {
         return new Simple(seed);
     }
 
-    /** fork */
-    RandomSource m_213769_();
-
-    /** setSeed */
-    void m_188584_(long seed);
-
-    /** nextInt */
-    int m_188502_();
-
     /** nextInt (0 inclusive .. bound exclusive) */
     int m_188503_(int bound);
 
@@ -38,30 +29,12 @@ public interface RandomSource {
     /** nextDouble */
     double m_188500_();
 
-    /** nextGaussian */
-    double m_188583_();
-
     /** The plain source behind {@code create}. */
     final class Simple implements RandomSource {
         private final Random random;
 
         Simple(long seed) {
             this.random = new Random(seed);
-        }
-
-        @Override
-        public RandomSource m_213769_() {
-            return new Simple(random.nextLong());
-        }
-
-        @Override
-        public void m_188584_(long seed) {
-            random.setSeed(seed);
-        }
-
-        @Override
-        public int m_188502_() {
-            return random.nextInt();
         }
 
         @Override
@@ -90,11 +63,6 @@ public interface RandomSource {
         @Override
         public double m_188500_() {
             return random.nextDouble();
-        }
-
-        @Override
-        public double m_188583_() {
-            return random.nextGaussian();
         }
     }
 }

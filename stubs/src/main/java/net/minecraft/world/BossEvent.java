@@ -21,11 +21,6 @@ public abstract class BossEvent {
         this.progress = 1.0F;
     }
 
-    /** getId */
-    public UUID m_18860_() {
-        return id;
-    }
-
     /** getName */
     public Component m_18861_() {
         return name;
@@ -34,11 +29,6 @@ public abstract class BossEvent {
     /** setName */
     public void m_6456_(Component name) {
         this.name = name;
-    }
-
-    /** getProgress */
-    public float m_142717_() {
-        return progress;
     }
 
     /** setProgress */
@@ -63,20 +53,12 @@ public abstract class BossEvent {
     }
 
     public enum BossBarColor {
-        PINK,
-        BLUE,
         RED,
-        GREEN,
-        YELLOW,
-        PURPLE,
-        WHITE
+        PURPLE
     }
 
     public enum BossBarOverlay {
-        PROGRESS,
         NOTCHED_6,
-        NOTCHED_10,
-        NOTCHED_12,
-        NOTCHED_20
+        NOTCHED_10
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's Container: a fixed-size list of item stacks (chests, player inventory, simple containers).
 package net.minecraft.world;
 
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
@@ -18,17 +17,11 @@ public interface Container {
     /** removeItem: splits up to count items off the slot. */
     ItemStack m_7407_(int slot, int count);
 
-    /** removeItemNoUpdate: takes the whole slot out. */
-    ItemStack m_8016_(int slot);
-
     /** setItem */
     void m_6836_(int slot, ItemStack stack);
 
     /** setChanged */
     void m_6596_();
-
-    /** stillValid */
-    boolean m_6542_(Player player);
 
     /** clearContent */
     void m_6211_();
@@ -36,11 +29,6 @@ public interface Container {
     /** getMaxStackSize */
     default int m_6893_() {
         return 64;
-    }
-
-    /** canPlaceItem */
-    default boolean m_7013_(int slot, ItemStack stack) {
-        return true;
     }
 
     /** countItem: total count of the given item over all slots. */

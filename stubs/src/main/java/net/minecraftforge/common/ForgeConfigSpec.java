@@ -34,10 +34,6 @@ public class ForgeConfigSpec {
         }
     }
 
-    public boolean isLoaded() {
-        return loaded;
-    }
-
     /**
      * Loads the TOML file (creating it when absent): values that are missing or fail their check fall back to
      * the default, and the file is written back with every value and comment.

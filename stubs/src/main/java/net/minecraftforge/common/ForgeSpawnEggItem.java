@@ -33,11 +33,6 @@ public class ForgeSpawnEggItem extends Item {
         return typeSupplier.get();
     }
 
-    /** getColor: base colour for layer 0, spot colour otherwise. */
-    public int m_43211_(int tintIndex) {
-        return tintIndex == 0 ? backgroundColor : highlightColor;
-    }
-
     /** useOn: spawns the mob in front of the clicked face and uses up one egg (not in creative). */
     @Override
     public InteractionResult m_6225_(UseOnContext context) {

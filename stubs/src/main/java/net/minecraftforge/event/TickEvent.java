@@ -15,8 +15,7 @@ public class TickEvent extends Event {
         LEVEL,
         PLAYER,
         CLIENT,
-        SERVER,
-        RENDER
+        SERVER
     }
 
     public enum Phase {
@@ -44,11 +43,6 @@ public class TickEvent extends Event {
             this.server = server;
         }
 
-        /** True while the current tick still has time left. */
-        public boolean haveTime() {
-            return haveTime.getAsBoolean();
-        }
-
         public MinecraftServer getServer() {
             return server;
         }
@@ -68,10 +62,6 @@ public class TickEvent extends Event {
             super(Type.LEVEL, side, phase);
             this.level = level;
             this.haveTime = haveTime;
-        }
-
-        public boolean haveTime() {
-            return haveTime.getAsBoolean();
         }
     }
 

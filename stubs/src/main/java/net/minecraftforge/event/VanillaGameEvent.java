@@ -23,24 +23,8 @@ public class VanillaGameEvent extends Event {
         this.context = context;
     }
 
-    public Level getLevel() {
-        return level;
-    }
-
     /** The entity that caused the event, or null. */
     public Entity getCause() {
         return context.f_223711_();
-    }
-
-    public GameEvent getVanillaEvent() {
-        return vanillaEvent;
-    }
-
-    public Vec3 getEventPosition() {
-        return position;
-    }
-
-    public GameEvent.Context getContext() {
-        return context;
     }
 }

@@ -61,11 +61,6 @@ public class FluidStack {
         setAmount(this.amount - amount);
     }
 
-    @Nullable
-    public CompoundTag getTag() {
-        return tag;
-    }
-
     public FluidStack copy() {
         return isEmpty() ? EMPTY : new FluidStack(fluid, amount, tag);
     }
@@ -73,11 +68,6 @@ public class FluidStack {
     /** Same fluid and equal tags; amounts are not compared. */
     public boolean isFluidEqual(FluidStack other) {
         return getFluid() == other.getFluid() && Objects.equals(tag, other.tag);
-    }
-
-    /** Same fluid and tags, and at least as much as the other. */
-    public boolean containsFluid(FluidStack other) {
-        return isFluidEqual(other) && amount >= other.amount;
     }
 
     public String getTranslationKey() {

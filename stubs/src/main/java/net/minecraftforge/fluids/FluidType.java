@@ -5,8 +5,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Consumer;
 
-import org.jetbrains.annotations.Nullable;
-
 import net.minecraft.sounds.SoundEvent;
 import net.minecraftforge.client.extensions.common.IClientFluidTypeExtensions;
 import net.minecraftforge.common.SoundAction;
@@ -51,55 +49,6 @@ public class FluidType {
 
     public String getDescriptionId(FluidStack stack) {
         return getDescriptionId();
-    }
-
-    public int getLightLevel() {
-        return lightLevel;
-    }
-
-    public int getDensity() {
-        return density;
-    }
-
-    public int getTemperature() {
-        return temperature;
-    }
-
-    public int getViscosity() {
-        return viscosity;
-    }
-
-    public boolean canSwim() {
-        return canSwim;
-    }
-
-    public boolean canDrownIn() {
-        return canDrown;
-    }
-
-    public boolean canExtinguish() {
-        return canExtinguish;
-    }
-
-    public boolean supportsBoating() {
-        return supportsBoating;
-    }
-
-    public boolean canHydrate() {
-        return canHydrate;
-    }
-
-    public double motionScale() {
-        return motionScale;
-    }
-
-    public float getFallDistanceModifier() {
-        return fallDistanceModifier;
-    }
-
-    @Nullable
-    public SoundEvent getSound(SoundAction action) {
-        return sounds.get(action);
     }
 
     /** Hands the client-side render properties to the consumer; none here. */

@@ -7,8 +7,6 @@ import org.jetbrains.annotations.Nullable;
 
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.Level;
-import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LiquidBlock;
 import net.minecraft.world.level.block.state.BlockState;
@@ -59,40 +57,10 @@ public abstract class ForgeFlowingFluid extends FlowingFluid {
         return still.get();
     }
 
-    /** canConvertToSource: new sources never form on their own. */
-    @Override
-    protected boolean m_6760_(Level level) {
-        return false;
-    }
-
-    /** getSlopeFindDistance */
-    @Override
-    protected int m_6719_(LevelReader level) {
-        return slopeFindDistance;
-    }
-
-    /** getDropOff */
-    @Override
-    protected int m_6713_(LevelReader level) {
-        return levelDecreasePerBlock;
-    }
-
     /** getBucket */
     @Override
     public Item m_6859_() {
         return bucket != null ? bucket.get() : Items.f_41852_;
-    }
-
-    /** getTickDelay */
-    @Override
-    public int m_6718_(LevelReader level) {
-        return tickRate;
-    }
-
-    /** getExplosionResistance */
-    @Override
-    protected float m_6752_() {
-        return explosionResistance;
     }
 
     /** createLegacyBlock: the fluid block with the level this state stands for. */

@@ -1,7 +1,6 @@
 // Stand-in for Forge's ModList: the ids of the loaded mods (the game, Forge, the mod, and the stand-in mods present).
 package net.minecraftforge.fml;
 
-import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -53,9 +52,5 @@ public final class ModList {
     /** Called by the loader for each mod it loads from a mods.toml. */
     public synchronized void addLoadedMod(String modId) {
         loaded.add(modId);
-    }
-
-    public synchronized Set<String> getLoadedModIds() {
-        return Collections.unmodifiableSet(new LinkedHashSet<>(loaded));
     }
 }

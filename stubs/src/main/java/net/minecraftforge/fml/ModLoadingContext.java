@@ -22,11 +22,6 @@ public final class ModLoadingContext {
         return INSTANCE;
     }
 
-    /** The id of the mod being loaded. */
-    public String getActiveNamespace() {
-        return activeNamespace;
-    }
-
     /** Set by the loader before it constructs a mod. */
     public void setActiveNamespace(String modId) {
         this.activeNamespace = modId;

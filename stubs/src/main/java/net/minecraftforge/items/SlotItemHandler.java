@@ -4,7 +4,6 @@ package net.minecraftforge.items;
 import org.jetbrains.annotations.NotNull;
 
 import net.minecraft.world.SimpleContainer;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 
@@ -62,17 +61,8 @@ public class SlotItemHandler extends Slot {
     }
 
     @Override
-    public boolean m_8010_(Player player) {
-        return !itemHandler.extractItem(index, 1, true).m_41619_();
-    }
-
-    @Override
     @NotNull
     public ItemStack m_6201_(int amount) {
         return itemHandler.extractItem(index, amount, false);
-    }
-
-    public IItemHandler getItemHandler() {
-        return itemHandler;
     }
 }

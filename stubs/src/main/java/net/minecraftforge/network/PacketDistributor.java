@@ -5,26 +5,13 @@ import java.util.List;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraftforge.server.ServerLifecycleHooks;
 
 public class PacketDistributor<T> {
 
     /** To one player. */
     public static final PacketDistributor<ServerPlayer> PLAYER =
             new PacketDistributor<>(NetworkDirection.PLAY_TO_CLIENT, player -> List.of(player.get()));
-
-    /** To every player on the server. */
-    public static final PacketDistributor<Void> ALL =
-            new PacketDistributor<>(NetworkDirection.PLAY_TO_CLIENT, unused -> {
-                MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
-                return server == null ? List.of() : List.copyOf(server.m_6846_().m_11314_());
-            });
-
-    /** From the client to the server. */
-    public static final PacketDistributor<Void> SERVER =
-            new PacketDistributor<>(NetworkDirection.PLAY_TO_SERVER, unused -> List.of());
 
     private final NetworkDirection direction;
     private final Function<Supplier<T>, List<ServerPlayer>> targets;
@@ -36,10 +23,6 @@ public class PacketDistributor<T> {
 
     public PacketTarget with(Supplier<T> input) {
         return new PacketTarget(direction, () -> targets.apply(input));
-    }
-
-    public PacketTarget noArg() {
-        return with(() -> null);
     }
 
     /** A resolved destination: a direction and, for client-bound packets, the receiving players. */

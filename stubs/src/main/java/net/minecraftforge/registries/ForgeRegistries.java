@@ -60,20 +60,7 @@ public final class ForgeRegistries {
     }
 
     public static final class Keys {
-        public static final ResourceKey<Registry<Block>> BLOCKS = Registries.f_256747_;
-        public static final ResourceKey<Registry<Fluid>> FLUIDS = Registries.f_256808_;
         public static final ResourceKey<Registry<Item>> ITEMS = Registries.f_256913_;
-        public static final ResourceKey<Registry<MobEffect>> MOB_EFFECTS = Registries.f_256929_;
-        public static final ResourceKey<Registry<SoundEvent>> SOUND_EVENTS = Registries.f_256840_;
-        public static final ResourceKey<Registry<EntityType<?>>> ENTITY_TYPES = Registries.f_256939_;
-        public static final ResourceKey<Registry<BlockEntityType<?>>> BLOCK_ENTITY_TYPES = Registries.f_256922_;
-        public static final ResourceKey<Registry<ParticleType<?>>> PARTICLE_TYPES = Registries.f_256890_;
-        public static final ResourceKey<Registry<MenuType<?>>> MENU_TYPES = Registries.f_256798_;
-        public static final ResourceKey<Registry<RecipeType<?>>> RECIPE_TYPES = Registries.f_256954_;
-        public static final ResourceKey<Registry<RecipeSerializer<?>>> RECIPE_SERIALIZERS = Registries.f_256764_;
-        public static final ResourceKey<Registry<Attribute>> ATTRIBUTES = Registries.f_256728_;
-        public static final ResourceKey<Registry<Feature<?>>> FEATURES = Registries.f_256933_;
-        public static final ResourceKey<Registry<VillagerProfession>> VILLAGER_PROFESSIONS = Registries.f_256749_;
         public static final ResourceKey<Registry<FluidType>> FLUID_TYPES =
                 ResourceKey.m_135788_(new ResourceLocation("forge", "fluid_type"));
 

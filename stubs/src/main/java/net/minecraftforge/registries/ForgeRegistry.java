@@ -1,14 +1,10 @@
 // Stand-in for Forge's ForgeRegistry: the IForgeRegistry over a registry's storage, with id aliases.
 package net.minecraftforge.registries;
 
-import java.util.Collection;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Map;
-import java.util.Optional;
 import java.util.Set;
 
-import net.minecraft.core.DefaultedRegistry;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
@@ -41,11 +37,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     }
 
     @Override
-    public void register(String key, V value) {
-        register(new ResourceLocation(key), value);
-    }
-
-    @Override
     public void register(ResourceLocation key, V value) {
         storage.register(ResourceKey.m_135785_(storage.m_123023_(), key), value);
     }
@@ -61,16 +52,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     }
 
     @Override
-    public boolean containsValue(V value) {
-        return storage.m_7854_(value).isPresent();
-    }
-
-    @Override
-    public boolean isEmpty() {
-        return storage.m_13562_() == 0;
-    }
-
-    @Override
     public V getValue(ResourceLocation key) {
         return storage.m_7745_(key);
     }
@@ -78,27 +59,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     @Override
     public ResourceLocation getKey(V value) {
         return storage.m_7981_(value);
-    }
-
-    @Override
-    public ResourceLocation getDefaultKey() {
-        return storage instanceof DefaultedRegistry<?> d ? d.m_122315_() : null;
-    }
-
-    @Override
-    public Optional<ResourceKey<V>> getResourceKey(V value) {
-        return storage.m_7854_(value);
-    }
-
-    @Override
-    public Set<ResourceLocation> getKeys() {
-        return storage.m_6566_();
-    }
-
-    @Override
-    public Collection<V> getValues() {
-        List<V> values = storage.m_123024_().toList();
-        return values;
     }
 
     @Override

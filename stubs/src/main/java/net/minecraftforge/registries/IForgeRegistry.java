@@ -1,9 +1,7 @@
 // Stand-in for Forge's IForgeRegistry: Forge's view of a registry (lookups by id and value, entries).
 package net.minecraftforge.registries;
 
-import java.util.Collection;
 import java.util.Map;
-import java.util.Optional;
 import java.util.Set;
 
 import net.minecraft.core.Registry;
@@ -15,29 +13,15 @@ public interface IForgeRegistry<V> extends Iterable<V> {
 
     ResourceLocation getRegistryName();
 
-    void register(String key, V value);
-
     void register(ResourceLocation key, V value);
 
     boolean containsKey(ResourceLocation key);
-
-    boolean containsValue(V value);
-
-    boolean isEmpty();
 
     /** The value under the id; for a defaulted registry the default value when absent, else null. */
     V getValue(ResourceLocation key);
 
     /** The id of the value; for a defaulted registry the default id when absent, else null. */
     ResourceLocation getKey(V value);
-
-    ResourceLocation getDefaultKey();
-
-    Optional<ResourceKey<V>> getResourceKey(V value);
-
-    Set<ResourceLocation> getKeys();
-
-    Collection<V> getValues();
 
     Set<Map.Entry<ResourceKey<V>, V>> getEntries();
 }

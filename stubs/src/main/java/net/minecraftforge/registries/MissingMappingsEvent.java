@@ -23,25 +23,6 @@ public class MissingMappingsEvent extends Event {
         this.mappings = Collections.unmodifiableList(new ArrayList<>(missed));
     }
 
-    public ResourceKey<? extends Registry<?>> getKey() {
-        return key;
-    }
-
-    public IForgeRegistry<?> getRegistry() {
-        return registry;
-    }
-
-    /** The missing ids of one namespace in a registry. */
-    public <T> List<Mapping<T>> getMappings(ResourceKey<? extends Registry<T>> registryKey, String namespace) {
-        List<Mapping<T>> out = new ArrayList<>();
-        for (Mapping<T> m : this.<T>getAllMappings(registryKey)) {
-            if (m.getKey().m_135827_().equals(namespace)) {
-                out.add(m);
-            }
-        }
-        return out;
-    }
-
     /** All missing ids of a registry (none unless this event is for it). */
     @SuppressWarnings("unchecked")
     public <T> List<Mapping<T>> getAllMappings(ResourceKey<? extends Registry<T>> registryKey) {
@@ -57,9 +38,6 @@ public class MissingMappingsEvent extends Event {
 
     public enum Action {
         DEFAULT,
-        IGNORE,
-        WARN,
-        FAIL,
         REMAP
     }
 
@@ -79,26 +57,6 @@ public class MissingMappingsEvent extends Event {
 
         public ResourceLocation getKey() {
             return key;
-        }
-
-        public int getId() {
-            return id;
-        }
-
-        public IForgeRegistry<T> getRegistry() {
-            return registry;
-        }
-
-        public void ignore() {
-            action = Action.IGNORE;
-        }
-
-        public void warn() {
-            action = Action.WARN;
-        }
-
-        public void fail() {
-            action = Action.FAIL;
         }
 
         public void remap(T value) {

@@ -45,12 +45,6 @@ public class RegisterEvent extends Event implements IModBusEvent {
         return (IForgeRegistry<T>) forgeRegistry;
     }
 
-    /** The game's registry of this event, or null for a Forge-only registry. */
-    @SuppressWarnings("unchecked")
-    public <T> Registry<T> getVanillaRegistry() {
-        return (Registry<T>) vanillaRegistry;
-    }
-
     @Override
     public String toString() {
         return "RegisterEvent(" + registryKey.m_135782_() + ")";

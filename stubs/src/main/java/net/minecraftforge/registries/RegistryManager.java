@@ -25,10 +25,6 @@ public class RegistryManager {
         return (ForgeRegistry<V>) registries.get(key.m_135782_());
     }
 
-    public synchronized ForgeRegistry<?> getRegistry(ResourceLocation name) {
-        return registries.get(name);
-    }
-
     /** The storage behind a registry key: Forge's registry, else the built-in one, else null. */
     @SuppressWarnings("unchecked")
     <V> Registry<V> storage(ResourceKey<? extends Registry<V>> key) {

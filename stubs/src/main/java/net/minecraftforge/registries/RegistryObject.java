@@ -2,7 +2,6 @@
 package net.minecraftforge.registries;
 
 import java.util.Objects;
-import java.util.Optional;
 import java.util.function.Supplier;
 
 import net.minecraft.core.Registry;
@@ -52,18 +51,9 @@ public final class RegistryObject<T> implements Supplier<T> {
         return name;
     }
 
-    @SuppressWarnings("unchecked")
-    public ResourceKey<T> getKey() {
-        return ResourceKey.m_135785_((ResourceKey<Registry<T>>) (ResourceKey<?>) registryKey, name);
-    }
-
     public boolean isPresent() {
         updateReference();
         return value != null;
-    }
-
-    public Optional<T> getOptional() {
-        return isPresent() ? Optional.of(value) : Optional.empty();
     }
 
     @Override

@@ -29,8 +29,6 @@ public interface IMultiblock {
 
         BlockPos getWorldPosition();
 
-        IStateMatcher getStateMatcher();
-
         /** The pattern character of the cell. */
         Character getCharacter();
 

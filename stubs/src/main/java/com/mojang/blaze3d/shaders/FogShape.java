@@ -2,6 +2,4 @@
 package com.mojang.blaze3d.shaders;
 
 public enum FogShape {
-    SPHERE,
-    CYLINDER
 }

@@ -25,16 +25,8 @@ public final class RenderSystem {
         shaderFogStart = start;
     }
 
-    public static float getShaderFogStart() {
-        return shaderFogStart;
-    }
-
     public static void setShaderFogEnd(float end) {
         shaderFogEnd = end;
-    }
-
-    public static float getShaderFogEnd() {
-        return shaderFogEnd;
     }
 
     public static void depthMask(boolean mask) {
@@ -54,10 +46,6 @@ public final class RenderSystem {
         shaderColor[1] = g;
         shaderColor[2] = b;
         shaderColor[3] = a;
-    }
-
-    public static float[] getShaderColor() {
-        return shaderColor;
     }
 
     public static void setShaderTexture(int unit, ResourceLocation texture) {

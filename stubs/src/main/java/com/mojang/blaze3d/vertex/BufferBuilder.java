@@ -65,10 +65,6 @@ public class BufferBuilder implements VertexConsumer {
             this.vertexCount = vertexCount;
         }
 
-        public VertexFormat.Mode mode() {
-            return mode;
-        }
-
         public VertexFormat format() {
             return format;
         }

@@ -32,13 +32,7 @@ public class VertexBuffer {
     public void m_253207_(Matrix4f modelView, Matrix4f projection, ShaderInstance shader) {
     }
 
-    /** Vertices of the last upload. */
-    public int vertexCount() {
-        return vertexCount;
-    }
-
     public enum Usage {
-        STATIC,
-        DYNAMIC
+        STATIC
     }
 }

@@ -12,11 +12,6 @@ public class VertexFormat {
         this.elements = List.copyOf(elements);
     }
 
-    /** The element names, in order (e.g. Position, Color). */
-    public List<String> elements() {
-        return elements;
-    }
-
     @Override
     public String toString() {
         return "VertexFormat[" + name + "]";
@@ -24,11 +19,6 @@ public class VertexFormat {
 
     public enum Mode {
         LINES,
-        LINE_STRIP,
-        DEBUG_LINES,
-        DEBUG_LINE_STRIP,
-        TRIANGLES,
-        TRIANGLE_STRIP,
         TRIANGLE_FAN,
         QUADS
     }

@@ -57,16 +57,4 @@ public class CommandContext<S> {
         throw new IllegalArgumentException("Argument " + name + " holds a " + result.getClass().getSimpleName()
                 + ", not " + clazz);
     }
-
-    public String getInput() {
-        return input;
-    }
-
-    public List<CommandNode<S>> getNodes() {
-        return nodes;
-    }
-
-    public StringRange getRange() {
-        return range;
-    }
 }

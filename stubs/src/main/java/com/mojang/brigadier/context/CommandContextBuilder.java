@@ -31,10 +31,6 @@ public class CommandContextBuilder<S> {
         return this;
     }
 
-    public Map<String, ParsedArgument<S, ?>> getArguments() {
-        return arguments;
-    }
-
     public CommandContextBuilder<S> withCommand(Command<S> command) {
         this.command = command;
         return this;
@@ -54,10 +50,6 @@ public class CommandContextBuilder<S> {
         copy.arguments.putAll(arguments);
         copy.nodes.addAll(nodes);
         return copy;
-    }
-
-    public List<CommandNode<S>> getNodes() {
-        return nodes;
     }
 
     public StringRange getRange() {

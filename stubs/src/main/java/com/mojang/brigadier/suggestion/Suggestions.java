@@ -12,17 +12,4 @@ public class Suggestions {
         this.start = start;
         this.list = List.copyOf(list);
     }
-
-    /** Where in the input the completed text starts. */
-    public int getStart() {
-        return start;
-    }
-
-    public List<String> getList() {
-        return list;
-    }
-
-    public boolean isEmpty() {
-        return list.isEmpty();
-    }
 }

@@ -24,10 +24,6 @@ public class Pair<F, S> {
         return second;
     }
 
-    public Pair<S, F> swap() {
-        return of(second, first);
-    }
-
     @Override
     public boolean equals(Object o) {
         return this == o || (o instanceof Pair<?, ?> p && Objects.equals(first, p.first) && Objects.equals(second, p.second));

@@ -8,16 +8,6 @@ import net.minecraft.world.item.ItemStack;
 public final class VanillaTypes {
     public static final IIngredientType<ItemStack> ITEM_STACK = new IIngredientType<>() {
         @Override
-        public Class<? extends ItemStack> getIngredientClass() {
-            return ItemStack.class;
-        }
-
-        @Override
-        public String getUid() {
-            return "item_stack";
-        }
-
-        @Override
         public String toString() {
             return "VanillaTypes.ITEM_STACK";
         }

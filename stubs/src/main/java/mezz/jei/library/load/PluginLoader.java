@@ -69,22 +69,7 @@ public final class PluginLoader {
 
     private static final IFocusGroup NO_FOCUS = () -> true;
 
-    private static final IGuiHelper GUI_HELPER = stack -> new IDrawable() {
-        @Override
-        public int getWidth() {
-            return 16;
-        }
-
-        @Override
-        public int getHeight() {
-            return 16;
-        }
-
-        @Override
-        public void draw(GuiGraphics graphics, int xOffset, int yOffset) {
-            graphics.m_280480_(stack, xOffset, yOffset);
-        }
-    };
+    private static final IGuiHelper GUI_HELPER = stack -> new IDrawable() {};
 
     private static final IJeiHelpers JEI_HELPERS = () -> GUI_HELPER;
 
@@ -108,10 +93,6 @@ public final class PluginLoader {
                 }
             }
             return null;
-        }
-
-        public Map<RecipeType<?>, List<Object>> recipes() {
-            return Collections.unmodifiableMap(recipes);
         }
 
         @SuppressWarnings("unchecked")
@@ -262,16 +243,8 @@ public final class PluginLoader {
             return x;
         }
 
-        public int y() {
-            return y;
-        }
-
         public List<Object> ingredients() {
             return Collections.unmodifiableList(ingredients);
-        }
-
-        public long fluidCapacity() {
-            return fluidCapacity;
         }
     }
 }

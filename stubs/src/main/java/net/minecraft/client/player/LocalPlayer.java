@@ -18,11 +18,6 @@ public class LocalPlayer extends Player {
         syncInventory();
     }
 
-    /** The server player this client player stands for. */
-    public ServerPlayer serverPlayer() {
-        return serverPlayer;
-    }
-
     /**
      * The client's copy of the inventory, as the server last sent it: what the client changes while
      * predicting a click is overwritten by the next sync. The position follows too, as the server's

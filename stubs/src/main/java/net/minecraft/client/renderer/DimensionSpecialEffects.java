@@ -85,8 +85,6 @@ public abstract class DimensionSpecialEffects {
     }
 
     public enum SkyType {
-        NONE,
-        NORMAL,
-        END
+        NORMAL
     }
 }

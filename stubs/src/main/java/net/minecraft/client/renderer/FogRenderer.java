@@ -14,7 +14,5 @@ public class FogRenderer {
     }
 
     public enum FogMode {
-        FOG_SKY,
-        FOG_TERRAIN
     }
 }

@@ -12,10 +12,4 @@ public class ItemBlockRenderTypes {
     public static void setRenderLayer(Fluid fluid, RenderType type) {
         FLUIDS.put(fluid, type);
     }
-
-    /** The fluid's render layer, solid when none was set. */
-    public static RenderType renderLayer(Fluid fluid) {
-        RenderType type = FLUIDS.get(fluid);
-        return type != null ? type : RenderType.m_110451_();
-    }
 }

@@ -9,7 +9,6 @@ import com.mojang.blaze3d.vertex.VertexFormat;
 import net.minecraft.resources.ResourceLocation;
 
 public class RenderType {
-    private static final RenderType SOLID = new RenderType("solid", null);
     private static final RenderType TRANSLUCENT = new RenderType("translucent", null);
     private static final RenderType LINES = new RenderType("lines", null);
 
@@ -19,11 +18,6 @@ public class RenderType {
     protected RenderType(String name, ResourceLocation texture) {
         this.name = name;
         this.texture = texture;
-    }
-
-    /** solid */
-    public static RenderType m_110451_() {
-        return SOLID;
     }
 
     /** translucent */
@@ -54,11 +48,6 @@ public class RenderType {
     /** The vertex format of the layer: positions with colour, or with texture coordinates when textured. */
     public VertexFormat format() {
         return texture == null ? DefaultVertexFormat.f_85815_ : DefaultVertexFormat.f_85817_;
-    }
-
-    /** The texture this layer draws with, or null for untextured layers. */
-    public ResourceLocation texture() {
-        return texture;
     }
 
     @Override

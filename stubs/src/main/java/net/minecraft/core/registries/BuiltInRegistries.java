@@ -106,10 +106,4 @@ public final class BuiltInRegistries {
             }
         }
     }
-
-    /** The built-in registry with this key, or null. */
-    @SuppressWarnings("unchecked")
-    public static <T> Registry<T> byKey(ResourceKey<? extends Registry<T>> key) {
-        return (Registry<T>) f_257047_.m_7745_(key.m_135782_());
-    }
 }

@@ -2,7 +2,6 @@
 package net.minecraft.gametest.framework;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
@@ -32,7 +31,6 @@ public class GameTestHelper {
     private final List<GameTestSequence> sequences = new ArrayList<>();
     private long tick;
     private boolean succeeded;
-    private String failure;
 
     public GameTestHelper(ServerLevel level, BlockPos origin) {
         this.level = level;
@@ -158,51 +156,5 @@ public class GameTestHelper {
         GameTestSequence sequence = new GameTestSequence(this);
         sequences.add(sequence);
         return sequence;
-    }
-
-    /** Runs what is due this tick; a failed check ends the test with its message. */
-    public void tick() {
-        if (isDone()) {
-            return;
-        }
-        tick++;
-        try {
-            for (Runnable r : List.copyOf(everyTick)) {
-                r.run();
-            }
-            for (Iterator<Delayed> it = delayed.iterator(); it.hasNext(); ) {
-                Delayed d = it.next();
-                if (d.dueTick() <= tick) {
-                    it.remove();
-                    d.task().run();
-                }
-            }
-            for (GameTestSequence sequence : List.copyOf(sequences)) {
-                sequence.tick();
-            }
-            for (Runnable check : List.copyOf(successConditions)) {
-                try {
-                    check.run();
-                    succeeded = true;
-                } catch (GameTestAssertException notYet) {
-                    // checked again next tick
-                }
-            }
-        } catch (GameTestAssertException e) {
-            failure = e.getMessage();
-        }
-    }
-
-    public boolean isDone() {
-        return succeeded || failure != null;
-    }
-
-    public boolean hasSucceeded() {
-        return succeeded && failure == null;
-    }
-
-    /** The message of the failed check, or null. */
-    public String getFailure() {
-        return failure;
     }
 }

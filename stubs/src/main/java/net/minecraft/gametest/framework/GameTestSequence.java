@@ -11,7 +11,6 @@ public class GameTestSequence {
 
     private final GameTestHelper helper;
     private final List<Step> steps = new ArrayList<>();
-    private int next;
 
     GameTestSequence(GameTestHelper helper) {
         this.helper = helper;
@@ -32,23 +31,5 @@ public class GameTestSequence {
     /** thenSucceed */
     public void m_177543_() {
         steps.add(new Step(helper::m_177412_, false));
-    }
-
-    /** Runs the current step; returns true once all steps are done. */
-    boolean tick() {
-        if (next >= steps.size()) {
-            return true;
-        }
-        Step step = steps.get(next);
-        try {
-            step.action().run();
-        } catch (GameTestAssertException e) {
-            if (step.retry()) {
-                return false;
-            }
-            throw e;
-        }
-        next++;
-        return next >= steps.size();
     }
 }

@@ -12,17 +12,6 @@ public class HoverEvent {
         this.value = value;
     }
 
-    /** getAction */
-    public Action<?> m_130820_() {
-        return action;
-    }
-
-    /** getValue: the value if the action matches, else null */
-    @SuppressWarnings("unchecked")
-    public <T> T m_130823_(Action<T> wanted) {
-        return action == wanted ? (T) value : null;
-    }
-
     @Override
     public boolean equals(Object o) {
         return this == o || (o instanceof HoverEvent h && h.action == action && Objects.equals(h.value, value));
@@ -46,11 +35,6 @@ public class HoverEvent {
 
         private Action(String name) {
             this.name = name;
-        }
-
-        /** getName */
-        public String m_130861_() {
-            return name;
         }
 
         @Override

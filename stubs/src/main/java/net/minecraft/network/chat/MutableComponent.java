@@ -34,11 +34,6 @@ public class MutableComponent implements Component {
         return siblings;
     }
 
-    @Override
-    public Style m_7383_() {
-        return style;
-    }
-
     /** setStyle */
     public MutableComponent m_6270_(Style newStyle) {
         this.style = newStyle;
@@ -51,19 +46,9 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    /** append (a literal) */
-    public MutableComponent m_130946_(String text) {
-        return m_7220_(Component.m_237113_(text));
-    }
-
     /** withStyle (an update of the style) */
     public MutableComponent m_130938_(UnaryOperator<Style> update) {
         return m_6270_(update.apply(style));
-    }
-
-    /** withStyle (a style laid over the current one) */
-    public MutableComponent m_130948_(Style over) {
-        return m_6270_(over.m_131146_(style));
     }
 
     /** withStyle (formatting codes) */

@@ -9,8 +9,6 @@ import net.minecraft.resources.ResourceLocation;
 public final class Style {
     /** EMPTY */
     public static final Style f_131099_ = new Style(null, null, null, null, null, null, null, null, null, null);
-    /** DEFAULT_FONT */
-    public static final ResourceLocation f_131100_ = new ResourceLocation("minecraft", "default");
 
     private final TextColor color;
     private final Boolean bold;
@@ -37,59 +35,9 @@ public final class Style {
         this.font = font;
     }
 
-    /** getColor */
-    public TextColor m_131135_() {
-        return color;
-    }
-
-    /** isBold */
-    public boolean m_131154_() {
-        return bold == Boolean.TRUE;
-    }
-
-    /** isItalic */
-    public boolean m_131161_() {
-        return italic == Boolean.TRUE;
-    }
-
-    /** isStrikethrough */
-    public boolean m_131168_() {
-        return strikethrough == Boolean.TRUE;
-    }
-
-    /** isUnderlined */
-    public boolean m_131171_() {
-        return underlined == Boolean.TRUE;
-    }
-
-    /** isObfuscated */
-    public boolean m_131176_() {
-        return obfuscated == Boolean.TRUE;
-    }
-
     /** isEmpty */
     public boolean m_131179_() {
         return this == f_131099_ || equals(f_131099_);
-    }
-
-    /** getClickEvent */
-    public ClickEvent m_131182_() {
-        return clickEvent;
-    }
-
-    /** getHoverEvent */
-    public HoverEvent m_131186_() {
-        return hoverEvent;
-    }
-
-    /** getInsertion */
-    public String m_131191_() {
-        return insertion;
-    }
-
-    /** getFont */
-    public ResourceLocation m_131192_() {
-        return font != null ? font : f_131100_;
     }
 
     /** withColor */
@@ -142,16 +90,6 @@ public final class Style {
         return new Style(color, bold, italic, underlined, strikethrough, obfuscated, clickEvent, event, insertion, font);
     }
 
-    /** withInsertion */
-    public Style m_131138_(String value) {
-        return new Style(color, bold, italic, underlined, strikethrough, obfuscated, clickEvent, hoverEvent, value, font);
-    }
-
-    /** withFont */
-    public Style m_131150_(ResourceLocation value) {
-        return new Style(color, bold, italic, underlined, strikethrough, obfuscated, clickEvent, hoverEvent, insertion, value);
-    }
-
     /** applyFormat: a colour code sets the colour, a style code its flag, reset clears all */
     public Style m_131157_(ChatFormatting format) {
         if (format == ChatFormatting.RESET) {
@@ -174,22 +112,6 @@ public final class Style {
             s = s.m_131157_(f);
         }
         return s;
-    }
-
-    /** applyTo: this style over a parent: unset values come from the parent */
-    public Style m_131146_(Style parent) {
-        if (this == f_131099_) {
-            return parent;
-        }
-        if (parent == f_131099_) {
-            return this;
-        }
-        return new Style(color != null ? color : parent.color, bold != null ? bold : parent.bold,
-                italic != null ? italic : parent.italic, underlined != null ? underlined : parent.underlined,
-                strikethrough != null ? strikethrough : parent.strikethrough,
-                obfuscated != null ? obfuscated : parent.obfuscated, clickEvent != null ? clickEvent : parent.clickEvent,
-                hoverEvent != null ? hoverEvent : parent.hoverEvent, insertion != null ? insertion : parent.insertion,
-                font != null ? font : parent.font);
     }
 
     @Override

@@ -14,11 +14,6 @@ public final class TextColor {
         this.name = name;
     }
 
-    /** getValue */
-    public int m_131265_() {
-        return value;
-    }
-
     /** serialize */
     public String m_131274_() {
         return name != null ? name : String.format("#%06X", value);

@@ -33,11 +33,6 @@ public class ServerBossEvent extends BossEvent {
         players.clear();
     }
 
-    /** isVisible */
-    public boolean m_8323_() {
-        return visible;
-    }
-
     /** setVisible */
     public void m_8321_(boolean visible) {
         this.visible = visible;

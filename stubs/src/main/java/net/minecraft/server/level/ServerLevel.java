@@ -142,25 +142,9 @@ public class ServerLevel extends Level implements WorldGenLevel {
         addEntityReplacing(player);
     }
 
-    /** addDuringCommandTeleport */
-    public void m_8622_(ServerPlayer player) {
-        addEntityReplacing(player);
-    }
-
-    /** addDuringPortalTeleport */
-    public void m_8817_(ServerPlayer player) {
-        addEntityReplacing(player);
-    }
-
     /** addRespawnedPlayer */
     public void m_8845_(ServerPlayer player) {
         addEntityReplacing(player);
-    }
-
-    /** addDuringTeleport: an entity arriving from another dimension */
-    public void m_143334_(Entity entity) {
-        if (entity instanceof ServerPlayer player) addEntityReplacing(player);
-        else m_7967_(entity);
     }
 
     /** removePlayerImmediately */

@@ -7,24 +7,4 @@ public final class InactiveProfiler implements ProfilerFiller {
 
     private InactiveProfiler() {
     }
-
-    @Override
-    public void m_7242_() {
-    }
-
-    @Override
-    public void m_7241_() {
-    }
-
-    @Override
-    public void m_6180_(String name) {
-    }
-
-    @Override
-    public void m_7238_() {
-    }
-
-    @Override
-    public void m_6182_(String name) {
-    }
 }

@@ -1,9 +1,6 @@
 // Stand-in for Minecraft's UniformInt: an evenly distributed integer between two bounds (inclusive).
 package net.minecraft.util.valueproviders;
 
-import net.minecraft.util.Mth;
-import net.minecraft.util.RandomSource;
-
 public class UniformInt extends IntProvider {
     private final int minInclusive;
     private final int maxInclusive;
@@ -20,21 +17,6 @@ public class UniformInt extends IntProvider {
                     + " is below lower bound " + minInclusive);
         }
         return new UniformInt(minInclusive, maxInclusive);
-    }
-
-    @Override
-    public int m_214085_(RandomSource random) {
-        return Mth.m_216271_(random, minInclusive, maxInclusive);
-    }
-
-    @Override
-    public int m_142739_() {
-        return minInclusive;
-    }
-
-    @Override
-    public int m_142737_() {
-        return maxInclusive;
     }
 
     @Override

@@ -25,11 +25,6 @@ public class DamageSource {
         this(type, null, null);
     }
 
-    /** getDirectEntity: the entity that touched the victim (the projectile, say). */
-    public Entity m_7640_() {
-        return directEntity;
-    }
-
     /** getEntity: the entity responsible (the shooter, say). */
     public Entity m_7639_() {
         return causingEntity;
@@ -38,11 +33,6 @@ public class DamageSource {
     /** getMsgId */
     public String m_19385_() {
         return type.m_203334_().msgId();
-    }
-
-    /** type */
-    public DamageType m_269150_() {
-        return type.m_203334_();
     }
 
     /** is: whether the damage type is in the tag. */

@@ -126,21 +126,6 @@ public abstract class Entity implements Nameable {
         return persistentData;
     }
 
-    /** getTags */
-    public Set<String> m_19880_() {
-        return tags;
-    }
-
-    /** addTag */
-    public boolean m_20049_(String tag) {
-        return tags.size() < 1024 && tags.add(tag);
-    }
-
-    /** removeTag */
-    public boolean m_20137_(String tag) {
-        return tags.remove(tag);
-    }
-
     // ---- names ----
 
     /** getName: the custom name, or the entity type's name. */
@@ -576,11 +561,6 @@ public abstract class Entity implements Nameable {
         return removalReason != null;
     }
 
-    /** getRemovalReason */
-    public RemovalReason m_146911_() {
-        return removalReason;
-    }
-
     /** remove */
     public void m_142687_(RemovalReason reason) {
         m_142467_(reason);
@@ -717,7 +697,6 @@ public abstract class Entity implements Nameable {
     public enum RemovalReason {
         KILLED,
         DISCARDED,
-        UNLOADED_TO_CHUNK,
         UNLOADED_WITH_PLAYER,
         CHANGED_DIMENSION
     }

@@ -110,11 +110,6 @@ public class EntityType<T extends Entity> {
         return height;
     }
 
-    /** getCategory */
-    public MobCategory m_20674_() {
-        return category;
-    }
-
     /** fireImmune */
     public boolean m_20672_() {
         return fireImmune;

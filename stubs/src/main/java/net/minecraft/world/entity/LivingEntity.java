@@ -88,11 +88,6 @@ public abstract class LivingEntity extends Entity {
 
     // ---- attributes ----
 
-    /** getAttributes */
-    public AttributeMap m_21204_() {
-        return attributes;
-    }
-
     /** getAttribute: null when this entity's type lacks the attribute. */
     public AttributeInstance m_21051_(Attribute attribute) {
         return attributes.m_22146_(attribute);

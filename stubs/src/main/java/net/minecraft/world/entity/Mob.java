@@ -64,11 +64,6 @@ public abstract class Mob extends LivingEntity {
         return f_21344_;
     }
 
-    /** getMoveControl */
-    public MoveControl m_21566_() {
-        return f_21342_;
-    }
-
     // ---- target ----
 
     /** getTarget */
@@ -92,11 +87,6 @@ public abstract class Mob extends LivingEntity {
     /** setNoAi */
     public void m_21557_(boolean noAi) {
         this.noAi = noAi;
-    }
-
-    /** isNoAi */
-    public boolean m_21525_() {
-        return noAi;
     }
 
     @Override
@@ -126,11 +116,6 @@ public abstract class Mob extends LivingEntity {
     /** setPersistenceRequired */
     public void m_21530_() {
         this.persistenceRequired = true;
-    }
-
-    /** isPersistenceRequired */
-    public boolean m_21532_() {
-        return persistenceRequired;
     }
 
     /** removeWhenFarAway */

@@ -54,11 +54,6 @@ public class Slot {
         return true;
     }
 
-    /** mayPickup */
-    public boolean m_8010_(Player player) {
-        return true;
-    }
-
     /** getMaxStackSize */
     public int m_6641_() {
         return f_40218_.m_6893_();
@@ -72,10 +67,5 @@ public class Slot {
     /** remove: takes up to amount items out of the slot. */
     public ItemStack m_6201_(int amount) {
         return f_40218_.m_7407_(slot, amount);
-    }
-
-    /** Forge's getSlotIndex: the slot's index in its container. */
-    public int getSlotIndex() {
-        return slot;
     }
 }

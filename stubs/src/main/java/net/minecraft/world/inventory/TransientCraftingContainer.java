@@ -2,7 +2,6 @@
 package net.minecraft.world.inventory;
 
 import net.minecraft.core.NonNullList;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public class TransientCraftingContainer implements CraftingContainer {
@@ -33,14 +32,6 @@ public class TransientCraftingContainer implements CraftingContainer {
     }
 
     @Override
-    public ItemStack m_8016_(int slot) {
-        ItemStack stack = m_8020_(slot);
-        if (stack.m_41619_()) return ItemStack.f_41583_;
-        items.set(slot, ItemStack.f_41583_);
-        return stack;
-    }
-
-    @Override
     public ItemStack m_7407_(int slot, int count) {
         ItemStack taken = m_8020_(slot).m_41620_(count);
         if (!taken.m_41619_()) menu.m_6199_(this);
@@ -55,11 +46,6 @@ public class TransientCraftingContainer implements CraftingContainer {
 
     @Override
     public void m_6596_() {
-    }
-
-    @Override
-    public boolean m_6542_(Player player) {
-        return true;
     }
 
     @Override

@@ -54,26 +54,6 @@ public class ArmorItem extends Item {
         return f_265916_.m_266308_();
     }
 
-    /** getType */
-    public Type m_266204_() {
-        return f_265916_;
-    }
-
-    /** getMaterial */
-    public ArmorMaterial m_40401_() {
-        return f_40379_;
-    }
-
-    /** getDefense */
-    public int m_40404_() {
-        return defense;
-    }
-
-    /** getToughness */
-    public float m_40405_() {
-        return toughness;
-    }
-
     /** isValidRepairItem: the material's repair ingredient. */
     @Override
     public boolean m_6832_(ItemStack stack, ItemStack repair) {

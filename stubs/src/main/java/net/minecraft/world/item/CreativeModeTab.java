@@ -1,10 +1,6 @@
 // Stand-in for Minecraft's CreativeModeTab (Forge's builder entry point): a titled tab with an icon that lists the stacks its generator adds.
 package net.minecraft.world.item;
 
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.Collections;
-import java.util.List;
 import java.util.function.Supplier;
 
 import net.minecraft.network.chat.Component;
@@ -14,7 +10,6 @@ public class CreativeModeTab {
     private final Component displayName;
     private final Supplier<ItemStack> iconGenerator;
     private final DisplayItemsGenerator displayItemsGenerator;
-    private final List<ItemStack> displayItems = new ArrayList<>();
 
     CreativeModeTab(Component displayName, Supplier<ItemStack> iconGenerator, DisplayItemsGenerator generator) {
         this.displayName = displayName;
@@ -25,27 +20,6 @@ public class CreativeModeTab {
     /** Forge's builder entry point. */
     public static Builder builder() {
         return new Builder();
-    }
-
-    /** getDisplayName */
-    public Component m_40786_() {
-        return displayName;
-    }
-
-    /** getIconItem */
-    public ItemStack m_40787_() {
-        return iconGenerator.get();
-    }
-
-    /** buildContents: runs the generator and keeps the stacks it adds, in order. */
-    public void m_269498_(ItemDisplayParameters parameters) {
-        displayItems.clear();
-        displayItemsGenerator.m_257865_(parameters, stack -> displayItems.add(stack));
-    }
-
-    /** getDisplayItems: the stacks from the last buildContents. */
-    public Collection<ItemStack> m_260957_() {
-        return Collections.unmodifiableList(displayItems);
     }
 
     /** What a generator is told about the viewer. */

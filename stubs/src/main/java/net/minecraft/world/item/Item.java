@@ -50,12 +50,6 @@ public class Item implements ItemLike {
         this.fireResistant = properties.fireResistant;
     }
 
-    /** byBlock: the block's item, or air when the block has none. */
-    public static Item m_41439_(Block block) {
-        Item item = f_41373_.get(block);
-        return item == null ? Items.f_41852_ : item;
-    }
-
     @Override
     public Item m_5456_() {
         return this;
@@ -76,35 +70,9 @@ public class Item implements ItemLike {
         return maxDamage;
     }
 
-    /** canBeDepleted: the item has durability. */
-    public boolean m_41465_() {
-        return maxDamage > 0;
-    }
-
-    /** getCraftingRemainingItem */
-    @Nullable
-    public Item m_41470_() {
-        return craftingRemainingItem;
-    }
-
     /** hasCraftingRemainingItem */
     public boolean m_41469_() {
         return craftingRemainingItem != null;
-    }
-
-    /** isFireResistant */
-    public boolean m_41475_() {
-        return fireResistant;
-    }
-
-    /** getRarity: the base rarity, raised by one step for enchanted stacks below RARE. */
-    public Rarity m_41460_(ItemStack stack) {
-        if (!stack.m_41790_()) return rarity;
-        return switch (rarity) {
-            case COMMON, UNCOMMON -> Rarity.RARE;
-            case RARE -> Rarity.EPIC;
-            default -> rarity;
-        };
     }
 
     /** getDescriptionId: "item.namespace.path" from the registry id. */
@@ -158,10 +126,6 @@ public class Item implements ItemLike {
 
     /** onUseTick */
     public void m_5929_(Level level, LivingEntity entity, ItemStack stack, int remainingTicks) {
-    }
-
-    /** releaseUsing */
-    public void m_5551_(ItemStack stack, Level level, LivingEntity entity, int remainingTicks) {
     }
 
     /** getUseDuration: 0 means the item is not held in use. */

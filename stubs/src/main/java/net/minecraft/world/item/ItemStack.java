@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's ItemStack (with Forge's capability and remainder hooks): item, count and NBT tag, damage, NBT save/load.
 package net.minecraft.world.item;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Objects;
 
 import com.google.gson.JsonElement;
@@ -155,11 +153,6 @@ public final class ItemStack implements ICapabilityProvider {
 
     // --- tag ---
 
-    /** hasTag */
-    public boolean m_41782_() {
-        return !m_41619_() && tag != null && !tag.m_128456_();
-    }
-
     /** getTag */
     @Nullable
     public CompoundTag m_41783_() {
@@ -223,11 +216,6 @@ public final class ItemStack implements ICapabilityProvider {
 
     // --- names, rarity, enchantments ---
 
-    /** getDescriptionId */
-    public String m_41778_() {
-        return m_41720_().m_5671_(this);
-    }
-
     /** hasCustomHoverName: display.Name is set. */
     public boolean m_41788_() {
         return tag != null && tag.m_128425_(TAG_DISPLAY, 10) && tag.m_128469_(TAG_DISPLAY).m_128425_(TAG_NAME, 8);
@@ -269,24 +257,6 @@ public final class ItemStack implements ICapabilityProvider {
         return raw;
     }
 
-    /** getTooltipLines: the name followed by the item's own lines. */
-    public List<Component> m_41651_(@Nullable Player player, TooltipFlag flag) {
-        List<Component> lines = new ArrayList<>();
-        lines.add(m_41786_());
-        m_41720_().m_7373_(this, player == null ? null : player.m_9236_(), lines, flag);
-        return lines;
-    }
-
-    /** getRarity */
-    public Rarity m_41791_() {
-        return m_41720_().m_41460_(this);
-    }
-
-    /** hasFoil */
-    public boolean m_41792_() {
-        return m_41720_().m_5812_(this);
-    }
-
     /** getEnchantmentTags: the Enchantments list ({id, lvl} entries). */
     public ListTag m_41785_() {
         return tag != null ? tag.m_128437_(TAG_ENCH, 10) : new ListTag();
@@ -312,31 +282,6 @@ public final class ItemStack implements ICapabilityProvider {
     /** Forge's onItemUseFirst: the item's hook that runs before the clicked block is used. */
     public InteractionResult onItemUseFirst(UseOnContext context) {
         return m_41720_().onItemUseFirst(this, context);
-    }
-
-    /** finishUsingItem */
-    public ItemStack m_41671_(Level level, LivingEntity entity) {
-        return m_41720_().m_5922_(this, level, entity);
-    }
-
-    /** onUseTick */
-    public void m_41731_(Level level, LivingEntity entity, int remainingTicks) {
-        m_41720_().m_5929_(level, entity, this, remainingTicks);
-    }
-
-    /** releaseUsing */
-    public void m_41674_(Level level, LivingEntity entity, int remainingTicks) {
-        m_41720_().m_5551_(this, level, entity, remainingTicks);
-    }
-
-    /** getUseDuration */
-    public int m_41779_() {
-        return m_41720_().m_8105_(this);
-    }
-
-    /** getUseAnimation */
-    public UseAnim m_41780_() {
-        return m_41720_().m_6164_(this);
     }
 
     /** inventoryTick */
@@ -365,11 +310,6 @@ public final class ItemStack implements ICapabilityProvider {
     }
 
     // --- comparisons ---
-
-    /** isSameItem */
-    public static boolean m_41656_(ItemStack a, ItemStack b) {
-        return a.m_150930_(b.m_41720_());
-    }
 
     /** isSameItemSameTags: same item and equal tags. */
     public static boolean m_150942_(ItemStack a, ItemStack b) {

@@ -11,16 +11,6 @@ public class SwordItem extends Item {
         this.attackDamage = attackDamageModifier + tier.m_6631_();
     }
 
-    /** getTier */
-    public Tier m_43314_() {
-        return tier;
-    }
-
-    /** getDamage */
-    public float m_43299_() {
-        return attackDamage;
-    }
-
     /** isValidRepairItem: the tier's repair ingredient. */
     @Override
     public boolean m_6832_(ItemStack stack, ItemStack repair) {

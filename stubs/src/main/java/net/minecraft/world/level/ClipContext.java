@@ -33,16 +33,6 @@ public class ClipContext {
         this.entity = entity;
     }
 
-    /** getTo */
-    public Vec3 m_45702_() {
-        return to;
-    }
-
-    /** getFrom */
-    public Vec3 m_45693_() {
-        return from;
-    }
-
     /**
      * Walks the blocks the segment passes through (in order) and returns the first one whose outline
      * shape or fluid the ray meets. Liquids count only through the fluid mode.
@@ -140,10 +130,7 @@ public class ClipContext {
 
     /** Which block shape stops the ray; the stand-in uses the outline shape for every mode. */
     public enum Block {
-        COLLIDER,
-        OUTLINE,
-        VISUAL,
-        FALLDAMAGE_RESETTING
+        OUTLINE
     }
 
     /** Which fluids stop the ray. */

@@ -635,10 +635,6 @@ public abstract class Level implements LevelAccessor {
             return spawnPos;
         }
 
-        public float spawnAngle() {
-            return spawnAngle;
-        }
-
         public void setSpawn(BlockPos pos, float angle) {
             spawnPos = pos.m_7949_();
             spawnAngle = angle;

@@ -8,11 +8,11 @@ public abstract class Team {
 
     /** Who a team member pushes when walking into others. */
     public enum CollisionRule {
-        ALWAYS, NEVER, PUSH_OTHER_TEAMS, PUSH_OWN_TEAM
+        ALWAYS
     }
 
     /** Who sees a team member's name tag (or death message). */
     public enum Visibility {
-        ALWAYS, NEVER, HIDE_FOR_OTHER_TEAMS, HIDE_FOR_OWN_TEAM
+        ALWAYS
     }
 }

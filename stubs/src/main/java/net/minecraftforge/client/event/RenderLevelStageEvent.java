@@ -31,21 +31,7 @@ public class RenderLevelStageEvent extends Event {
         return camera;
     }
 
-    public float getPartialTick() {
-        return partialTick;
-    }
-
     public enum Stage {
-        AFTER_SKY,
-        AFTER_SOLID_BLOCKS,
-        AFTER_CUTOUT_MIPPED_BLOCKS_BLOCKS,
-        AFTER_CUTOUT_BLOCKS,
-        AFTER_ENTITIES,
-        AFTER_BLOCK_ENTITIES,
-        AFTER_TRANSLUCENT_BLOCKS,
-        AFTER_TRIPWIRE_BLOCKS,
-        AFTER_PARTICLES,
-        AFTER_WEATHER,
-        AFTER_LEVEL
+        AFTER_TRANSLUCENT_BLOCKS
     }
 }

@@ -3,7 +3,6 @@ package net.minecraftforge.event.level;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
@@ -40,7 +39,6 @@ public class BlockEvent extends Event {
     @Cancelable
     public static class BreakEvent extends BlockEvent {
         private final Player player;
-        private int exp;
 
         public BreakEvent(Level level, BlockPos pos, BlockState state, Player player) {
             super(level, pos, state);
@@ -49,14 +47,6 @@ public class BlockEvent extends Event {
 
         public Player getPlayer() {
             return player;
-        }
-
-        public int getExpToDrop() {
-            return exp;
-        }
-
-        public void setExpToDrop(int exp) {
-            this.exp = exp;
         }
     }
 
@@ -77,24 +67,8 @@ public class BlockEvent extends Event {
             this.finalState = originalState;
         }
 
-        public Player getPlayer() {
-            return context.m_43723_();
-        }
-
-        public ItemStack getHeldItemStack() {
-            return context.m_43722_();
-        }
-
         public ToolAction getToolAction() {
             return toolAction;
-        }
-
-        public boolean isSimulated() {
-            return simulate;
-        }
-
-        public UseOnContext getContext() {
-            return context;
         }
 
         public BlockState getFinalState() {

@@ -15,13 +15,9 @@ public class Event {
     }
 
     public enum Result {
-        DENY,
-        DEFAULT,
-        ALLOW
     }
 
     private boolean canceled;
-    private Result result = Result.DEFAULT;
 
     public Event() {
     }
@@ -41,18 +37,6 @@ public class Event {
                     "Event " + getClass().getName() + " is not cancelable");
         }
         canceled = cancel;
-    }
-
-    public boolean hasResult() {
-        return hasMarker(getClass(), HasResult.class);
-    }
-
-    public Result getResult() {
-        return result;
-    }
-
-    public void setResult(Result value) {
-        result = value;
     }
 
     private static boolean hasMarker(Class<?> type, Class<? extends java.lang.annotation.Annotation> marker) {

@@ -8,12 +8,8 @@ public interface IEventBus {
     /** Registers the @SubscribeEvent methods: static ones of a Class, instance ones of an object. */
     void register(Object target);
 
-    void unregister(Object target);
-
     /** The event type is the one the consumer accepts. */
     <T extends Event> void addListener(Consumer<T> consumer);
-
-    <T extends Event> void addListener(EventPriority priority, Consumer<T> consumer);
 
     <T extends Event> void addListener(EventPriority priority, boolean receiveCanceled, Consumer<T> consumer);
 

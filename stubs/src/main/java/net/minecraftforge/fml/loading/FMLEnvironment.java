@@ -7,8 +7,6 @@ public final class FMLEnvironment {
 
     public static final Dist dist = Dist.CLIENT;
 
-    public static final boolean production = false;
-
     private FMLEnvironment() {
     }
 }

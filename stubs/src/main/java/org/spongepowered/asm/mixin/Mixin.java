@@ -10,9 +10,6 @@ import java.lang.annotation.Target;
 @Target(ElementType.TYPE)
 public @interface Mixin {
 
-    /** Target classes given as class literals. */
-    Class<?>[] value() default {};
-
     /** Target classes given by name (for classes that are not on the compile classpath). */
     String[] targets() default {};
 

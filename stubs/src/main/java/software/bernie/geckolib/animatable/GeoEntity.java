@@ -1,16 +1,9 @@
 // Stand-in for GeckoLib's GeoEntity: an animatable entity; its clock is the entity's tick count and triggers go straight to its controllers.
 package software.bernie.geckolib.animatable;
 
-import net.minecraft.world.entity.Entity;
-
 import software.bernie.geckolib.core.animatable.GeoAnimatable;
 
 public interface GeoEntity extends GeoAnimatable {
-    @Override
-    default double getTick(Object entity) {
-        return ((Entity) entity).f_19797_;
-    }
-
     /**
      * Starts a triggerable animation. GeckoLib sends it from the server to the watching clients; in
      * this one-JVM stand-in the controller is reached directly.

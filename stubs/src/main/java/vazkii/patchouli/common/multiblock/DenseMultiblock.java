@@ -150,11 +150,6 @@ public final class DenseMultiblock implements IMultiblock {
         }
 
         @Override
-        public IStateMatcher getStateMatcher() {
-            return matcher;
-        }
-
-        @Override
         public Character getCharacter() {
             return character;
         }

@@ -10,11 +10,6 @@ public interface ISourceTile {
     /** Sets the stored Source; returns the amount now stored. */
     int setSource(int source);
 
-    /** Adds Source up to the maximum; returns the amount now stored. */
-    default int addSource(int source) {
-        return setSource(Math.min(getMaxSource(), getSource() + source));
-    }
-
     /** Takes Source away, down to zero; returns the amount now stored. */
     default int removeSource(int source) {
         return setSource(Math.max(0, getSource() - source));

@@ -4,7 +4,4 @@ package dev.ftb.mods.ftbchunks.api;
 public interface ClaimResult {
 
     boolean isSuccess();
-
-    /** A short id naming the outcome, e.g. "already_claimed". */
-    String getResultId();
 }

@@ -3,8 +3,6 @@ package dev.ftb.mods.ftbchunks.data;
 
 import dev.ftb.mods.ftbchunks.api.ClaimResult;
 
-import java.util.Locale;
-
 public enum ClaimOutcome implements ClaimResult {
     SUCCESS,
     ALREADY_CLAIMED,
@@ -13,10 +11,5 @@ public enum ClaimOutcome implements ClaimResult {
     @Override
     public boolean isSuccess() {
         return this == SUCCESS;
-    }
-
-    @Override
-    public String getResultId() {
-        return name().toLowerCase(Locale.ROOT);
     }
 }

@@ -57,11 +57,6 @@ public final class ClaimedChunkManagerImpl implements ClaimedChunkManager {
     private record Claim(ChunkDimPos pos, TeamData owner) implements ClaimedChunk {
 
         @Override
-        public ChunkDimPos getPos() {
-            return pos;
-        }
-
-        @Override
         public ChunkTeamData getTeamData() {
             return owner;
         }

@@ -44,10 +44,6 @@ public final class TeamImpl implements Team {
         return name;
     }
 
-    boolean isServerTeam() {
-        return serverTeam;
-    }
-
     void addMember(UUID player) {
         members.add(player);
     }

@@ -1,10 +1,6 @@
 // Stand-in for KubeJS's Stages: a player's set of stage names, kept in the player's persisted Forge data.
 package dev.latvian.mods.kubejs.stages;
 
-import java.util.Collection;
-import java.util.Collections;
-import java.util.LinkedHashSet;
-
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.player.Player;
 
@@ -49,10 +45,6 @@ public class Stages {
         }
         stages.m_128473_(stage);
         return true;
-    }
-
-    public Collection<String> getAll() {
-        return Collections.unmodifiableSet(new LinkedHashSet<>(stages().m_128431_()));
     }
 
     private CompoundTag stages() {

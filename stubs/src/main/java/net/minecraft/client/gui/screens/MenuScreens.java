@@ -31,21 +31,6 @@ public class MenuScreens {
     }
 
     /**
-     * Opens the registered screen for a menu that is already open (the client and server share
-     * the menu in this one-JVM stand-in). Returns false when the type has no screen.
-     */
-    @SuppressWarnings("unchecked")
-    public static <T extends AbstractContainerMenu> boolean openScreen(MenuType<T> type, AbstractContainerMenu menu,
-                                                                       Inventory inventory, Component title) {
-        ScreenConstructor<T, ?> factory = (ScreenConstructor<T, ?>) SCREENS.get(type);
-        if (factory == null) {
-            return false;
-        }
-        Minecraft.m_91087_().m_91152_(factory.m_96214_((T) menu, inventory, title));
-        return true;
-    }
-
-    /**
      * Builds the screen for a menu. (The screen type is bounded by Screen only: with the extra
      * MenuAccess bound javac cannot type the implicitly typed lambdas the mod registers; register
      * still requires it.)

@@ -19,11 +19,4 @@ public class BlockEntityRenderers {
     public static Map<BlockEntityType<?>, BlockEntityRendererProvider<?>> providers() {
         return java.util.Collections.unmodifiableMap(PROVIDERS);
     }
-
-    /** Builds one renderer per registered type. */
-    public static Map<BlockEntityType<?>, BlockEntityRenderer<?>> createRenderers(BlockEntityRendererProvider.Context context) {
-        Map<BlockEntityType<?>, BlockEntityRenderer<?>> out = new LinkedHashMap<>();
-        PROVIDERS.forEach((type, provider) -> out.put(type, provider.m_173570_(context)));
-        return out;
-    }
 }

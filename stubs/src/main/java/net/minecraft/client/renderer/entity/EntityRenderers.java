@@ -19,11 +19,4 @@ public class EntityRenderers {
     public static Map<EntityType<?>, EntityRendererProvider<?>> providers() {
         return Collections.unmodifiableMap(PROVIDERS);
     }
-
-    /** Builds one renderer per registered type. */
-    public static Map<EntityType<?>, EntityRenderer<?>> createRenderers(EntityRendererProvider.Context context) {
-        Map<EntityType<?>, EntityRenderer<?>> out = new LinkedHashMap<>();
-        PROVIDERS.forEach((type, provider) -> out.put(type, provider.m_174009_(context)));
-        return out;
-    }
 }

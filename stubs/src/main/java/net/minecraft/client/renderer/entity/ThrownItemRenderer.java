@@ -1,13 +1,10 @@
 // Stand-in for Minecraft's ThrownItemRenderer: draws a projectile as its item sprite (keeps scale and brightness only).
 package net.minecraft.client.renderer.entity;
 
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.projectile.ItemSupplier;
 
 public class ThrownItemRenderer<T extends Entity & ItemSupplier> extends EntityRenderer<T> {
-    private static final ResourceLocation BLOCK_ATLAS = new ResourceLocation("textures/atlas/blocks.png");
-
     private final float scale;
     private final boolean fullBright;
 
@@ -19,10 +16,5 @@ public class ThrownItemRenderer<T extends Entity & ItemSupplier> extends EntityR
 
     public ThrownItemRenderer(EntityRendererProvider.Context context) {
         this(context, 1.0f, false);
-    }
-
-    @Override
-    public ResourceLocation m_5478_(T entity) {
-        return BLOCK_ATLAS;
     }
 }

@@ -26,11 +26,6 @@ public class TranslatableContents implements ComponentContents {
         return key;
     }
 
-    /** getFallback */
-    public String m_264577_() {
-        return fallback;
-    }
-
     /** getArgs */
     public Object[] m_237523_() {
         return args;

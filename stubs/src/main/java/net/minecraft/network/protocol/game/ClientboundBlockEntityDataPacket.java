@@ -32,28 +32,6 @@ public class ClientboundBlockEntityDataPacket implements Packet<ClientGamePacket
                 blockEntity.m_5995_());
     }
 
-    @Override
-    public void m_5779_(FriendlyByteBuf buf) {
-        buf.m_130064_(pos);
-        buf.m_130130_(BuiltInRegistries.f_257049_.m_7447_(type));
-        buf.m_130079_(tag);
-    }
-
-    @Override
-    public void m_5797_(ClientGamePacketListener listener) {
-        listener.m_7545_(this);
-    }
-
-    /** getPos */
-    public BlockPos m_131703_() {
-        return pos;
-    }
-
-    /** getType */
-    public BlockEntityType<?> m_195652_() {
-        return type;
-    }
-
     /** getTag: null when the update tag was empty */
     public CompoundTag m_131708_() {
         return tag;

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's ClientboundSetTitlesAnimationPacket: fade-in, stay and fade-out ticks of titles.
 package net.minecraft.network.protocol.game;
 
-import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.protocol.Packet;
 
 public class ClientboundSetTitlesAnimationPacket implements Packet<ClientGamePacketListener> {
@@ -13,32 +12,5 @@ public class ClientboundSetTitlesAnimationPacket implements Packet<ClientGamePac
         this.fadeIn = fadeIn;
         this.stay = stay;
         this.fadeOut = fadeOut;
-    }
-
-    @Override
-    public void m_5779_(FriendlyByteBuf buf) {
-        buf.writeInt(fadeIn);
-        buf.writeInt(stay);
-        buf.writeInt(fadeOut);
-    }
-
-    @Override
-    public void m_5797_(ClientGamePacketListener listener) {
-        listener.m_142185_(this);
-    }
-
-    /** Fade-in ticks. */
-    public int getFadeIn() {
-        return fadeIn;
-    }
-
-    /** Stay ticks. */
-    public int getStay() {
-        return stay;
-    }
-
-    /** Fade-out ticks. */
-    public int getFadeOut() {
-        return fadeOut;
     }
 }

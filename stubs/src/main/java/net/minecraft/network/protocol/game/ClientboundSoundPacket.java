@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's ClientboundSoundPacket: a sound the server tells a player's client to play at a point.
 package net.minecraft.network.protocol.game;
 
-import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
@@ -26,27 +25,8 @@ public class ClientboundSoundPacket implements Packet<ClientGamePacketListener> 
         this.pitch = pitch;
     }
 
-    @Override
-    public void m_5779_(FriendlyByteBuf buf) {
-        buf.m_130070_(String.valueOf(sound));
-        buf.writeDouble(x);
-        buf.writeDouble(y);
-        buf.writeDouble(z);
-        buf.writeFloat(volume);
-        buf.writeFloat(pitch);
-    }
-
-    /** handle: the client has no sound engine, so nothing is played. */
-    @Override
-    public void m_5797_(ClientGamePacketListener listener) {
-    }
-
     public SoundEvent getSound() {
         return sound;
-    }
-
-    public SoundSource getSource() {
-        return source;
     }
 
     public double getX() {
@@ -59,10 +39,6 @@ public class ClientboundSoundPacket implements Packet<ClientGamePacketListener> 
 
     public double getZ() {
         return z;
-    }
-
-    public float getVolume() {
-        return volume;
     }
 
     public float getPitch() {

@@ -141,13 +141,6 @@ public class Inventory implements Container, Nameable {
         return taken;
     }
 
-    /** removeItemNoUpdate */
-    public ItemStack m_8016_(int slot) {
-        ItemStack there = m_8020_(slot);
-        if (slot >= 0 && slot < m_6643_()) listFor(slot).set(indexIn(slot), ItemStack.f_41583_);
-        return there;
-    }
-
     /** setItem */
     public void m_6836_(int slot, ItemStack stack) {
         if (slot >= 0 && slot < m_6643_()) listFor(slot).set(indexIn(slot), stack);
@@ -155,11 +148,6 @@ public class Inventory implements Container, Nameable {
 
     /** setChanged */
     public void m_6596_() {
-    }
-
-    /** stillValid */
-    public boolean m_6542_(Player player) {
-        return !f_35978_.m_213877_() && player.m_20280_(f_35978_) <= 64.0;
     }
 
     /** tick: every stack in the inventory gets its inventoryTick (selected: the slot's index is the selected one). */

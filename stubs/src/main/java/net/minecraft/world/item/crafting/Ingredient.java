@@ -27,9 +27,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
 
 public class Ingredient implements Predicate<ItemStack> {
-    /** EMPTY: matches only the empty stack. */
-    public static final Ingredient f_43901_ = new Ingredient(List.of());
-
     private final List<Value> values;
 
     protected Ingredient(List<? extends Value> values) {
@@ -54,11 +51,6 @@ public class Ingredient implements Predicate<ItemStack> {
         return false;
     }
 
-    /** isEmpty */
-    public boolean m_43947_() {
-        return values.isEmpty();
-    }
-
     /** toNetwork: the resolved stacks, count first. */
     public final void m_43923_(FriendlyByteBuf buf) {
         ItemStack[] items = m_43908_();
@@ -79,20 +71,6 @@ public class Ingredient implements Predicate<ItemStack> {
         List<Value> values = new ArrayList<>();
         for (ItemLike item : items) values.add(new ItemValue(new ItemStack(item)));
         return new Ingredient(values);
-    }
-
-    /** of(ItemStack...) */
-    public static Ingredient m_43927_(ItemStack... stacks) {
-        List<Value> values = new ArrayList<>();
-        for (ItemStack stack : stacks) {
-            if (!stack.m_41619_()) values.add(new ItemValue(stack));
-        }
-        return new Ingredient(values);
-    }
-
-    /** of(TagKey) */
-    public static Ingredient m_204132_(TagKey<Item> tag) {
-        return new Ingredient(List.of(new TagValue(tag)));
     }
 
     /** fromJson: an {item}/{tag} object or a non-empty array of them. */

@@ -111,11 +111,6 @@ public class RecipeManager extends SimpleJsonResourceReloadListener {
         return out;
     }
 
-    /** byKey */
-    public Optional<? extends Recipe<?>> m_44043_(ResourceLocation id) {
-        return Optional.ofNullable(byName.get(id));
-    }
-
     /** getRecipes */
     public Collection<Recipe<?>> m_44051_() {
         return List.copyOf(byName.values());

@@ -25,16 +25,6 @@ public class MerchantOffer {
         this.priceMultiplier = priceMultiplier;
     }
 
-    /** getBaseCostA */
-    public ItemStack m_45352_() {
-        return baseCostA;
-    }
-
-    /** getCostB */
-    public ItemStack m_45364_() {
-        return costB;
-    }
-
     /** getResult */
     public ItemStack m_45368_() {
         return result;

@@ -22,11 +22,6 @@ public final class Biome {
         return new Biome(rain, temp, down);
     }
 
-    /** getBaseTemperature */
-    public float m_47554_() {
-        return temperature;
-    }
-
     @Override
     public String toString() {
         return "Biome{temperature=" + temperature + ", downfall=" + downfall

@@ -30,11 +30,6 @@ public class LiquidBlock extends Block {
         builder.m_61104_(f_54688_);
     }
 
-    /** Forge: the fluid this block holds. */
-    public FlowingFluid getFluid() {
-        return fluid.get();
-    }
-
     /** getFluidState: a source at level 0; otherwise flowing, falling from level 8 on. */
     @Override
     public FluidState m_5888_(BlockState state) {

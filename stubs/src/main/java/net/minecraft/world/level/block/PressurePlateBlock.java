@@ -7,8 +7,7 @@ import net.minecraft.world.level.block.state.properties.BlockSetType;
 public class PressurePlateBlock extends Block {
     /** Which entities press the plate. */
     public enum Sensitivity {
-        EVERYTHING,
-        MOBS
+        EVERYTHING
     }
 
     private final Sensitivity sensitivity;

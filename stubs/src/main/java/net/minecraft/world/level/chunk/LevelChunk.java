@@ -42,11 +42,6 @@ public class LevelChunk implements BlockGetter {
         return pos;
     }
 
-    /** getLevel */
-    public Level m_62953_() {
-        return level;
-    }
-
     @Override
     public BlockState m_8055_(BlockPos at) {
         BlockState s = states.get(at.m_121878_());

@@ -13,8 +13,6 @@ public class Heightmap {
     public enum Types {
         WORLD_SURFACE_WG(Types::notAir),
         WORLD_SURFACE(Types::notAir),
-        OCEAN_FLOOR_WG(Types::blocksMotion),
-        OCEAN_FLOOR(Types::blocksMotion),
         MOTION_BLOCKING(s -> blocksMotion(s) || !s.m_60819_().m_76178_()),
         MOTION_BLOCKING_NO_LEAVES(s -> (blocksMotion(s) || !s.m_60819_().m_76178_())
                 && !(s.m_60734_() instanceof LeavesBlock));

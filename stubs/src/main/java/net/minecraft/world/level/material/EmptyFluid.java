@@ -3,7 +3,6 @@ package net.minecraft.world.level.material;
 
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.fluids.FluidType;
@@ -35,16 +34,6 @@ public class EmptyFluid extends Fluid {
     @Override
     protected BlockState m_5804_(FluidState state) {
         return Blocks.f_50016_.m_49966_();
-    }
-
-    @Override
-    public int m_6718_(LevelReader level) {
-        return 0;
-    }
-
-    @Override
-    protected float m_6752_() {
-        return 0.0F;
     }
 
     @Override

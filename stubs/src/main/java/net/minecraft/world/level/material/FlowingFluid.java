@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's FlowingFluid: a fluid with source and flowing forms and LEVEL/FALLING states; no flow simulation.
 package net.minecraft.world.level.material;
 
-import net.minecraft.world.level.Level;
-import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BooleanProperty;
 import net.minecraft.world.level.block.state.properties.IntegerProperty;
@@ -36,15 +34,6 @@ public abstract class FlowingFluid extends Fluid {
     public FluidState m_76068_(boolean falling) {
         return m_5613_().m_76145_().m_61124_(f_75947_, falling);
     }
-
-    /** canConvertToSource */
-    protected abstract boolean m_6760_(Level level);
-
-    /** getSlopeFindDistance */
-    protected abstract int m_6719_(LevelReader level);
-
-    /** getDropOff */
-    protected abstract int m_6713_(LevelReader level);
 
     /** getLegacyLevel: the liquid block's LEVEL value for a fluid state (0 source, 1..7 flowing, +8 falling) */
     protected static int m_76092_(FluidState state) {

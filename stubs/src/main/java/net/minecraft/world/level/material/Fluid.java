@@ -2,7 +2,6 @@
 package net.minecraft.world.level.material;
 
 import net.minecraft.world.item.Item;
-import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraftforge.fluids.FluidType;
@@ -59,12 +58,6 @@ public abstract class Fluid {
 
     /** createLegacyBlock: the block state that holds this fluid state */
     protected abstract BlockState m_5804_(FluidState state);
-
-    /** getTickDelay */
-    public abstract int m_6718_(LevelReader level);
-
-    /** getExplosionResistance */
-    protected abstract float m_6752_();
 
     /** Forge: the shared description of this fluid (name, density, light ...) */
     public abstract FluidType getFluidType();

@@ -5,8 +5,6 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.Level;
-import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LiquidBlock;
 import net.minecraft.world.level.block.state.BlockState;
@@ -62,31 +60,6 @@ public class Fluids {
         @Override
         protected BlockState m_5804_(FluidState state) {
             return (water ? Blocks.f_49990_ : Blocks.f_49991_).m_49966_().m_61124_(LiquidBlock.f_54688_, m_76092_(state));
-        }
-
-        @Override
-        protected boolean m_6760_(Level level) {
-            return water;
-        }
-
-        @Override
-        protected int m_6719_(LevelReader level) {
-            return water ? 4 : 2;
-        }
-
-        @Override
-        protected int m_6713_(LevelReader level) {
-            return water ? 1 : 2;
-        }
-
-        @Override
-        public int m_6718_(LevelReader level) {
-            return water ? 5 : 30;
-        }
-
-        @Override
-        protected float m_6752_() {
-            return 100.0F;
         }
 
         @Override

@@ -3,7 +3,6 @@ package net.minecraft.world.level.material;
 
 public enum FogType {
     LAVA,
-    WATER,
     POWDER_SNOW,
     NONE
 }

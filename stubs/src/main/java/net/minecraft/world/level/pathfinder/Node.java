@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's pathfinder Node: one block position on a path.
 package net.minecraft.world.level.pathfinder;
 
-import net.minecraft.core.BlockPos;
-
 public class Node {
     /** x */
     public final int f_77271_;
@@ -15,11 +13,6 @@ public class Node {
         this.f_77271_ = x;
         this.f_77272_ = y;
         this.f_77273_ = z;
-    }
-
-    /** asBlockPos */
-    public BlockPos m_77288_() {
-        return new BlockPos(f_77271_, f_77272_, f_77273_);
     }
 
     @Override

@@ -14,6 +14,6 @@ public class ObjectiveCriteria {
 
     /** How a score is shown in the list. */
     public enum RenderType {
-        INTEGER, HEARTS
+        INTEGER
     }
 }

@@ -7,20 +7,10 @@ import net.minecraft.client.Camera;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.renderer.FogRenderer;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraftforge.fluids.FluidType;
 
 import org.joml.Vector3f;
 
 public interface IClientFluidTypeExtensions {
-    IClientFluidTypeExtensions DEFAULT = new IClientFluidTypeExtensions() {};
-
-    /** The extensions a fluid type hands out through its initializeClient, or DEFAULT. */
-    static IClientFluidTypeExtensions of(FluidType type) {
-        IClientFluidTypeExtensions[] found = {DEFAULT};
-        type.initializeClient(ext -> found[0] = ext);
-        return found[0];
-    }
-
     default int getTintColor() {
         return 0xFFFFFFFF;
     }

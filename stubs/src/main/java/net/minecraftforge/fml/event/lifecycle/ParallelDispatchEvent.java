@@ -4,7 +4,6 @@ package net.minecraftforge.fml.event.lifecycle;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
-import java.util.function.Supplier;
 
 public class ParallelDispatchEvent extends ModLifecycleEvent {
 
@@ -17,19 +16,6 @@ public class ParallelDispatchEvent extends ModLifecycleEvent {
             try {
                 work.run();
                 future.complete(null);
-            } catch (RuntimeException | Error e) {
-                future.completeExceptionally(e);
-                throw e;
-            }
-        });
-        return future;
-    }
-
-    public <T> CompletableFuture<T> enqueueWork(Supplier<T> work) {
-        CompletableFuture<T> future = new CompletableFuture<>();
-        queue.add(() -> {
-            try {
-                future.complete(work.get());
             } catch (RuntimeException | Error e) {
                 future.completeExceptionally(e);
                 throw e;

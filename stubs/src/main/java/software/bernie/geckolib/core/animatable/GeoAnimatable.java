@@ -10,7 +10,4 @@ public interface GeoAnimatable {
 
     /** The cache holding this object's animation managers. */
     AnimatableInstanceCache getAnimatableInstanceCache();
-
-    /** The animation clock of the object, in ticks. */
-    double getTick(Object object);
 }

@@ -1,7 +1,6 @@
 // Stand-in for GeckoLib's AnimationController: keeps name, transition time, handler, the animation set on it and its triggerable animations; no keyframes are evaluated.
 package software.bernie.geckolib.core.animation;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -28,18 +27,10 @@ public class AnimationController<T extends GeoAnimatable> {
         return name;
     }
 
-    public int getTransitionLength() {
-        return transitionLength;
-    }
-
     /** Registers an animation that can be started by name through triggerAnim. */
     public AnimationController<T> triggerableAnim(String name, RawAnimation animation) {
         triggerableAnimations.put(name, animation);
         return this;
-    }
-
-    public Map<String, RawAnimation> getTriggerableAnimations() {
-        return Collections.unmodifiableMap(triggerableAnimations);
     }
 
     /** Starts the named triggerable animation; false if this controller has none by that name. */
@@ -57,28 +48,11 @@ public class AnimationController<T extends GeoAnimatable> {
         return triggeredAnimation != null;
     }
 
-    public void stopTriggeredAnimation() {
-        triggeredAnimation = null;
-    }
-
     /** Sets the animation this controller plays (a triggered animation stays in front of it). */
     public void setAnimation(RawAnimation animation) {
         if (triggeredAnimation == null) {
             currentRawAnimation = animation;
         }
-    }
-
-    public RawAnimation getCurrentRawAnimation() {
-        return currentRawAnimation;
-    }
-
-    /**
-     * Asks the handler which animation to play for the given state (the step GeckoLib runs each
-     * frame before evaluating keyframes, which this stand-in does not do).
-     */
-    public PlayState handleState(AnimationState<T> state) {
-        state.withController(this);
-        return stateHandler.handle(state);
     }
 
     @FunctionalInterface

@@ -2,7 +2,6 @@
 package software.bernie.geckolib.core.animation;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public final class RawAnimation {
@@ -29,10 +28,6 @@ public final class RawAnimation {
     public RawAnimation then(String animName, LoopType loopType) {
         animationList.add(new Stage(animName, loopType));
         return this;
-    }
-
-    public List<Stage> getAnimationStages() {
-        return Collections.unmodifiableList(animationList);
     }
 
     @Override

@@ -47,11 +47,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         this.f_97731_ = this.f_97727_ - 94;
     }
 
-    @Override
-    public T m_6262_() {
-        return f_97732_;
-    }
-
     /** init: centres the panel. */
     @Override
     protected void m_7856_() {

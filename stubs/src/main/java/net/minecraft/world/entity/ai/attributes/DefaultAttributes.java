@@ -67,14 +67,6 @@ public class DefaultAttributes {
         return supplier != null ? supplier : Mob.m_21552_().m_22265_();
     }
 
-    /** hasSupplier */
-    public static boolean m_22301_(EntityType<?> type) {
-        synchronized (FORGE) {
-            if (FORGE.containsKey(type)) return true;
-        }
-        return type == EntityType.f_20532_ || vanilla().containsKey(type);
-    }
-
     /**
      * The map Forge's EntityAttributeCreationEvent fills: the start creates the event with this
      * map, so every supplier the mod puts there is the one its entities are built with.

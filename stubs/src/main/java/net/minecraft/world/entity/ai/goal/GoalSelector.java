@@ -20,16 +20,6 @@ public class GoalSelector {
         goals.add(i, entry);
     }
 
-    /** removeGoal */
-    public void m_25363_(Goal goal) {
-        for (Entry e : new ArrayList<>(goals)) {
-            if (e.goal == goal) {
-                if (e.running) stop(e);
-                goals.remove(e);
-            }
-        }
-    }
-
     /** tick */
     public void m_25373_() {
         for (Entry e : goals) {

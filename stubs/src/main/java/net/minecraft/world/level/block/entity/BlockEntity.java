@@ -5,13 +5,11 @@ import org.jetbrains.annotations.Nullable;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.Connection;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
@@ -57,11 +55,6 @@ public abstract class BlockEntity {
         this.f_58857_ = level;
     }
 
-    /** hasLevel */
-    public boolean m_58898_() {
-        return f_58857_ != null;
-    }
-
     /** getBlockPos */
     public BlockPos m_58899_() {
         return f_58858_;
@@ -93,11 +86,6 @@ public abstract class BlockEntity {
         invalidateCaps();
     }
 
-    /** clearRemoved */
-    public void m_6339_() {
-        this.f_58859_ = false;
-    }
-
     /** load: reads what saveAdditional wrote (the base keeps Forge's persistent data). */
     public void m_142466_(CompoundTag tag) {
         if (tag.m_128425_("ForgeData", 10)) persistentData = tag.m_128469_("ForgeData");
@@ -106,24 +94,6 @@ public abstract class BlockEntity {
     /** saveAdditional: writes this block entity's own data. */
     protected void m_183515_(CompoundTag tag) {
         if (persistentData != null) tag.m_128365_("ForgeData", persistentData.m_6426_());
-    }
-
-    /** saveWithoutMetadata */
-    public CompoundTag m_187482_() {
-        CompoundTag tag = new CompoundTag();
-        m_183515_(tag);
-        return tag;
-    }
-
-    /** saveWithFullMetadata: the data plus id and position, as a chunk stores it. */
-    public CompoundTag m_187480_() {
-        CompoundTag tag = m_187482_();
-        ResourceLocation id = BuiltInRegistries.f_257049_.m_7981_(type);
-        if (id != null) tag.m_128359_("id", id.toString());
-        tag.m_128405_("x", f_58858_.m_123341_());
-        tag.m_128405_("y", f_58858_.m_123342_());
-        tag.m_128405_("z", f_58858_.m_123343_());
-        return tag;
     }
 
     /** getUpdateTag: what is sent to clients when the chunk is sent; nothing by default. */
@@ -146,12 +116,6 @@ public abstract class BlockEntity {
     /** Forge: a client receives the update tag. */
     public void handleUpdateTag(CompoundTag tag) {
         m_142466_(tag);
-    }
-
-    /** Forge: data kept for other mods, saved with the block entity. */
-    public CompoundTag getPersistentData() {
-        if (persistentData == null) persistentData = new CompoundTag();
-        return persistentData;
     }
 
     /** Forge: the box the renderer culls against. */

@@ -32,17 +32,6 @@ public class BlockEntityType<T extends BlockEntity> {
         return Registry.m_122961_(BuiltInRegistries.f_257049_, id, builder.m_58966_(null));
     }
 
-    /** create */
-    @Nullable
-    public T m_155264_(BlockPos pos, BlockState state) {
-        return factory.m_155267_(pos, state);
-    }
-
-    /** isValid: the state's block may carry this block entity. */
-    public boolean m_155262_(BlockState state) {
-        return validBlocks.contains(state.m_60734_());
-    }
-
     /** Makes a block entity at a position. */
     @FunctionalInterface
     public interface BlockEntitySupplier<T extends BlockEntity> {

@@ -84,25 +84,11 @@ public abstract class RandomizableContainerBlockEntity extends BlockEntity imple
     }
 
     @Override
-    public ItemStack m_8016_(int slot) {
-        m_59640_(null);
-        ItemStack stack = m_7086_().get(slot);
-        m_7086_().set(slot, ItemStack.f_41583_);
-        return stack;
-    }
-
-    @Override
     public void m_6836_(int slot, ItemStack stack) {
         m_59640_(null);
         m_7086_().set(slot, stack);
         if (stack.m_41613_() > m_6893_()) stack.m_41764_(m_6893_());
         m_6596_();
-    }
-
-    @Override
-    public boolean m_6542_(Player player) {
-        if (f_58857_ == null || f_58857_.m_7702_(f_58858_) != this) return false;
-        return player.m_20275_(f_58858_.m_123341_() + 0.5, f_58858_.m_123342_() + 0.5, f_58858_.m_123343_() + 0.5) <= 64.0;
     }
 
     @Override

@@ -125,11 +125,6 @@ public abstract class BlockBehaviour {
         return 0;
     }
 
-    /** getDirectSignal: strong redstone power. */
-    public int m_6376_(BlockState state, BlockGetter level, BlockPos pos, Direction side) {
-        return 0;
-    }
-
     /** getFluidState: blocks hold no fluid unless they say so. */
     public FluidState m_5888_(BlockState state) {
         return Fluids.f_76191_.m_76145_();

@@ -19,8 +19,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.AirBlock;
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.EntityBlock;
-import net.minecraft.world.level.block.RenderShape;
 import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.material.FluidState;
@@ -59,16 +57,6 @@ public class BlockState extends StateHolder<Block, BlockState> {
         return owner().m_5888_(this);
     }
 
-    /** hasBlockEntity */
-    public boolean m_155947_() {
-        return owner() instanceof EntityBlock;
-    }
-
-    /** getRenderShape */
-    public RenderShape m_60799_() {
-        return owner().m_7514_(this);
-    }
-
     /** getLightEmission */
     public int m_60791_() {
         return owner().f_60439_.lightEmission.applyAsInt(this);
@@ -82,11 +70,6 @@ public class BlockState extends StateHolder<Block, BlockState> {
     /** randomTick */
     public void m_222972_(ServerLevel level, BlockPos pos, RandomSource random) {
         owner().m_213898_(this, level, pos, random);
-    }
-
-    /** tick: a scheduled tick. */
-    public void m_222963_(ServerLevel level, BlockPos pos, RandomSource random) {
-        owner().m_213897_(this, level, pos, random);
     }
 
     /** canSurvive */
@@ -109,21 +92,6 @@ public class BlockState extends StateHolder<Block, BlockState> {
         return owner().m_6864_(this, context);
     }
 
-    /** onPlace */
-    public void m_60696_(Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) {
-        owner().m_6807_(this, level, pos, oldState, movedByPiston);
-    }
-
-    /** onRemove */
-    public void m_60753_(Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {
-        owner().m_6810_(this, level, pos, newState, movedByPiston);
-    }
-
-    /** neighborChanged */
-    public void m_60690_(Level level, BlockPos pos, Block fromBlock, BlockPos fromPos, boolean movedByPiston) {
-        owner().m_6861_(this, level, pos, fromBlock, fromPos, movedByPiston);
-    }
-
     /** entityInside */
     public void m_60682_(Level level, BlockPos pos, Entity entity) {
         owner().m_7892_(this, level, pos, entity);
@@ -132,21 +100,6 @@ public class BlockState extends StateHolder<Block, BlockState> {
     /** isSignalSource */
     public boolean m_60803_() {
         return owner().m_7899_(this);
-    }
-
-    /** getSignal */
-    public int m_60746_(BlockGetter level, BlockPos pos, Direction side) {
-        return owner().m_6378_(this, level, pos, side);
-    }
-
-    /** getDirectSignal */
-    public int m_60775_(BlockGetter level, BlockPos pos, Direction side) {
-        return owner().m_6376_(this, level, pos, side);
-    }
-
-    /** isRedstoneConductor */
-    public boolean m_60796_(BlockGetter level, BlockPos pos) {
-        return owner().f_60439_.isRedstoneConductor.m_61035_(this, level, pos);
     }
 
     /** getShape */

@@ -55,11 +55,6 @@ public abstract class StateHolder<O, S> {
         return values.containsKey(property);
     }
 
-    /** getValues */
-    public Map<Property<?>, Comparable<?>> m_61148_() {
-        return values;
-    }
-
     /** Links this state to its siblings; all states of one definition, keyed by their value maps. */
     void populateNeighbours(Map<Map<Property<?>, Comparable<?>>, S> all) {
         Map<Property<?>, Map<Comparable<?>, S>> table = new HashMap<>();

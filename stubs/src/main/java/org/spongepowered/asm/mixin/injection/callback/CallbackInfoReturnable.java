@@ -18,18 +18,6 @@ public class CallbackInfoReturnable<R> {
         this.returnValue = returnValue;
     }
 
-    public String getId() {
-        return name;
-    }
-
-    public boolean isCancellable() {
-        return cancellable;
-    }
-
-    public boolean isCancelled() {
-        return cancelled;
-    }
-
     /** Stops the target method; only allowed when the injection is cancellable. */
     public void cancel() {
         if (!cancellable) {
@@ -42,9 +30,5 @@ public class CallbackInfoReturnable<R> {
     public void setReturnValue(R value) {
         cancel();
         returnValue = value;
-    }
-
-    public R getReturnValue() {
-        return returnValue;
     }
 }

@@ -28,16 +28,6 @@ public class IntegerProperty extends Property<Integer> {
         return new IntegerProperty(name, min, max);
     }
 
-    /** The smallest value (readable helper). */
-    public int min() {
-        return min;
-    }
-
-    /** The largest value (readable helper). */
-    public int max() {
-        return max;
-    }
-
     @Override
     public Collection<Integer> m_6908_() {
         return values;
