@@ -135,7 +135,7 @@ class RiftFightTest {
         }
     }
 
-    /** A fighter who logs out before the boss falls gets the rift's Credits at the next login. */
+    /** A fighter who logs out before the boss falls gets the rift's Credits at the next login, after a restart. */
     @Test
     void offlineFighterIsPaidAtTheNextLogin() {
         RiftArenaTest.clearRift();
@@ -157,6 +157,7 @@ class RiftFightTest {
             assertNull(RiftData.get(server).active());
             assertEquals(0, Credits.balance(mate));
 
+            server.m_129783_().m_8895_().clearCache(); // a restart: the world data is saved and read back
             server.m_6846_().placeNewPlayer(mate);
             assertEquals(RiftBosses.byKey("ignis").credits(), Credits.balance(mate));
         } finally {

@@ -18,4 +18,9 @@ public abstract class SavedData {
     public void m_77760_(boolean dirty) {
         this.dirty = dirty;
     }
+
+    /** isDirty */
+    public boolean m_77764_() {
+        return dirty;
+    }
 }

@@ -51,4 +51,22 @@ public class DimensionDataStorage {
     public void m_164855_(String name, SavedData data) {
         cache.put(name, data);
     }
+
+    /** save: writes every dirty data object to NBT and clears its dirty flag */
+    public void m_78151_() {
+        for (Map.Entry<String, SavedData> e : cache.entrySet()) {
+            SavedData data = e.getValue();
+            if (!data.m_77764_() && saved.containsKey(e.getKey())) continue;
+            CompoundTag root = new CompoundTag();
+            root.m_128365_("data", data.m_7176_(new CompoundTag()));
+            saved.put(e.getKey(), root);
+            data.m_77760_(false);
+        }
+    }
+
+    /** Forgets the live objects (after saving them), as a server restart would. */
+    public void clearCache() {
+        m_78151_();
+        cache.clear();
+    }
 }
