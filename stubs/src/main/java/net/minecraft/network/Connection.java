@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Connection: one end of a client-server link, in memory; the packets sent are kept in order.
+// Stand-in for Minecraft's Connection: one end of a client-server link, in memory (the mod sends nothing through it).
 package net.minecraft.network;
 
 import net.minecraft.network.protocol.PacketFlow;

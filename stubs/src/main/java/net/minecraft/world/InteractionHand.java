@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's InteractionHand: the two hands a player can use an item with.
+// Stand-in for Minecraft's InteractionHand: the hand a player uses an item with (the mod names the main hand only).
 package net.minecraft.world;
 
 public enum InteractionHand {

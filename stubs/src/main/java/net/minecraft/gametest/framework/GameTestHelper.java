@@ -15,8 +15,8 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 
 /**
- * Built on a level and the test's origin; whoever runs the test calls {@link #tick()} once per game tick
- * until {@link #isDone()}.
+ * Built on a level and the test's origin. The stand-in game runs no game tests, so the checks and
+ * tasks scheduled on it are kept, not run.
  */
 public class GameTestHelper {
 

@@ -1,4 +1,4 @@
-// Stand-in for Forge's Event: base of every bus event, with cancellation (for @Cancelable types) and a result.
+// Stand-in for Forge's Event: base of every bus event, with cancellation (for @Cancelable types).
 package net.minecraftforge.eventbus.api;
 
 import java.lang.annotation.ElementType;

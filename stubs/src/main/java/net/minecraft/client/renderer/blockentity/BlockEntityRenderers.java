@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockEntityRenderers: the providers registered per block entity type, and building them.
+// Stand-in for Minecraft's BlockEntityRenderers: the providers registered per block entity type.
 package net.minecraft.client.renderer.blockentity;
 
 import java.util.LinkedHashMap;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EntityRenderers: the providers registered per entity type, and building them.
+// Stand-in for Minecraft's EntityRenderers: the providers registered per entity type.
 package net.minecraft.client.renderer.entity;
 
 import java.util.Collections;

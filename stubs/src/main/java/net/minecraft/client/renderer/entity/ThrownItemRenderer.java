@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ThrownItemRenderer: draws a projectile as its item sprite (keeps scale and brightness only).
+// Stand-in for Minecraft's ThrownItemRenderer: a projectile drawn as its item sprite; draws nothing.
 package net.minecraft.client.renderer.entity;
 
 import net.minecraft.world.entity.Entity;
