@@ -29,10 +29,7 @@ public enum ChatFormatting {
 
     public static final char PREFIX_CODE = '\u00a7';
 
-    private final String name;
     private final char code;
-    private final boolean isFormat;
-    private final int id;
     private final Integer color;
 
     ChatFormatting(String name, char code, int id, Integer color) {
@@ -44,10 +41,7 @@ public enum ChatFormatting {
     }
 
     ChatFormatting(String name, char code, boolean isFormat, int id, Integer color) {
-        this.name = name;
         this.code = code;
-        this.isFormat = isFormat;
-        this.id = id;
         this.color = color;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's KeyMapping: a named key binding with its key code and category.
+// Stand-in for Minecraft's KeyMapping: a named key binding with its key code.
 package net.minecraft.client;
 
 import net.minecraft.network.chat.Component;
@@ -7,13 +7,11 @@ import org.lwjgl.glfw.GLFW;
 
 public class KeyMapping {
     private final String name;
-    private final String category;
     private final int key;
 
     public KeyMapping(String name, int keyCode, String category) {
         this.name = name;
         this.key = keyCode;
-        this.category = category;
     }
 
     /** getName */

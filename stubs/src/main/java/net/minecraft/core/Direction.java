@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Direction: the six block faces with their axis, step and rotations.
+// Stand-in for Minecraft's Direction: the six block faces with their axis and step.
 package net.minecraft.core;
 
 import java.util.Iterator;
@@ -18,21 +18,15 @@ public enum Direction implements StringRepresentable {
 
     private static final Direction[] BY_2D = {SOUTH, WEST, NORTH, EAST};
 
-    private final int data3d;
     private final int oppositeIndex;
-    private final int data2d;
     private final String name;
-    private final AxisDirection axisDirection;
     private final Axis axis;
     private final Vec3i normal;
 
     Direction(int data3d, int oppositeIndex, int data2d, String name, AxisDirection axisDirection, Axis axis,
             int dx, int dy, int dz) {
-        this.data3d = data3d;
         this.oppositeIndex = oppositeIndex;
-        this.data2d = data2d;
         this.name = name;
-        this.axisDirection = axisDirection;
         this.axis = axis;
         this.normal = new Vec3i(dx, dy, dz);
     }
@@ -105,11 +99,9 @@ public enum Direction implements StringRepresentable {
         POSITIVE(1, "Towards positive"),
         NEGATIVE(-1, "Towards negative");
 
-        private final int step;
         private final String name;
 
         AxisDirection(int step, String name) {
-            this.step = step;
             this.name = name;
         }
 

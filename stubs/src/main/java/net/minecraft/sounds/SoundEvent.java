@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's SoundEvent: a sound id with its hearing range.
+// Stand-in for Minecraft's SoundEvent: a sound id.
 package net.minecraft.sounds;
 
 import net.minecraft.resources.ResourceLocation;
@@ -7,13 +7,9 @@ public class SoundEvent {
     private static final float DEFAULT_RANGE = 16.0F;
 
     private final ResourceLocation location;
-    private final float range;
-    private final boolean newSystem;
 
     private SoundEvent(ResourceLocation location, float range, boolean newSystem) {
         this.location = location;
-        this.range = range;
-        this.newSystem = newSystem;
     }
 
     /** createVariableRangeEvent: heard farther when louder */

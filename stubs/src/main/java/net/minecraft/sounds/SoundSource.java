@@ -8,9 +8,6 @@ public enum SoundSource {
     NEUTRAL("neutral"),
     PLAYERS("player");
 
-    private final String name;
-
     SoundSource(String name) {
-        this.name = name;
     }
 }

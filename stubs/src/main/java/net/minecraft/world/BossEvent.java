@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BossEvent: a boss bar's name, progress, colour, notches and flags.
+// Stand-in for Minecraft's BossEvent: a boss bar's name (its progress, colour, notches and flags are not kept).
 package net.minecraft.world;
 
 import java.util.UUID;
@@ -6,19 +6,10 @@ import java.util.UUID;
 import net.minecraft.network.chat.Component;
 
 public abstract class BossEvent {
-    private final UUID id;
     private Component name;
-    private float progress;
-    private BossBarColor color;
-    private BossBarOverlay overlay;
-    private boolean darkenScreen;
 
     public BossEvent(UUID id, Component name, BossBarColor color, BossBarOverlay overlay) {
-        this.id = id;
         this.name = name;
-        this.color = color;
-        this.overlay = overlay;
-        this.progress = 1.0F;
     }
 
     /** getName */
@@ -33,22 +24,18 @@ public abstract class BossEvent {
 
     /** setProgress */
     public void m_142711_(float progress) {
-        this.progress = progress;
     }
 
     /** setColor */
     public void m_6451_(BossBarColor color) {
-        this.color = color;
     }
 
     /** setOverlay */
     public void m_5648_(BossBarOverlay overlay) {
-        this.overlay = overlay;
     }
 
     /** setDarkenScreen */
     public BossEvent m_7003_(boolean darken) {
-        this.darkenScreen = darken;
         return this;
     }
 

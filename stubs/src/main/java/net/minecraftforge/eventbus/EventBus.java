@@ -27,7 +27,6 @@ public class EventBus implements IEventBus {
         final EventPriority priority;
         final boolean receiveCanceled;
         final Consumer<Event> action;
-        final Object owner;
         final long order;
         final Map<Class<?>, Boolean> accepts = new ConcurrentHashMap<>();
 
@@ -37,7 +36,6 @@ public class EventBus implements IEventBus {
             this.priority = priority;
             this.receiveCanceled = receiveCanceled;
             this.action = action;
-            this.owner = owner;
             this.order = order;
         }
     }

@@ -1,4 +1,4 @@
-// Stand-in for Forge's NetworkEvent: the Context a packet handler gets (direction, sender, main-thread work).
+// Stand-in for Forge's NetworkEvent: the Context a packet handler gets (sender, main-thread work).
 package net.minecraftforge.network;
 
 import java.util.concurrent.CompletableFuture;
@@ -10,12 +10,9 @@ public class NetworkEvent extends Event {
 
     /** What a handler knows about the packet it handles. */
     public static class Context {
-        private final NetworkDirection direction;
         private final ServerPlayer sender;
-        private boolean packetHandled;
 
         public Context(NetworkDirection direction, ServerPlayer sender) {
-            this.direction = direction;
             this.sender = sender;
         }
 
@@ -33,7 +30,6 @@ public class NetworkEvent extends Event {
         }
 
         public void setPacketHandled(boolean packetHandled) {
-            this.packetHandled = packetHandled;
         }
     }
 }

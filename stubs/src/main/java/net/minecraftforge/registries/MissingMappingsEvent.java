@@ -13,13 +13,11 @@ import net.minecraftforge.eventbus.api.Event;
 
 public class MissingMappingsEvent extends Event {
     private final ResourceKey<? extends Registry<?>> key;
-    private final IForgeRegistry<?> registry;
     private final List<Mapping<?>> mappings;
 
     public MissingMappingsEvent(ResourceKey<? extends Registry<?>> key, IForgeRegistry<?> registry,
             Collection<Mapping<?>> missed) {
         this.key = key;
-        this.registry = registry;
         this.mappings = Collections.unmodifiableList(new ArrayList<>(missed));
     }
 
@@ -45,14 +43,12 @@ public class MissingMappingsEvent extends Event {
     public static class Mapping<T> {
         private final IForgeRegistry<T> registry;
         private final ResourceLocation key;
-        private final int id;
         private Action action = Action.DEFAULT;
         private T target;
 
         public Mapping(IForgeRegistry<T> registry, ResourceLocation key, int id) {
             this.registry = registry;
             this.key = key;
-            this.id = id;
         }
 
         public ResourceLocation getKey() {

@@ -1,8 +1,6 @@
-// Stand-in for Minecraft's RenderSystem: keeps the render state values it is given (colour, fog, blend, shader); no GL calls.
+// Stand-in for Minecraft's RenderSystem: keeps the shader colour and the shader it is given; no GL calls.
 package com.mojang.blaze3d.systems;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.function.Supplier;
 
 import com.mojang.blaze3d.platform.GlStateManager;
@@ -12,25 +10,17 @@ import net.minecraft.resources.ResourceLocation;
 
 public final class RenderSystem {
     private static final float[] shaderColor = {1.0f, 1.0f, 1.0f, 1.0f};
-    private static final Map<Integer, ResourceLocation> shaderTextures = new HashMap<>();
-    private static float shaderFogStart;
-    private static float shaderFogEnd = 1.0f;
-    private static boolean blend;
-    private static boolean depthMask = true;
     private static ShaderInstance shader;
 
     private RenderSystem() {}
 
     public static void setShaderFogStart(float start) {
-        shaderFogStart = start;
     }
 
     public static void setShaderFogEnd(float end) {
-        shaderFogEnd = end;
     }
 
     public static void depthMask(boolean mask) {
-        depthMask = mask;
     }
 
     public static void setShader(Supplier<ShaderInstance> supplier) {
@@ -49,15 +39,12 @@ public final class RenderSystem {
     }
 
     public static void setShaderTexture(int unit, ResourceLocation texture) {
-        shaderTextures.put(unit, texture);
     }
 
     public static void enableBlend() {
-        blend = true;
     }
 
     public static void disableBlend() {
-        blend = false;
     }
 
     public static void blendFuncSeparate(GlStateManager.SourceFactor srcColor, GlStateManager.DestFactor dstColor,

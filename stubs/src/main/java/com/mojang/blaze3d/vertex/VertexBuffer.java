@@ -6,12 +6,10 @@ import net.minecraft.client.renderer.ShaderInstance;
 import org.joml.Matrix4f;
 
 public class VertexBuffer {
-    private final Usage usage;
     private int vertexCount;
     private VertexFormat format;
 
     public VertexBuffer(Usage usage) {
-        this.usage = usage;
     }
 
     /** bind */

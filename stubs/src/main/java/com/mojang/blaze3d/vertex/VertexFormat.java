@@ -5,11 +5,9 @@ import java.util.List;
 
 public class VertexFormat {
     private final String name;
-    private final List<String> elements;
 
     public VertexFormat(String name, List<String> elements) {
         this.name = name;
-        this.elements = List.copyOf(elements);
     }
 
     @Override

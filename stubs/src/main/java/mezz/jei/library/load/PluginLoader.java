@@ -201,14 +201,11 @@ public final class PluginLoader {
     public static final class Slot implements IRecipeSlotBuilder {
         private final RecipeIngredientRole role;
         private final int x;
-        private final int y;
         private final List<Object> ingredients = new ArrayList<>();
-        private long fluidCapacity;
 
         Slot(RecipeIngredientRole role, int x, int y) {
             this.role = role;
             this.x = x;
-            this.y = y;
         }
 
         @Override
@@ -231,7 +228,6 @@ public final class PluginLoader {
 
         @Override
         public IRecipeSlotBuilder setFluidRenderer(long capacity, boolean showCapacity, int width, int height) {
-            this.fluidCapacity = capacity;
             return this;
         }
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's DimensionSpecialEffects (with Forge's render hooks): sky/fog settings per dimension effects id; the hooks are never driven by a renderer.
+// Stand-in for Minecraft's DimensionSpecialEffects (with Forge's render hooks): the effects registered per dimension effects id; the hooks are never driven by a renderer.
 package net.minecraft.client.renderer;
 
 import java.util.HashMap;
@@ -18,19 +18,8 @@ public abstract class DimensionSpecialEffects {
     /** Effects by id, filled by RegisterDimensionSpecialEffectsEvent. */
     private static final Map<ResourceLocation, DimensionSpecialEffects> EFFECTS = new HashMap<>();
 
-    private final float cloudLevel;
-    private final boolean hasGround;
-    private final SkyType skyType;
-    private final boolean forceBrightLightmap;
-    private final boolean constantAmbientLight;
-
     public DimensionSpecialEffects(float cloudLevel, boolean hasGround, SkyType skyType,
                                    boolean forceBrightLightmap, boolean constantAmbientLight) {
-        this.cloudLevel = cloudLevel;
-        this.hasGround = hasGround;
-        this.skyType = skyType;
-        this.forceBrightLightmap = forceBrightLightmap;
-        this.constantAmbientLight = constantAmbientLight;
     }
 
     /** Stores effects under an id (used by the Forge registration event). */

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's GameTestHelper: a game test's view of its level (positions relative to the test origin), checks and tick scheduling.
+// Stand-in for Minecraft's GameTestHelper: a game test's view of its level (positions relative to the test origin) and its checks.
 package net.minecraft.gametest.framework;
 
 import java.util.ArrayList;
@@ -15,8 +15,8 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 
 /**
- * Built on a level and the test's origin. The stand-in game runs no game tests, so the checks and
- * tasks scheduled on it are kept, not run.
+ * Built on a level and the test's origin. The stand-in game runs no game tests, so what is scheduled
+ * on it never runs.
  */
 public class GameTestHelper {
 
@@ -26,11 +26,7 @@ public class GameTestHelper {
     private final ServerLevel level;
     private final BlockPos origin;
     private final List<Delayed> delayed = new ArrayList<>();
-    private final List<Runnable> everyTick = new ArrayList<>();
-    private final List<Runnable> successConditions = new ArrayList<>();
-    private final List<GameTestSequence> sequences = new ArrayList<>();
     private long tick;
-    private boolean succeeded;
 
     public GameTestHelper(ServerLevel level, BlockPos origin) {
         this.level = level;
@@ -133,12 +129,10 @@ public class GameTestHelper {
 
     /** succeed */
     public void m_177412_() {
-        succeeded = true;
     }
 
-    /** succeedWhen: the check is retried each tick; the test succeeds the first time it passes. */
+    /** succeedWhen */
     public void m_177361_(Runnable check) {
-        successConditions.add(check);
     }
 
     /** runAfterDelay */
@@ -148,13 +142,11 @@ public class GameTestHelper {
 
     /** onEachTick */
     public void m_177423_(Runnable task) {
-        everyTick.add(task);
     }
 
     /** startSequence */
     public GameTestSequence m_177425_() {
         GameTestSequence sequence = new GameTestSequence(this);
-        sequences.add(sequence);
         return sequence;
     }
 }

@@ -31,10 +31,7 @@ public class ClickEvent {
         RUN_COMMAND("run_command"),
         COPY_TO_CLIPBOARD("copy_to_clipboard");
 
-        private final String name;
-
         Action(String name) {
-            this.name = name;
         }
     }
 }

@@ -11,15 +11,9 @@ import net.minecraft.server.level.ServerPlayer;
 
 public class ServerGamePacketListenerImpl {
 
-    /** player */
-    public ServerPlayer f_9743_;
-    /** connection */
-    public final Connection f_9742_;
     private final List<Packet<?>> sent = new ArrayList<>();
 
     public ServerGamePacketListenerImpl(MinecraftServer server, Connection connection, ServerPlayer player) {
-        this.f_9742_ = connection;
-        this.f_9743_ = player;
         player.f_8906_ = this;
     }
 

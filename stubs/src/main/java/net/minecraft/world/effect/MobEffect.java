@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MobEffect: a status effect with its category, colour and attribute
+// Stand-in for Minecraft's MobEffect: a status effect with its attribute
 // modifiers; the vanilla effects the mod uses that act each tick or on apply do so here.
 package net.minecraft.world.effect;
 
@@ -13,13 +13,9 @@ import net.minecraft.world.entity.ai.attributes.AttributeMap;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 
 public class MobEffect {
-    private final MobEffectCategory category;
-    private final int color;
     private final Map<Attribute, AttributeModifier> modifiers = new LinkedHashMap<>();
 
     protected MobEffect(MobEffectCategory category, int color) {
-        this.category = category;
-        this.color = color;
     }
 
     /** addAttributeModifier: applied while the effect lasts, amount scaled by level. */

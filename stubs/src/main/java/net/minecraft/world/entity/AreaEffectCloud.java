@@ -22,8 +22,6 @@ public class AreaEffectCloud extends Entity {
     private int duration = 600;
     private int waitTime = 20;
     private int reapplicationDelay = 20;
-    private ParticleOptions particle;
-    private LivingEntity owner;
     private UUID ownerUUID;
 
     public AreaEffectCloud(EntityType<? extends AreaEffectCloud> type, Level level) {
@@ -48,13 +46,11 @@ public class AreaEffectCloud extends Entity {
 
     /** setOwner */
     public void m_19718_(LivingEntity owner) {
-        this.owner = owner;
         this.ownerUUID = owner == null ? null : owner.m_20148_();
     }
 
     /** setParticle */
     public void m_19724_(ParticleOptions particle) {
-        this.particle = particle;
     }
 
     /** setDuration */

@@ -46,7 +46,6 @@ public abstract class Entity implements Nameable {
     private boolean invulnerable;
     private boolean sprinting;
     private boolean shiftKeyDown;
-    private int ticksFrozen;
     private CompoundTag persistentData;
     private final Set<String> tags = new HashSet<>();
 
@@ -510,7 +509,6 @@ public abstract class Entity implements Nameable {
 
     /** setTicksFrozen */
     public void m_146917_(int ticks) {
-        this.ticksFrozen = ticks;
     }
 
     /** isInvulnerable */

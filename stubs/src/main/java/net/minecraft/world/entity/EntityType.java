@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EntityType: factory, category and size of a kind of entity; creates and
+// Stand-in for Minecraft's EntityType: factory and size of a kind of entity; creates and
 // spawns entities (firing Forge's MobSpawnEvent.FinalizeSpawn for mobs). The vanilla types the mod
 // names are made here and registered under their vanilla ids.
 package net.minecraft.world.entity;
@@ -74,7 +74,6 @@ public class EntityType<T extends Entity> {
             register("wither_skeleton", Builder.<Monster>m_20704_(PlainMonster::new, MobCategory.MONSTER).m_20719_().m_20699_(0.7F, 2.4F)));
 
     private final EntityFactory<T> factory;
-    private final MobCategory category;
     private final float width;
     private final float height;
     private final boolean fireImmune;
@@ -84,7 +83,6 @@ public class EntityType<T extends Entity> {
     public EntityType(EntityFactory<T> factory, MobCategory category, float width, float height, boolean fireImmune,
                       String builderId) {
         this.factory = factory;
-        this.category = category;
         this.width = width;
         this.height = height;
         this.fireImmune = fireImmune;
@@ -200,8 +198,6 @@ public class EntityType<T extends Entity> {
         private float width = 0.6F;
         private float height = 1.8F;
         private boolean fireImmune;
-        private int trackingRange = 5;
-        private int updateInterval = 3;
 
         private Builder(EntityFactory<T> factory, MobCategory category) {
             this.factory = factory;
@@ -228,13 +224,11 @@ public class EntityType<T extends Entity> {
 
         /** clientTrackingRange (chunks) */
         public Builder<T> m_20702_(int range) {
-            this.trackingRange = range;
             return this;
         }
 
         /** updateInterval (ticks) */
         public Builder<T> m_20717_(int interval) {
-            this.updateInterval = interval;
             return this;
         }
 

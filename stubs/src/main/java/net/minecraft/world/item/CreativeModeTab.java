@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's CreativeModeTab (Forge's builder entry point): a titled tab with an icon that lists the stacks its generator adds.
+// Stand-in for Minecraft's CreativeModeTab (Forge's builder entry point): a tab built from a title, an icon and a generator of its stacks, none of which is kept here.
 package net.minecraft.world.item;
 
 import java.util.function.Supplier;
@@ -7,14 +7,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.ItemLike;
 
 public class CreativeModeTab {
-    private final Component displayName;
-    private final Supplier<ItemStack> iconGenerator;
-    private final DisplayItemsGenerator displayItemsGenerator;
-
     CreativeModeTab(Component displayName, Supplier<ItemStack> iconGenerator, DisplayItemsGenerator generator) {
-        this.displayName = displayName;
-        this.iconGenerator = iconGenerator;
-        this.displayItemsGenerator = generator;
     }
 
     /** Forge's builder entry point. */

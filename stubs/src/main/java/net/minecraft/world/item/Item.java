@@ -1,9 +1,7 @@
 // Stand-in for Minecraft's Item (with Forge's IForgeItem hooks the mod overrides): item properties and default use behaviour.
 package net.minecraft.world.item;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -30,15 +28,10 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.capabilities.ICapabilityProvider;
 
 public class Item implements ItemLike {
-    /** BY_BLOCK: the item of each block, filled by BlockItem. */
-    public static final Map<Block, Item> f_41373_ = new HashMap<>();
-
     private final int maxStackSize;
     private final int maxDamage;
     @Nullable
     private final Item craftingRemainingItem;
-    private final Rarity rarity;
-    private final boolean fireResistant;
     @Nullable
     private String descriptionId;
 
@@ -46,8 +39,6 @@ public class Item implements ItemLike {
         this.maxStackSize = properties.maxStackSize;
         this.maxDamage = properties.maxDamage;
         this.craftingRemainingItem = properties.craftingRemainingItem;
-        this.rarity = properties.rarity;
-        this.fireResistant = properties.fireResistant;
     }
 
     @Override
@@ -208,8 +199,6 @@ public class Item implements ItemLike {
         int maxDamage;
         @Nullable
         Item craftingRemainingItem;
-        Rarity rarity = Rarity.COMMON;
-        boolean fireResistant;
 
         /** stacksTo */
         public Properties m_41487_(int size) {
@@ -238,13 +227,11 @@ public class Item implements ItemLike {
 
         /** rarity */
         public Properties m_41497_(Rarity rarity) {
-            this.rarity = rarity;
             return this;
         }
 
         /** fireResistant */
         public Properties m_41486_() {
-            this.fireResistant = true;
             return this;
         }
     }

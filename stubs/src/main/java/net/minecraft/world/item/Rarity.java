@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Rarity: item rarity tiers with their name colour.
+// Stand-in for Minecraft's Rarity: item rarity tiers.
 package net.minecraft.world.item;
 
 import net.minecraft.ChatFormatting;
@@ -9,10 +9,6 @@ public enum Rarity {
     RARE(ChatFormatting.AQUA),
     EPIC(ChatFormatting.LIGHT_PURPLE);
 
-    /** color */
-    public final ChatFormatting f_43022_;
-
     Rarity(ChatFormatting color) {
-        this.f_43022_ = color;
     }
 }

@@ -581,7 +581,6 @@ public abstract class Level implements LevelAccessor {
         int rainTime;
         int thunderTime;
         BlockPos spawnPos = BlockPos.f_121853_;
-        float spawnAngle;
         @Nullable
         Level clockOwner;
 
@@ -637,7 +636,6 @@ public abstract class Level implements LevelAccessor {
 
         public void setSpawn(BlockPos pos, float angle) {
             spawnPos = pos.m_7949_();
-            spawnAngle = angle;
         }
 
         @Nullable

@@ -3,13 +3,9 @@ package net.minecraft.world.scores;
 
 public class Score {
 
-    private final String owner;
-    private final Objective objective;
     private int score;
 
     public Score(Scoreboard scoreboard, Objective objective, String owner) {
-        this.objective = objective;
-        this.owner = owner;
     }
 
     /** getScore */

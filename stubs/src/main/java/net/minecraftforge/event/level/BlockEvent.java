@@ -53,17 +53,13 @@ public class BlockEvent extends Event {
     /** Fired when a tool action (stripping, tilling...) would change a block; listeners choose the result. */
     @Cancelable
     public static class BlockToolModificationEvent extends BlockEvent {
-        private final UseOnContext context;
         private final ToolAction toolAction;
-        private final boolean simulate;
         private BlockState finalState;
 
         public BlockToolModificationEvent(BlockState originalState, UseOnContext context, ToolAction toolAction,
                 boolean simulate) {
             super(context.m_43725_(), context.m_8083_(), originalState);
-            this.context = context;
             this.toolAction = toolAction;
-            this.simulate = simulate;
             this.finalState = originalState;
         }
 

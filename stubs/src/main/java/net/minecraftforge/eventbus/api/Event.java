@@ -1,21 +1,7 @@
 // Stand-in for Forge's Event: base of every bus event, with cancellation (for @Cancelable types).
 package net.minecraftforge.eventbus.api;
 
-import java.lang.annotation.ElementType;
-import java.lang.annotation.Retention;
-import java.lang.annotation.RetentionPolicy;
-import java.lang.annotation.Target;
-
 public class Event {
-
-    /** Marks an event type whose result listeners may set. */
-    @Retention(RetentionPolicy.RUNTIME)
-    @Target(ElementType.TYPE)
-    public @interface HasResult {
-    }
-
-    public enum Result {
-    }
 
     private boolean canceled;
 

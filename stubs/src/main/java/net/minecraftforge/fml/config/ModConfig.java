@@ -1,4 +1,4 @@
-// Stand-in for Forge's ModConfig: one registered config file of a mod (type, spec, file name).
+// Stand-in for Forge's ModConfig: one registered config file of a mod (spec and file name).
 package net.minecraftforge.fml.config;
 
 import net.minecraftforge.common.ForgeConfigSpec;
@@ -9,15 +9,11 @@ public class ModConfig {
         COMMON
     }
 
-    private final Type type;
     private final ForgeConfigSpec spec;
-    private final String modId;
     private final String fileName;
 
     public ModConfig(Type type, ForgeConfigSpec spec, String modId, String fileName) {
-        this.type = type;
         this.spec = spec;
-        this.modId = modId;
         this.fileName = fileName;
     }
 

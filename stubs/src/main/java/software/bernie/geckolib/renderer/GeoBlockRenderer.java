@@ -1,8 +1,5 @@
-// Stand-in for GeckoLib's GeoBlockRenderer: keeps the model and layers of an animated block entity; draws nothing.
+// Stand-in for GeckoLib's GeoBlockRenderer: the renderer of an animated block entity; draws nothing.
 package software.bernie.geckolib.renderer;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
@@ -15,15 +12,10 @@ import software.bernie.geckolib.model.GeoModel;
 import software.bernie.geckolib.renderer.layer.GeoRenderLayer;
 
 public class GeoBlockRenderer<T extends BlockEntity & GeoAnimatable> implements BlockEntityRenderer<T>, GeoRenderer<T> {
-    protected final GeoModel<T> model;
-    protected final List<GeoRenderLayer<T>> renderLayers = new ArrayList<>();
-
     public GeoBlockRenderer(GeoModel<T> model) {
-        this.model = model;
     }
 
     public GeoBlockRenderer<T> addRenderLayer(GeoRenderLayer<T> layer) {
-        renderLayers.add(layer);
         return this;
     }
 

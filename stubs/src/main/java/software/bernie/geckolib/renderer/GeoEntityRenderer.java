@@ -1,8 +1,5 @@
-// Stand-in for GeckoLib's GeoEntityRenderer: keeps the model, layers and scale of an animated entity; draws nothing.
+// Stand-in for GeckoLib's GeoEntityRenderer: keeps the model of an animated entity; draws nothing.
 package software.bernie.geckolib.renderer;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
@@ -19,9 +16,6 @@ import software.bernie.geckolib.renderer.layer.GeoRenderLayer;
 
 public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityRenderer<T> implements GeoRenderer<T> {
     protected final GeoModel<T> model;
-    protected final List<GeoRenderLayer<T>> renderLayers = new ArrayList<>();
-    protected float scaleWidth = 1.0f;
-    protected float scaleHeight = 1.0f;
 
     public GeoEntityRenderer(EntityRendererProvider.Context context, GeoModel<T> model) {
         super(context);
@@ -29,7 +23,6 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityR
     }
 
     public GeoEntityRenderer<T> addRenderLayer(GeoRenderLayer<T> layer) {
-        renderLayers.add(layer);
         return this;
     }
 
@@ -38,8 +31,6 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityR
     }
 
     public GeoEntityRenderer<T> withScale(float scaleWidth, float scaleHeight) {
-        this.scaleWidth = scaleWidth;
-        this.scaleHeight = scaleHeight;
         return this;
     }
 

@@ -30,8 +30,6 @@ public final class DenseMultiblock implements IMultiblock {
     private final int centerX;
     private final int centerY;
     private final int centerZ;
-    private boolean symmetrical;
-    private ResourceLocation id;
 
     DenseMultiblock(String[][] pattern, Map<Character, IStateMatcher> matchers) {
         if (pattern.length == 0 || pattern[0].length == 0 || pattern[0][0].isEmpty()) {
@@ -81,12 +79,10 @@ public final class DenseMultiblock implements IMultiblock {
 
     @Override
     public IMultiblock setSymmetrical(boolean symmetrical) {
-        this.symmetrical = symmetrical;
         return this;
     }
 
     void setId(ResourceLocation id) {
-        this.id = id;
     }
 
     @Override

@@ -12,11 +12,9 @@ public interface BlockEntityRendererProvider<T extends BlockEntity> {
 
     class Context {
         private final ItemRenderer itemRenderer;
-        private final Font font;
 
         public Context(ItemRenderer itemRenderer, Font font) {
             this.itemRenderer = itemRenderer;
-            this.font = font;
         }
 
         /** getItemRenderer */

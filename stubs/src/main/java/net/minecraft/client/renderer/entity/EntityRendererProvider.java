@@ -10,12 +10,7 @@ public interface EntityRendererProvider<T extends Entity> {
     EntityRenderer<T> m_174009_(Context context);
 
     class Context {
-        private final ItemRenderer itemRenderer;
-        private final Font font;
-
         public Context(ItemRenderer itemRenderer, Font font) {
-            this.itemRenderer = itemRenderer;
-            this.font = font;
         }
     }
 }

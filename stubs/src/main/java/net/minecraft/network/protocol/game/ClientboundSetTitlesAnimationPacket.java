@@ -1,16 +1,9 @@
-// Stand-in for Minecraft's ClientboundSetTitlesAnimationPacket: fade-in, stay and fade-out ticks of titles.
+// Stand-in for Minecraft's ClientboundSetTitlesAnimationPacket: the fade-in, stay and fade-out of titles (not kept: the client shows titles at once).
 package net.minecraft.network.protocol.game;
 
 import net.minecraft.network.protocol.Packet;
 
 public class ClientboundSetTitlesAnimationPacket implements Packet<ClientGamePacketListener> {
-    private final int fadeIn;
-    private final int stay;
-    private final int fadeOut;
-
     public ClientboundSetTitlesAnimationPacket(int fadeIn, int stay, int fadeOut) {
-        this.fadeIn = fadeIn;
-        this.stay = stay;
-        this.fadeOut = fadeOut;
     }
 }

@@ -7,21 +7,17 @@ import net.minecraft.sounds.SoundSource;
 
 public class ClientboundSoundPacket implements Packet<ClientGamePacketListener> {
     private final SoundEvent sound;
-    private final SoundSource source;
     private final double x;
     private final double y;
     private final double z;
-    private final float volume;
     private final float pitch;
 
     public ClientboundSoundPacket(SoundEvent sound, SoundSource source, double x, double y, double z, float volume,
                                   float pitch) {
         this.sound = sound;
-        this.source = source;
         this.x = x;
         this.y = y;
         this.z = z;
-        this.volume = volume;
         this.pitch = pitch;
     }
 

@@ -10,13 +10,9 @@ import net.minecraft.world.level.block.state.properties.DirectionProperty;
 public class AmethystClusterBlock extends Block {
     /** FACING */
     public static final DirectionProperty f_152006_ = DirectionProperty.m_61549_("facing", d -> true);
-    private final int height;
-    private final int aabbOffset;
 
     public AmethystClusterBlock(int height, int aabbOffset, BlockBehaviour.Properties properties) {
         super(properties);
-        this.height = height;
-        this.aabbOffset = aabbOffset;
         m_49959_(f_49792_.m_61090_().m_61124_(f_152006_, Direction.UP));
     }
 

@@ -17,11 +17,8 @@ import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
 
 public class DoorBlock extends Block {
-    private final BlockSetType type;
-
     public DoorBlock(BlockBehaviour.Properties properties, BlockSetType type) {
         super(properties);
-        this.type = type;
         m_49959_(f_49792_.m_61090_()
                 .m_61124_(BlockStateProperties.f_61374_, Direction.NORTH)
                 .m_61124_(DoublePlantBlock.f_52858_, DoubleBlockHalf.LOWER));

@@ -12,7 +12,6 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 
 public abstract class GrowingPlantBlock extends Block {
     protected final Direction growthDirection;
-    protected final boolean scheduleFluidTicks;
     protected final VoxelShape shape;
 
     protected GrowingPlantBlock(BlockBehaviour.Properties properties, Direction growthDirection, VoxelShape shape,
@@ -20,7 +19,6 @@ public abstract class GrowingPlantBlock extends Block {
         super(properties);
         this.growthDirection = growthDirection;
         this.shape = shape;
-        this.scheduleFluidTicks = scheduleFluidTicks;
     }
 
     /** getHeadBlock */

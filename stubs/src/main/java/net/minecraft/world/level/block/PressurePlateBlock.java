@@ -10,12 +10,7 @@ public class PressurePlateBlock extends Block {
         EVERYTHING
     }
 
-    private final Sensitivity sensitivity;
-    private final BlockSetType type;
-
     public PressurePlateBlock(Sensitivity sensitivity, BlockBehaviour.Properties properties, BlockSetType type) {
         super(properties);
-        this.sensitivity = sensitivity;
-        this.type = type;
     }
 }

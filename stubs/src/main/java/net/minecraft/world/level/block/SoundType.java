@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's SoundType: the volume and pitch of a block's sounds (no sound is played here).
+// Stand-in for Minecraft's SoundType: a block's sounds (nothing is kept; no sound is played here).
 package net.minecraft.world.level.block;
 
 public class SoundType {
@@ -31,12 +31,7 @@ public class SoundType {
     /** CHERRY_WOOD */
     public static final SoundType f_271497_ = new SoundType(1.0F, 1.0F);
 
-    private final float volume;
-    private final float pitch;
-
     public SoundType(float volume, float pitch) {
-        this.volume = volume;
-        this.pitch = pitch;
     }
 
 }

@@ -18,11 +18,9 @@ public class StairBlock extends Block {
     public static final DirectionProperty f_56841_ = BlockStateProperties.f_61374_;
     /** HALF */
     public static final EnumProperty<Half> f_56842_ = EnumProperty.m_61587_("half", Half.class);
-    private final Supplier<BlockState> baseState;
 
     public StairBlock(Supplier<BlockState> baseState, BlockBehaviour.Properties properties) {
         super(properties);
-        this.baseState = baseState;
         m_49959_(f_49792_.m_61090_().m_61124_(f_56841_, Direction.NORTH).m_61124_(f_56842_, Half.BOTTOM));
     }
 

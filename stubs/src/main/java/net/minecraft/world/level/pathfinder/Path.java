@@ -6,13 +6,6 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 
 public class Path {
-    private final List<Node> nodes;
-    private final BlockPos target;
-    private final boolean reached;
-
     public Path(List<Node> nodes, BlockPos target, boolean reached) {
-        this.nodes = nodes;
-        this.target = target;
-        this.reached = reached;
     }
 }

@@ -6,10 +6,7 @@ public class ObjectiveCriteria {
     /** DUMMY: scores change only when set by commands or code. */
     public static final ObjectiveCriteria f_83588_ = new ObjectiveCriteria("dummy");
 
-    private final String name;
-
     public ObjectiveCriteria(String name) {
-        this.name = name;
     }
 
     /** How a score is shown in the list. */

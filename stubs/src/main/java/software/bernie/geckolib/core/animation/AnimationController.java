@@ -1,4 +1,4 @@
-// Stand-in for GeckoLib's AnimationController: keeps name, transition time, handler, the animation set on it and its triggerable animations; no keyframes are evaluated.
+// Stand-in for GeckoLib's AnimationController: keeps its name and its triggerable animations and which one was triggered; no keyframes are evaluated.
 package software.bernie.geckolib.core.animation;
 
 import java.util.LinkedHashMap;
@@ -8,19 +8,12 @@ import software.bernie.geckolib.core.animatable.GeoAnimatable;
 import software.bernie.geckolib.core.object.PlayState;
 
 public class AnimationController<T extends GeoAnimatable> {
-    protected final T animatable;
     protected final String name;
-    protected final AnimationStateHandler<T> stateHandler;
     protected final Map<String, RawAnimation> triggerableAnimations = new LinkedHashMap<>();
-    protected int transitionLength;
-    protected RawAnimation currentRawAnimation;
     protected RawAnimation triggeredAnimation;
 
     public AnimationController(T animatable, String name, int transitionTickTime, AnimationStateHandler<T> handler) {
-        this.animatable = animatable;
         this.name = name;
-        this.transitionLength = transitionTickTime;
-        this.stateHandler = handler;
     }
 
     public String getName() {
@@ -40,7 +33,6 @@ public class AnimationController<T extends GeoAnimatable> {
             return false;
         }
         triggeredAnimation = animation;
-        currentRawAnimation = animation;
         return true;
     }
 
@@ -50,9 +42,6 @@ public class AnimationController<T extends GeoAnimatable> {
 
     /** Sets the animation this controller plays (a triggered animation stays in front of it). */
     public void setAnimation(RawAnimation animation) {
-        if (triggeredAnimation == null) {
-            currentRawAnimation = animation;
-        }
     }
 
     @FunctionalInterface

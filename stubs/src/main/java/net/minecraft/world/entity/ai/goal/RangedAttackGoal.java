@@ -11,7 +11,6 @@ import net.minecraft.world.entity.monster.RangedAttackMob;
 public class RangedAttackGoal extends Goal {
     private final Mob mob;
     private final RangedAttackMob rangedAttackMob;
-    private final double speedModifier;
     private final int attackIntervalMin;
     private final int attackIntervalMax;
     private final float attackRadius;
@@ -29,7 +28,6 @@ public class RangedAttackGoal extends Goal {
         }
         this.rangedAttackMob = mob;
         this.mob = (Mob) mob;
-        this.speedModifier = speedModifier;
         this.attackIntervalMin = attackIntervalMin;
         this.attackIntervalMax = attackIntervalMax;
         this.attackRadius = attackRadius;

@@ -8,18 +8,11 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.pathfinder.Path;
 
 public abstract class PathNavigation {
-    protected final Mob mob;
-    protected final Level level;
-    private boolean canFloat;
-
     protected PathNavigation(Mob mob, Level level) {
-        this.mob = mob;
-        this.level = level;
     }
 
     /** setCanFloat */
     public void m_7008_(boolean canFloat) {
-        this.canFloat = canFloat;
     }
 
     /** createPath to a block: none is found without pathfinding. */

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockEntityType: a block entity factory plus the blocks that may carry it.
+// Stand-in for Minecraft's BlockEntityType: a registered kind of block entity (its blocks make the block entities).
 package net.minecraft.world.level.block.entity;
 
 import java.util.Set;
@@ -20,12 +20,7 @@ public class BlockEntityType<T extends BlockEntity> {
     public static final BlockEntityType<DispenserBlockEntity> f_58920_ =
             register("dispenser", Builder.m_155273_(DispenserBlockEntity::new, Blocks.f_50061_));
 
-    private final BlockEntitySupplier<? extends T> factory;
-    private final Set<Block> validBlocks;
-
     public BlockEntityType(BlockEntitySupplier<? extends T> factory, Set<Block> validBlocks) {
-        this.factory = factory;
-        this.validBlocks = Set.copyOf(validBlocks);
     }
 
     private static <T extends BlockEntity> BlockEntityType<T> register(String id, Builder<T> builder) {

@@ -159,24 +159,13 @@ public abstract class BlockBehaviour {
 
     /** The settings a block is built from; each setter returns this for chaining. */
     public static class Properties {
-        MapColor mapColor = null;
         boolean hasCollision = true;
         SoundType soundType = SoundType.f_56742_;
         ToIntFunction<BlockState> lightEmission = state -> 0;
         float explosionResistance;
-        float destroyTime;
-        boolean requiresCorrectToolForDrops;
         boolean isRandomlyTicking;
-        boolean canOcclude = true;
         boolean noLootTable;
-        boolean ignitedByLava;
         boolean forceSolidOn;
-        PushReaction pushReaction = PushReaction.NORMAL;
-        StateArgumentPredicate<EntityType<?>> isValidSpawn = (state, level, pos, type) -> true;
-        StatePredicate isRedstoneConductor = BlockState::fullCube;
-        StatePredicate isSuffocating = BlockState::fullCube;
-        StatePredicate isViewBlocking = BlockState::fullCube;
-        StatePredicate hasPostProcess = (state, level, pos) -> false;
 
         private Properties() {
         }
@@ -190,43 +179,29 @@ public abstract class BlockBehaviour {
         public static Properties m_60926_(BlockBehaviour block) {
             Properties from = block.f_60439_;
             Properties p = new Properties();
-            p.mapColor = from.mapColor;
             p.hasCollision = from.hasCollision;
             p.soundType = from.soundType;
             p.lightEmission = from.lightEmission;
             p.explosionResistance = from.explosionResistance;
-            p.destroyTime = from.destroyTime;
-            p.requiresCorrectToolForDrops = from.requiresCorrectToolForDrops;
             p.isRandomlyTicking = from.isRandomlyTicking;
-            p.canOcclude = from.canOcclude;
             p.noLootTable = from.noLootTable;
-            p.ignitedByLava = from.ignitedByLava;
             p.forceSolidOn = from.forceSolidOn;
-            p.pushReaction = from.pushReaction;
-            p.isValidSpawn = from.isValidSpawn;
-            p.isRedstoneConductor = from.isRedstoneConductor;
-            p.isSuffocating = from.isSuffocating;
-            p.isViewBlocking = from.isViewBlocking;
-            p.hasPostProcess = from.hasPostProcess;
             return p;
         }
 
         /** mapColor */
         public Properties m_284180_(MapColor color) {
-            this.mapColor = color;
             return this;
         }
 
         /** noCollission */
         public Properties m_60910_() {
             this.hasCollision = false;
-            this.canOcclude = false;
             return this;
         }
 
         /** noOcclusion */
         public Properties m_60955_() {
-            this.canOcclude = false;
             return this;
         }
 
@@ -244,7 +219,6 @@ public abstract class BlockBehaviour {
 
         /** strength(destroyTime, explosionResistance) */
         public Properties m_60913_(float destroyTime, float explosionResistance) {
-            this.destroyTime = destroyTime;
             this.explosionResistance = Math.max(0.0F, explosionResistance);
             return this;
         }
@@ -262,7 +236,6 @@ public abstract class BlockBehaviour {
 
         /** requiresCorrectToolForDrops */
         public Properties m_60999_() {
-            this.requiresCorrectToolForDrops = true;
             return this;
         }
 
@@ -274,7 +247,6 @@ public abstract class BlockBehaviour {
 
         /** ignitedByLava */
         public Properties m_278183_() {
-            this.ignitedByLava = true;
             return this;
         }
 
@@ -286,37 +258,31 @@ public abstract class BlockBehaviour {
 
         /** pushReaction */
         public Properties m_278166_(PushReaction reaction) {
-            this.pushReaction = reaction;
             return this;
         }
 
         /** isValidSpawn */
         public Properties m_60922_(StateArgumentPredicate<EntityType<?>> predicate) {
-            this.isValidSpawn = predicate;
             return this;
         }
 
         /** isRedstoneConductor */
         public Properties m_60924_(StatePredicate predicate) {
-            this.isRedstoneConductor = predicate;
             return this;
         }
 
         /** isSuffocating */
         public Properties m_60960_(StatePredicate predicate) {
-            this.isSuffocating = predicate;
             return this;
         }
 
         /** isViewBlocking */
         public Properties m_60971_(StatePredicate predicate) {
-            this.isViewBlocking = predicate;
             return this;
         }
 
         /** hasPostProcess */
         public Properties m_60982_(StatePredicate predicate) {
-            this.hasPostProcess = predicate;
             return this;
         }
     }

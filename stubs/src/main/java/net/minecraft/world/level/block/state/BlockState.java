@@ -132,16 +132,6 @@ public class BlockState extends StateHolder<Block, BlockState> {
         return false;
     }
 
-    /** Collides as a whole cube (the default for conductor, suffocating and view-blocking tests). */
-    boolean fullCube(BlockGetter level, BlockPos pos) {
-        if (!owner().f_60439_.hasCollision) return false;
-        for (AABB b : m_60808_(level, pos).m_83299_()) {
-            if (b.f_82288_ <= 0.0 && b.f_82289_ <= 0.0 && b.f_82290_ <= 0.0
-                    && b.f_82291_ >= 1.0 && b.f_82292_ >= 1.0 && b.f_82293_ >= 1.0) return true;
-        }
-        return false;
-    }
-
     /** isSolid: forced solid, or a collision shape that is big or a full block tall. */
     public boolean m_280296_() {
         BlockBehaviour.Properties p = owner().f_60439_;

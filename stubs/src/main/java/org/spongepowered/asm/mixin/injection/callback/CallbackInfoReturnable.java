@@ -1,12 +1,10 @@
-// Stand-in for Mixin's CallbackInfoReturnable: keeps the return value an injected callback sets and whether it cancelled.
+// Stand-in for Mixin's CallbackInfoReturnable: what an injected callback may do (cancel, set the return value); nothing applies mixins here, so nothing is kept.
 package org.spongepowered.asm.mixin.injection.callback;
 
 public class CallbackInfoReturnable<R> {
 
     private final String name;
     private final boolean cancellable;
-    private boolean cancelled;
-    private R returnValue;
 
     public CallbackInfoReturnable(String name, boolean cancellable) {
         this(name, cancellable, null);
@@ -15,7 +13,6 @@ public class CallbackInfoReturnable<R> {
     public CallbackInfoReturnable(String name, boolean cancellable, R returnValue) {
         this.name = name;
         this.cancellable = cancellable;
-        this.returnValue = returnValue;
     }
 
     /** Stops the target method; only allowed when the injection is cancellable. */
@@ -23,12 +20,10 @@ public class CallbackInfoReturnable<R> {
         if (!cancellable) {
             throw new IllegalStateException("Injection " + name + " was not declared cancellable");
         }
-        cancelled = true;
     }
 
     /** Sets the value the target method returns and cancels it. */
     public void setReturnValue(R value) {
         cancel();
-        returnValue = value;
     }
 }
