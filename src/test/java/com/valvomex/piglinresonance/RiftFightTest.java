@@ -13,8 +13,8 @@ import com.valvomex.piglinresonance.economy.Credits;
 import com.valvomex.piglinresonance.registry.ModItems;
 import com.valvomex.piglinresonance.registry.ProgressItems;
 import com.valvomex.piglinresonance.rift.BossToughness;
-import com.valvomex.piglinresonance.rift.RiftBosses;
 import com.valvomex.piglinresonance.rift.LocalFightData;
+import com.valvomex.piglinresonance.rift.RiftBosses;
 import com.valvomex.piglinresonance.rift.RiftData;
 import com.valvomex.piglinresonance.rift.RiftRewards;
 
