@@ -25,6 +25,7 @@ public class Commands {
     /** Builds the dispatcher: the game's own commands, then the mods' (RegisterCommandsEvent on the game bus). */
     public Commands() {
         net.minecraft.server.commands.PlaceCommand.register(dispatcher);
+        net.minecraft.gametest.framework.TestCommand.register(dispatcher);
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
     }
 

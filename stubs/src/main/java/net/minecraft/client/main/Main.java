@@ -44,6 +44,7 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.commands.CommandSource;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.gametest.framework.TestCommand;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.Connection;
 import net.minecraft.network.chat.Component;
@@ -79,6 +80,7 @@ import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.minecraftforge.gametest.GameTestHolder;
 import net.minecraftforge.registries.GameData;
 import net.minecraftforge.server.ServerLifecycleHooks;
 
@@ -228,8 +230,8 @@ public final class Main {
     /**
      * Forge's part: each mod of a {@code META-INF/mods.toml} (and each stand-in mod ModList reports) has
      * its @Mod class constructed, then its @Mod.EventBusSubscriber classes registered; then the registry
-     * events, the configs, common and client setup, attribute creation, game tests and the client
-     * registration events.
+     * events, the configs, common and client setup, attribute creation, game tests (the event, then the
+     * loaded mods' @GameTestHolder classes) and the client registration events.
      */
     private static void loadMods(Path configDir) {
         IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
@@ -289,6 +291,11 @@ public final class Main {
         client.runEnqueuedWork();
         modBus.post(new EntityAttributeCreationEvent(DefaultAttributes.forgeSuppliers()));
         modBus.post(new RegisterGameTestsEvent());
+        for (Class<?> holder : scan(roots, GameTestHolder.class)) {
+            if (ModList.get().isLoaded(holder.getAnnotation(GameTestHolder.class).value())) {
+                TestCommand.registerHolder(holder);
+            }
+        }
 
         Minecraft mc = Minecraft.m_91087_();
         modBus.post(new EntityRenderersEvent.RegisterRenderers());

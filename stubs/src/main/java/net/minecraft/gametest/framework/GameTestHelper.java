@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's GameTestHelper: a game test's view of its level (positions relative to the test origin) and its checks.
+// Stand-in for Minecraft's GameTestHelper: a game test's view of its level (positions relative to the test origin), its checks, and what it schedules on the ticks of its run.
 package net.minecraft.gametest.framework;
 
 import java.util.ArrayList;
@@ -15,8 +15,9 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 
 /**
- * Built on a level and the test's origin. The stand-in game runs no game tests, so what is scheduled
- * on it never runs.
+ * Built on a level and the test's origin by {@link TestCommand}, which calls {@link #tick} once a game
+ * tick until the test has succeeded or failed. A check that waits ({@code succeedWhen}, a sequence's
+ * {@code thenWaitUntil}) is tried again each tick while it fails a check; any other throw fails the test.
  */
 public class GameTestHelper {
 
@@ -26,7 +27,14 @@ public class GameTestHelper {
     private final ServerLevel level;
     private final BlockPos origin;
     private final List<Delayed> delayed = new ArrayList<>();
+    private final List<Runnable> everyTick = new ArrayList<>();
+    private final List<Runnable> successChecks = new ArrayList<>();
+    private final List<GameTestSequence> sequences = new ArrayList<>();
     private long tick;
+    private boolean succeeded;
+    /** The failure that ended the test, or the last one a waiting check gave. */
+    String failure;
+    private boolean failed;
 
     public GameTestHelper(ServerLevel level, BlockPos origin) {
         this.level = level;
@@ -129,10 +137,12 @@ public class GameTestHelper {
 
     /** succeed */
     public void m_177412_() {
+        succeeded = true;
     }
 
-    /** succeedWhen */
+    /** succeedWhen: the test succeeds on the first tick that the check passes. */
     public void m_177361_(Runnable check) {
+        successChecks.add(check);
     }
 
     /** runAfterDelay */
@@ -142,11 +152,67 @@ public class GameTestHelper {
 
     /** onEachTick */
     public void m_177423_(Runnable task) {
+        everyTick.add(task);
     }
 
     /** startSequence */
     public GameTestSequence m_177425_() {
         GameTestSequence sequence = new GameTestSequence(this);
+        sequences.add(sequence);
         return sequence;
+    }
+
+    /** Whether the test has ended, by success or failure. */
+    boolean done() {
+        return succeeded || failed;
+    }
+
+    boolean succeeded() {
+        return succeeded && !failed;
+    }
+
+    /** Ends the test as failed, unless it has already ended. */
+    void fail(Throwable thrown) {
+        if (!done()) {
+            failed = true;
+            failure = thrown instanceof GameTestAssertException ? thrown.getMessage() : thrown.toString();
+        }
+    }
+
+    /**
+     * Runs {@code step} as a test step: a failed check gives false and, when {@code waiting}, is
+     * remembered and tried again later; otherwise it ends the test.
+     */
+    boolean attempt(Runnable step, boolean waiting) {
+        try {
+            step.run();
+            return true;
+        } catch (GameTestAssertException e) {
+            if (waiting) failure = e.getMessage();
+            else fail(e);
+        } catch (RuntimeException e) {
+            fail(e);
+        }
+        return false;
+    }
+
+    /** One game tick of the test: tasks that are due, the per-tick tasks, the sequences, the success checks. */
+    void tick() {
+        tick++;
+        for (Delayed d : List.copyOf(delayed)) {
+            if (d.dueTick() <= tick && !done()) {
+                delayed.remove(d);
+                attempt(d.task(), false);
+            }
+        }
+        for (Runnable task : everyTick) {
+            if (!done()) attempt(task, false);
+        }
+        for (GameTestSequence sequence : List.copyOf(sequences)) {
+            if (!done()) sequence.tick();
+        }
+        for (Runnable check : successChecks) {
+            if (!done() && attempt(check, true)) m_177412_();
+        }
     }
 }

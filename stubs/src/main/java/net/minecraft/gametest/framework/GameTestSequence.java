@@ -11,6 +11,7 @@ public class GameTestSequence {
 
     private final GameTestHelper helper;
     private final List<Step> steps = new ArrayList<>();
+    private int next;
 
     GameTestSequence(GameTestHelper helper) {
         this.helper = helper;
@@ -31,5 +32,13 @@ public class GameTestSequence {
     /** thenSucceed */
     public void m_177543_() {
         steps.add(new Step(helper::m_177412_, false));
+    }
+
+    /** Runs the current step; a step that passes or is not retried hands on to the next one. */
+    void tick() {
+        if (next < steps.size()) {
+            Step step = steps.get(next);
+            if (helper.attempt(step.action(), step.retry()) || !step.retry()) next++;
+        }
     }
 }
