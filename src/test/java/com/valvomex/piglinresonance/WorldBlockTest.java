@@ -84,7 +84,6 @@ class WorldBlockTest {
         GearTest.standAt(level, 15430, 5);
         for (int x = 15428; x <= 15434; x++) set(x, 101, 8, DecorBlocks.SINGING_BELLFLOWER.get());
         Pig pig = EntityType.f_20510_.m_262496_(level, new BlockPos(15428, 101, 8), MobSpawnType.COMMAND);
-        pig.m_21557_(true);
         dev().f_8906_.drainSentPackets();
         Set<Float> notes = new HashSet<>();
         for (int i = 0; i < 24; i++) {

@@ -21,14 +21,14 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 
 /**
- * Each test's area is the box of its template ({@code emptyN}: N blocks of air each way) on a floor of
- * stone, cleared of blocks and of every entity but players before the test starts. The areas lie in a
- * grid far from the places the players build.
+ * Each test's area is the box of its template ({@code emptyN}: N blocks of air each way), cleared of
+ * blocks and of every entity but players before the test starts. The areas lie in a grid far from the
+ * places the players build.
  */
 public final class TestCommand {
     private static final int FIRST_X = 40000;
     private static final int FIRST_Z = 40000;
-    private static final int FLOOR_Y = 99;
+    private static final int Y = 100;
     private static final int SPACING = 32;
     private static final int ROW = 16;
 
@@ -60,7 +60,7 @@ public final class TestCommand {
         int passed = 0;
         for (int i = 0; i < TESTS.size(); i++) {
             Method test = TESTS.get(i);
-            BlockPos origin = new BlockPos(FIRST_X + i % ROW * SPACING, FLOOR_Y + 1, FIRST_Z + i / ROW * SPACING);
+            BlockPos origin = new BlockPos(FIRST_X + i % ROW * SPACING, Y, FIRST_Z + i / ROW * SPACING);
             String failure = run(test, level, origin);
             if (failure == null) {
                 passed++;
@@ -103,18 +103,17 @@ public final class TestCommand {
         return Integer.parseInt(template.substring("empty".length()));
     }
 
-    /** Air in the box, stone under it, and no entities but players inside it. */
+    /** Air in the box, and no entities but players inside it. */
     private static void prepareArea(ServerLevel level, BlockPos origin, int size) {
-        for (int x = -1; x <= size; x++) {
-            for (int z = -1; z <= size; z++) {
-                level.m_7731_(origin.m_7918_(x, -1, z), Blocks.f_50069_.m_49966_(), 2);
-                for (int y = 0; y <= size; y++) {
+        for (int x = 0; x < size; x++) {
+            for (int z = 0; z < size; z++) {
+                for (int y = 0; y < size; y++) {
                     level.m_7731_(origin.m_7918_(x, y, z), Blocks.f_50016_.m_49966_(), 2);
                 }
             }
         }
-        AABB box = new AABB(origin.m_123341_() - 1, origin.m_123342_() - 1, origin.m_123343_() - 1,
-                origin.m_123341_() + size + 1, origin.m_123342_() + size + 1, origin.m_123343_() + size + 1);
+        AABB box = new AABB(origin.m_123341_(), origin.m_123342_(), origin.m_123343_(),
+                origin.m_123341_() + size, origin.m_123342_() + size, origin.m_123343_() + size);
         for (Entity e : level.m_6443_(Entity.class, box, e -> !(e instanceof Player))) e.m_146870_();
     }
 }

@@ -94,6 +94,12 @@ public abstract class Mob extends LivingEntity {
         return super.isEffectiveAi() && !noAi;
     }
 
+    /** A mob without AI stays where it is: it neither falls nor is carried by its motion. */
+    @Override
+    protected boolean movedByServer() {
+        return !noAi;
+    }
+
     /** serverAiStep: target goals, then goals, then the mob's own step. */
     @Override
     protected void m_6140_() {
