@@ -19,6 +19,9 @@ public abstract class Feature<FC extends FeatureConfiguration> {
     static {
         register("huge_brown_mushroom", new HugeBrownMushroomFeature());
         register("tree", new TreeFeature());
+        register("random_patch", new RandomPatchFeature());
+        register("simple_block", new SimpleBlockFeature());
+        register("lake", new LakeFeature());
     }
 
     final Codec<FC> configCodec;

@@ -61,7 +61,7 @@ public class TreeConfiguration implements FeatureConfiguration {
      * The state of a {@code {"type": "minecraft:simple_state_provider", "state": {"Name", "Properties"}}}
      * provider; properties the stand-in block does not model are passed over.
      */
-    static BlockState provided(JsonObject provider) {
+    public static BlockState provided(JsonObject provider) {
         JsonObject state = provider.getAsJsonObject("state");
         ResourceLocation id = new ResourceLocation(state.get("Name").getAsString());
         if (!BuiltInRegistries.f_256975_.m_7804_(id)) throw new IllegalArgumentException("Unknown block " + id);
