@@ -5,11 +5,11 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
-import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.storage.loot.LootTable;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
@@ -61,17 +61,18 @@ public class ServerPlayerGameMode {
         return result.m_19089_();
     }
 
-    /** destroyBlock: the break event, then the block goes and, outside creative, drops itself. */
+    /**
+     * destroyBlock: the break event, the block's playerWillDestroy, then the block goes and, outside
+     * creative, drops what its loot table gives.
+     */
     public boolean m_9280_(BlockPos pos) {
         ServerLevel level = player.m_284548_();
         BlockState state = level.m_8055_(pos);
         if (state.m_60795_()) return false;
         if (MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, pos, state, player))) return false;
+        state.m_60734_().m_5707_(level, pos, state, player);
         if (!level.m_7471_(pos, false)) return false;
-        ItemStack drop = new ItemStack(state.m_60734_().m_5456_());
-        if (!player.m_7500_() && !drop.m_41619_()) {
-            level.m_7967_(new ItemEntity(level, pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5, drop));
-        }
+        if (!player.m_7500_()) LootTable.dropBlockLoot(level, pos, state);
         return true;
     }
 }

@@ -14,6 +14,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -75,6 +76,10 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     /** setPlacedBy: called after a player or mob placed the block. */
     public void m_6402_(Level level, BlockPos pos, BlockState state, @Nullable LivingEntity placer, ItemStack stack) {
+    }
+
+    /** playerWillDestroy: the player is about to break the block. */
+    public void m_5707_(Level level, BlockPos pos, BlockState state, Player player) {
     }
 
     /** animateTick: client-side effects only, nothing to do here. */

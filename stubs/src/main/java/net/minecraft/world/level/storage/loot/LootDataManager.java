@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LootDataManager: loot tables read on first use from data/<ns>/loot_tables/ (the reloaded packs, else the classpath).
+// Stand-in for Minecraft's LootDataManager: loot tables read on first use from data/<ns>/loot_tables/ (the reloaded packs, else the classpath), and the empty table the game registers itself.
 package net.minecraft.world.level.storage.loot;
 
 import java.io.InputStream;
@@ -18,6 +18,9 @@ import net.minecraft.server.packs.resources.Resource;
 import net.minecraft.server.packs.resources.ResourceManager;
 
 public class LootDataManager implements PreparableReloadListener {
+    /** The id the game registers the empty table under; blocks made with noLootTable name it. */
+    private static final ResourceLocation EMPTY = new ResourceLocation("minecraft", "empty");
+
     private final Map<LootDataId<?>, Optional<Object>> cache = new HashMap<>();
     @Nullable
     private ResourceManager resources;
@@ -25,7 +28,7 @@ public class LootDataManager implements PreparableReloadListener {
     public LootDataManager() {
     }
 
-    /** getElement: the parsed data, or null if the data folders have none of that id */
+    /** getElement: the parsed data (the empty table for minecraft:empty), or null if the data folders have none of that id */
     @Nullable
     @SuppressWarnings("unchecked")
     public <T> T m_278667_(LootDataId<T> id) {
@@ -57,8 +60,10 @@ public class LootDataManager implements PreparableReloadListener {
     }
 
     @Nullable
+    @SuppressWarnings("unchecked")
     private <T> T load(LootDataId<T> id) {
         ResourceLocation rl = id.f_278500_();
+        if (id.f_278383_() == LootDataType.f_278413_ && rl.equals(EMPTY)) return (T) LootTable.f_79105_;
         String file = id.f_278383_().directory() + "/" + rl.m_135815_() + ".json";
         String path = "data/" + rl.m_135827_() + "/" + file;
         try (InputStream in = open(rl.m_135827_(), file, path)) {

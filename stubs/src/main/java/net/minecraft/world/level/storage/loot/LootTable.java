@@ -1,30 +1,40 @@
-// Stand-in for Minecraft's LootTable: pools of weighted entries read from loot-table JSON; rolls items and fills containers.
+// Stand-in for Minecraft's LootTable: pools of weighted entries read from loot-table JSON; rolls items, fills containers and drops a broken block's loot.
 package net.minecraft.world.level.storage.loot;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import org.jetbrains.annotations.Nullable;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.tags.TagKey;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.Container;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.Property;
 
 /**
  * Reads the parts of the loot-table format a data pack commonly uses: pools with rolls (constant,
  * uniform, binomial), entries of type item, tag, loot_table, empty, alternatives, group and sequence,
- * the set_count and limit_count functions, and the random_chance conditions. Other functions and
- * conditions are read past and do nothing (there is no killer, tool or explosion to ask).
+ * the set_count and limit_count functions, and the random_chance and block_state_property conditions
+ * (the latter against the state of the block being broken, exact values only; with no block it
+ * fails, as in the game). Other functions and conditions are read past and do nothing (there is no
+ * killer, tool or explosion to ask).
  */
 public class LootTable {
     /** EMPTY */
@@ -49,14 +59,30 @@ public class LootTable {
 
     /** The stacks one roll of this table gives. */
     public List<ItemStack> getRandomItems(RandomSource random) {
+        return getRandomItems(random, null);
+    }
+
+    /** The stacks one roll gives for the block state being broken (null: no block). */
+    public List<ItemStack> getRandomItems(RandomSource random, @Nullable BlockState block) {
         List<ItemStack> out = new ArrayList<>();
-        for (Pool pool : pools) pool.roll(random, out);
+        for (Pool pool : pools) pool.roll(random, block, out);
         List<ItemStack> result = new ArrayList<>();
         for (ItemStack s : out) {
-            ItemStack stack = applyFunctions(functions, s, random);
+            ItemStack stack = applyFunctions(functions, s, random, block);
             if (!stack.m_41619_()) result.add(stack);
         }
         return result;
+    }
+
+    /**
+     * Drops what the table of the state's block gives for that state as item entities at pos, as
+     * the game drops a broken block's loot; a block without a table drops nothing.
+     */
+    public static void dropBlockLoot(ServerLevel level, BlockPos pos, BlockState state) {
+        LootTable table = level.m_7654_().m_278653_().m_278676_(state.m_60734_().m_60589_());
+        for (ItemStack stack : table.getRandomItems(level.m_213780_(), state)) {
+            level.m_7967_(new ItemEntity(level, pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5, stack));
+        }
     }
 
     /**
@@ -98,14 +124,14 @@ public class LootTable {
             this.entries = objects(json, "entries");
         }
 
-        void roll(RandomSource random, List<ItemStack> out) {
-            if (!conditionsPass(conditions, random)) return;
+        void roll(RandomSource random, @Nullable BlockState block, List<ItemStack> out) {
+            if (!conditionsPass(conditions, random, block)) return;
             int times = rolls == null ? 1 : (int) Math.floor(number(rolls, random));
             for (int i = 0; i < times; i++) {
                 List<ItemStack> got = new ArrayList<>();
-                pickWeighted(entries, random, got);
+                pickWeighted(entries, random, block, got);
                 for (ItemStack s : got) {
-                    ItemStack stack = applyFunctions(functions, s, random);
+                    ItemStack stack = applyFunctions(functions, s, random, block);
                     if (!stack.m_41619_()) out.add(stack);
                 }
             }
@@ -113,23 +139,24 @@ public class LootTable {
     }
 
     /** One weighted pick among the entries whose conditions pass (composite entries are expanded first). */
-    private static void pickWeighted(List<JsonObject> entries, RandomSource random, List<ItemStack> out) {
+    private static void pickWeighted(List<JsonObject> entries, RandomSource random, @Nullable BlockState block,
+                                     List<ItemStack> out) {
         List<JsonObject> options = new ArrayList<>();
         int total = 0;
         for (JsonObject e : entries) {
-            if (!conditionsPass(objects(e, "conditions"), random)) continue;
+            if (!conditionsPass(objects(e, "conditions"), random, block)) continue;
             String type = type(e);
             if (type.equals("alternatives")) {
                 for (JsonObject child : objects(e, "children")) {
-                    if (conditionsPass(objects(child, "conditions"), random)) {
-                        expand(child, random, out);
+                    if (conditionsPass(objects(child, "conditions"), random, block)) {
+                        expand(child, random, block, out);
                         break;
                     }
                 }
                 continue;
             }
             if (type.equals("group") || type.equals("sequence")) {
-                for (JsonObject child : objects(e, "children")) expand(child, random, out);
+                for (JsonObject child : objects(e, "children")) expand(child, random, block, out);
                 continue;
             }
             options.add(e);
@@ -140,13 +167,13 @@ public class LootTable {
         for (JsonObject e : options) {
             r -= weight(e);
             if (r < 0) {
-                expand(e, random, out);
+                expand(e, random, block, out);
                 return;
             }
         }
     }
 
-    private static void expand(JsonObject entry, RandomSource random, List<ItemStack> out) {
+    private static void expand(JsonObject entry, RandomSource random, @Nullable BlockState block, List<ItemStack> out) {
         List<ItemStack> got = new ArrayList<>();
         switch (type(entry)) {
             case "item" -> {
@@ -164,15 +191,15 @@ public class LootTable {
             }
             case "loot_table" -> {
                 LootTable nested = NESTED.m_278676_(new ResourceLocation(entry.get("name").getAsString()));
-                got.addAll(nested.getRandomItems(random));
+                got.addAll(nested.getRandomItems(random, block));
             }
-            case "alternatives", "group", "sequence" -> pickWeighted(List.of(entry), random, got);
+            case "alternatives", "group", "sequence" -> pickWeighted(List.of(entry), random, block, got);
             default -> {
             }
         }
         List<JsonObject> fns = objects(entry, "functions");
         for (ItemStack s : got) {
-            ItemStack stack = applyFunctions(fns, s, random);
+            ItemStack stack = applyFunctions(fns, s, random, block);
             if (!stack.m_41619_()) out.add(stack);
         }
     }
@@ -182,9 +209,10 @@ public class LootTable {
 
     // ------------------------------------------------------------------ functions, conditions, numbers
 
-    private static ItemStack applyFunctions(List<JsonObject> functions, ItemStack stack, RandomSource random) {
+    private static ItemStack applyFunctions(List<JsonObject> functions, ItemStack stack, RandomSource random,
+                                            @Nullable BlockState block) {
         for (JsonObject f : functions) {
-            if (!conditionsPass(objects(f, "conditions"), random)) continue;
+            if (!conditionsPass(objects(f, "conditions"), random, block)) continue;
             String name = f.has("function") ? strip(f.get("function").getAsString()) : "";
             switch (name) {
                 case "set_count" -> {
@@ -211,15 +239,34 @@ public class LootTable {
         return stack;
     }
 
-    private static boolean conditionsPass(List<JsonObject> conditions, RandomSource random) {
+    private static boolean conditionsPass(List<JsonObject> conditions, RandomSource random, @Nullable BlockState block) {
         for (JsonObject c : conditions) {
             String name = c.has("condition") ? strip(c.get("condition").getAsString()) : "";
             if ((name.equals("random_chance") || name.equals("random_chance_with_looting"))
                     && random.m_188501_() >= c.get("chance").getAsFloat()) {
                 return false;
             }
+            if (name.equals("block_state_property") && !blockMatches(c, block)) return false;
         }
         return true;
+    }
+
+    /** block_state_property: the broken block is the named one and has each listed property value. */
+    private static boolean blockMatches(JsonObject condition, @Nullable BlockState state) {
+        if (state == null) return false;
+        Block named = BuiltInRegistries.f_256975_.m_7745_(new ResourceLocation(condition.get("block").getAsString()));
+        if (state.m_60734_() != named) return false;
+        if (!condition.has("properties")) return true;
+        for (Map.Entry<String, JsonElement> p : condition.getAsJsonObject("properties").entrySet()) {
+            Property<?> property = named.m_49965_().m_61081_(p.getKey());
+            if (property == null || !state.m_61138_(property)) return false;
+            if (!valueName(state, property).equals(p.getValue().getAsString())) return false;
+        }
+        return true;
+    }
+
+    private static <T extends Comparable<T>> String valueName(BlockState state, Property<T> property) {
+        return property.m_6940_(state.m_61143_(property));
     }
 
     /** A number provider: a constant, or {min,max} uniform, or {n,p} binomial (with or without "type"). */
