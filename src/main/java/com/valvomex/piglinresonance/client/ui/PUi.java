@@ -124,10 +124,10 @@ public final class PUi {
         int[] ins = insets(radius);
         for (int dy = 0; dy < radius; dy++) {
             int in = ins[dy];
-            // Each corner row fills only from its own inset up to the inset of the row above,
-            // which draws the curve as a connected outline rather than a filled shape. Row 0 spans
-            // the full width between its insets.
-            int prev = dy == 0 ? w / 2 : ins[dy - 1];
+            // Each corner row fills only from its own inset up to the inset of the row above, and
+            // at least one pixel, which draws the curve as a connected outline rather than a
+            // filled shape. Row 0 spans the full width between its insets.
+            int prev = dy == 0 ? w / 2 : Math.max(ins[dy - 1], in + 1);
             int topColor = lerp(top, bottom, (float) dy / last);
             // The bottom corner mirrors the top, with t measured from the row's real position. For
             // h=20, row dy=0 at the bottom uses t=19/19=1.
