@@ -152,7 +152,7 @@ public class EchoGameTests {
         // Calibration is noted for this drill's owner, level and exact position before any ticks
         // run. The owner is a new random id so that no earlier state can satisfy it.
         ResonanceWorldData.get(helper.m_177100_().m_7654_()).noteCalibrated(
-                owner, 2, helper.m_177100_().m_46472_(), center);
+                owner, 2, helper.m_177100_().m_46472_(), helper.m_177449_(center));
 
         // This check is retried every tick until it passes or the time runs out. The failure
         // message reports status, progress and its maximum to show why the drill stalled.
