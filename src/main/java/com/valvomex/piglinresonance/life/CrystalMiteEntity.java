@@ -50,7 +50,7 @@ public class CrystalMiteEntity extends Monster implements GeoEntity {
                 .m_22268_(Attributes.f_22276_, 8.0)
                 .m_22268_(Attributes.f_22279_, 0.30)
                 .m_22268_(Attributes.f_22281_, 2.5)
-                .m_22268_(Attributes.f_22284_, 4.0);
+                .m_22268_(Attributes.f_22277_, 4.0);
     }
 
     @Override
