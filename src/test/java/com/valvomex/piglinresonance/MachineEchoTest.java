@@ -82,5 +82,11 @@ class MachineEchoTest {
         assertEquals(17, be.data.m_6413_(1));
         ticks(17);
         assertTrue(pool(DrillPools.forTier(4)).contains(MachineTest.output(be).m_41720_()), MachineTest.output(be).toString());
+
+        ticks(5);
+        int progress = be.data.m_6413_(0);
+        be.inventory().setStackInSlot(1, new ItemStack(ModItems.EFFICIENCY_UPGRADE.get()));
+        ticks(1);
+        assertEquals(progress + 1, be.data.m_6413_(0), "a card put in mid-run keeps the run's progress");
     }
 }

@@ -258,9 +258,10 @@ public class ResonanceMachineBlockEntity extends BlockEntity implements MenuProv
             dirtyRecipe = false;
             ResonanceRecipe found = findRecipe();
             if (found != current) {
-                // Progress resets only when a recipe that was already set is replaced. Coming from
-                // null keeps it, so progress loaded from a save survives the first re-match.
-                if (current != null) progress = 0;
+                // Progress resets only when a recipe that was already set is replaced by another
+                // id; the echo and drill recipes are built anew at each match. Coming from null
+                // keeps it, so progress loaded from a save survives the first re-match.
+                if (current != null && (found == null || !found.m_6423_().equals(current.m_6423_()))) progress = 0;
                 current = found;
             }
         }
