@@ -197,6 +197,11 @@ public final class LocalFights {
             // fight was created.
             if (fight.ticks >= fight.warmup + fight.timeout) {
                 Entity boss = level.m_8791_(fight.bossId);
+                // An unloaded area hides the boss, so the fight waits until it loads again.
+                if (boss == null && !level.m_46749_(fight.pos)) {
+                    dirty = true;
+                    continue;
+                }
                 // Dissonance must clean up its own arena before it is discarded.
                 if (boss instanceof DissonanceEntity dissonance) {
                     dissonance.cleanup(level);
