@@ -176,6 +176,15 @@ public final class RiftManager {
             if (data.active() == null) return;
         }
         if (rift.ticks >= RiftConfig.WARMUP_TICKS.get() + RiftConfig.TIMEOUT_TICKS.get()) {
+            if (rift.bossId != null) {
+                for (ServerLevel level : server.m_129785_()) {
+                    Entity boss = level.m_8791_(rift.bossId);
+                    if (boss != null) {
+                        boss.m_146870_();
+                        break;
+                    }
+                }
+            }
             RiftBar.clear();
             releaseForceLoad(server, data, rift);
             data.clearActive();
@@ -274,6 +283,12 @@ public final class RiftManager {
             return;
         }
         Entity boss = level.m_8791_(rift.bossId);
+        if (boss == null) {
+            for (ServerLevel other : server.m_129785_()) {
+                boss = other.m_8791_(rift.bossId);
+                if (boss != null) break;
+            }
+        }
         if (boss != null) {
             // Босс на месте — сбрасываем счётчик пропажи.
             rift.bossMissing = 0;
