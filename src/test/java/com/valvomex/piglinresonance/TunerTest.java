@@ -113,6 +113,12 @@ class TunerTest {
         ticks(1);
         assertTrue(screenText().contains("Выход заполнен."));
 
+        be.inventory().extractItem(CrystalTunerBlockEntity.SLOT_INPUT, 64, false);
+        needleTo(be, be.point(TunedKind.FEAR));
+        press("Настроить");
+        assertEquals(1, be.inventory().getStackInSlot(CrystalTunerBlockEntity.SLOT_OUTPUT).m_41613_(),
+                "the crystals taken out before the board clears tune nothing");
+
         CrystalTunerBlockEntity poor = tuner(20, CrystalTunerBlockEntity.TUNE_COST - 1);
         needleTo(poor, poor.point(TunedKind.GROWTH));
         press("Настроить");

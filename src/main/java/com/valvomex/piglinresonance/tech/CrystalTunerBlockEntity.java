@@ -367,7 +367,7 @@ public class CrystalTunerBlockEntity extends BlockEntity implements MenuProvider
      * On empty ground it costs {@link #MISS_COST} and rolls a fresh board instead.
      */
     public Result tune(Level level, int cost) {
-        if (points == null) return Result.NONE;
+        if (points == null || inventory.getStackInSlot(SLOT_INPUT).m_41619_()) return Result.NONE;
         int k = locked();
         // A miss charges MISS_COST whatever cost the caller passed, even with too little energy,
         // and a miss from auto mode also rolls a new board.
