@@ -52,7 +52,7 @@ public enum BeaconTier {
     public long seconds() {
         // The config value is taken as whole minutes; multiplying by 60L keeps the result in long
         // arithmetic.
-        return ((Integer) config().minutes.get()) * 60L;
+        return config().minutes.get() * 60L;
     }
 
     public static BeaconTier of(int number) {

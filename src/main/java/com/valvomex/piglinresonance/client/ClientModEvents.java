@@ -1,7 +1,6 @@
 package com.valvomex.piglinresonance.client;
 
 import com.valvomex.piglinresonance.PiglinResonance;
-import com.valvomex.piglinresonance.beacon.BeaconMenu;
 import com.valvomex.piglinresonance.client.boss.DissonanceRenderer;
 import com.valvomex.piglinresonance.client.boss.PylonRenderer;
 import com.valvomex.piglinresonance.client.life.LifeMobRenderer;
@@ -9,19 +8,13 @@ import com.valvomex.piglinresonance.client.tech.BellTowerScreen;
 import com.valvomex.piglinresonance.client.tech.ConsonanceBellRenderer;
 import com.valvomex.piglinresonance.client.tech.CrystalTunerScreen;
 import com.valvomex.piglinresonance.client.tech.SingingGardenScreen;
-import com.valvomex.piglinresonance.energy.GeneratorMenu;
-import com.valvomex.piglinresonance.energy.SolarMenu;
 import com.valvomex.piglinresonance.fluid.ResonanceFluid;
-import com.valvomex.piglinresonance.machine.MachineMenu;
 import com.valvomex.piglinresonance.registry.ModBlockEntities;
 import com.valvomex.piglinresonance.registry.ModEntities;
 import com.valvomex.piglinresonance.registry.ModFluids;
 import com.valvomex.piglinresonance.registry.ModMenus;
 import com.valvomex.piglinresonance.registry.TechBlocks;
-import com.valvomex.piglinresonance.tech.BellTowerMenu;
-import com.valvomex.piglinresonance.tech.CrystalTunerMenu;
 import com.valvomex.piglinresonance.tech.EchoRelayBlock;
-import com.valvomex.piglinresonance.tech.SingingGardenMenu;
 
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.renderer.ItemBlockRenderTypes;
@@ -53,19 +46,19 @@ public final class ClientModEvents {
             // Each factory casts the generic menu to its own class, so a menu type must stay
             // paired with the screen built for that menu class.
             MenuScreens.m_96206_(ModMenus.BEACON.get(),
-                    (menu, inventory, title) -> new BeaconScreen((BeaconMenu) menu, inventory, title));
+                    (menu, inventory, title) -> new BeaconScreen(menu, inventory, title));
             MenuScreens.m_96206_(ModMenus.MACHINE.get(),
-                    (menu, inventory, title) -> new MachineScreen((MachineMenu) menu, inventory, title));
+                    (menu, inventory, title) -> new MachineScreen(menu, inventory, title));
             MenuScreens.m_96206_(ModMenus.GENERATOR.get(),
-                    (menu, inventory, title) -> new GeneratorScreen((GeneratorMenu) menu, inventory, title));
+                    (menu, inventory, title) -> new GeneratorScreen(menu, inventory, title));
             MenuScreens.m_96206_(ModMenus.SOLAR.get(),
-                    (menu, inventory, title) -> new SolarScreen((SolarMenu) menu, inventory, title));
+                    (menu, inventory, title) -> new SolarScreen(menu, inventory, title));
             MenuScreens.m_96206_(TechBlocks.TUNER_MENU.get(),
-                    (menu, inventory, title) -> new CrystalTunerScreen((CrystalTunerMenu) menu, inventory, title));
+                    (menu, inventory, title) -> new CrystalTunerScreen(menu, inventory, title));
             MenuScreens.m_96206_(TechBlocks.TOWER_MENU.get(),
-                    (menu, inventory, title) -> new BellTowerScreen((BellTowerMenu) menu, inventory, title));
+                    (menu, inventory, title) -> new BellTowerScreen(menu, inventory, title));
             MenuScreens.m_96206_(TechBlocks.GARDEN_MENU.get(),
-                    (menu, inventory, title) -> new SingingGardenScreen((SingingGardenMenu) menu, inventory, title));
+                    (menu, inventory, title) -> new SingingGardenScreen(menu, inventory, title));
             // Both source and flowing blocks of every fluid in ModFluids.ALL get the same layer; a
             // fluid added to ALL is covered with no further edit here.
             for (ResonanceFluid f : ModFluids.ALL) {

@@ -154,7 +154,7 @@ public class GeneratorBlockEntity extends BlockEntity implements MenuProvider {
             // Per-tick output limit: four times the larger of the current burn rate and the
             // configured Consonance rate, with a floor of 1000. For example, a rate of 200 gives
             // max(1000, 800), which is 1000.
-            int out = Math.max(1000, Math.max(burnRate, (Integer) ResonanceConfig.CONSONANCE_RATE.get()) * 4);
+            int out = Math.max(1000, Math.max(burnRate, ResonanceConfig.CONSONANCE_RATE.get()) * 4);
             int sent = EnergyUtil.push(f_58857_, f_58858_, stored, out, null);
             if (sent > 0) {
                 buffer.take(sent);
@@ -171,13 +171,13 @@ public class GeneratorBlockEntity extends BlockEntity implements MenuProvider {
     }
 
     private void tickConsonance() {
-        int rate = (Integer) ResonanceConfig.CONSONANCE_RATE.get();
-        int perSource = (Integer) ResonanceConfig.CONSONANCE_FE_PER_SOURCE.get();
+        int rate = ResonanceConfig.CONSONANCE_RATE.get();
+        int perSource = ResonanceConfig.CONSONANCE_FE_PER_SOURCE.get();
         // Source is pulled once every 20 ticks, for about a second of output, and only while the
         // stock is below rate. The request is at least 1.
         if (ticks % 20 == 0 && source < rate) {
             source += SourceBridge.pull(f_58857_, f_58858_,
-                    (Integer) ResonanceConfig.SOURCE_PULL_RANGE.get(),
+                    ResonanceConfig.SOURCE_PULL_RANGE.get(),
                     Math.max(1, rate * 20 / perSource));
         }
         // Сколько варим в тик: не больше темпа и свободного места в буфере, по запасу источника.
@@ -253,7 +253,7 @@ public class GeneratorBlockEntity extends BlockEntity implements MenuProvider {
         if (!state.m_61138_(ResonanceMachineBlock.ACTIVE)) {
             return;
         }
-        if (((Boolean) state.m_61143_(ResonanceMachineBlock.ACTIVE)).booleanValue() != active) {
+        if (state.m_61143_(ResonanceMachineBlock.ACTIVE) != active) {
             // Flag 3 updates neighbours and sends the change to clients.
             f_58857_.m_7731_(f_58858_, state.m_61124_(ResonanceMachineBlock.ACTIVE, active), 3);
         }

@@ -69,7 +69,7 @@ public class SolarResonatorBlock extends BaseEntityBlock {
     public @Nullable <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, BlockState state, BlockEntityType<T> type) {
         // Ticks only on the server; the client gets no ticker.
         return level.m_5776_() ? null : m_152132_(type, ModBlockEntities.SOLAR.get(),
-                (tickLevel, tickPos, tickState, blockEntity) -> SolarResonatorBlockEntity.serverTick(tickLevel, tickPos, tickState, (SolarResonatorBlockEntity) blockEntity));
+                (tickLevel, tickPos, tickState, blockEntity) -> SolarResonatorBlockEntity.serverTick(tickLevel, tickPos, tickState, blockEntity));
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.valvomex.piglinresonance.gametest;
 
 import com.valvomex.piglinresonance.PiglinResonance;
-import com.valvomex.piglinresonance.decor.CrystalGrassBlock;
 import com.valvomex.piglinresonance.decor.GlimmerCapBlock;
 import com.valvomex.piglinresonance.registry.DecorBlocks;
 import com.valvomex.piglinresonance.registry.ModFluids;
@@ -57,7 +56,7 @@ public class DecorGameTests {
         ServerLevel level = h.m_177100_();
         BlockPos abs = h.m_177449_(base.m_7494_());
         BlockState cap = level.m_8055_(abs);
-        GlimmerCapBlock blk = (GlimmerCapBlock) DecorBlocks.GLIMMER_CAP.get();
+        GlimmerCapBlock blk = DecorBlocks.GLIMMER_CAP.get();
         RandomSource r = RandomSource.m_216335_(7L);
 
         // Runs the random tick until the block stops being a glimmer cap, capped at 20 tries so a
@@ -81,7 +80,7 @@ public class DecorGameTests {
         h.m_177245_(new BlockPos(1, 1, 1), DecorBlocks.CRYSTAL_GRASS.get());
 
         BlockPos abs = h.m_177449_(new BlockPos(1, 1, 1));
-        ((CrystalGrassBlock) DecorBlocks.CRYSTAL_GRASS.get())
+        DecorBlocks.CRYSTAL_GRASS.get()
                 .m_214148_(h.m_177100_(), RandomSource.m_216335_(1L), abs, h.m_177100_().m_8055_(abs));
 
         BlockState low = h.m_177232_(new BlockPos(1, 1, 1));

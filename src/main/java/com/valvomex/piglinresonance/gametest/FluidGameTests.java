@@ -48,7 +48,7 @@ public class FluidGameTests {
 		helper.m_177245_(pos, block);
 		ResonanceMachineBlockEntity be = (ResonanceMachineBlockEntity) helper.m_177347_(pos);
 		be.getCapability(ForgeCapabilities.ENERGY).ifPresent(cap -> {
-			IEnergyStorage e = (IEnergyStorage) cap;
+			IEnergyStorage e = cap;
 			e.receiveEnergy(e.getMaxEnergyStored(), false);
 		});
 		return be;
@@ -60,7 +60,7 @@ public class FluidGameTests {
 	 */
 	private static int fill(ResonanceMachineBlockEntity be, FluidStack stack) {
 		return be.getCapability(ForgeCapabilities.FLUID_HANDLER)
-			.map(cap -> ((IFluidHandler) cap).fill(stack, IFluidHandler.FluidAction.EXECUTE))
+			.map(cap -> cap.fill(stack, IFluidHandler.FluidAction.EXECUTE))
 			.orElse(-1);
 	}
 
@@ -150,11 +150,11 @@ public class FluidGameTests {
 			return;
 		}
 		be.getCapability(ForgeCapabilities.FLUID_HANDLER)
-			.ifPresent(cap -> ((IFluidHandler) cap).fill(essence(1000), IFluidHandler.FluidAction.EXECUTE));
+			.ifPresent(cap -> cap.fill(essence(1000), IFluidHandler.FluidAction.EXECUTE));
 
 		helper.m_177361_(() -> {
 			int stored = be.getCapability(ForgeCapabilities.ENERGY)
-				.map(cap -> ((IEnergyStorage) cap).getEnergyStored()).orElse(0);
+				.map(cap -> cap.getEnergyStored()).orElse(0);
 			int left = be.tank().getFluidAmount();
 			helper.m_246336_(stored > 0 && left < 1000,
 				"Турбина не работает: " + stored + " FE, бак " + left);

@@ -14,7 +14,6 @@ import net.minecraft.gametest.framework.GameTest;
 import net.minecraft.gametest.framework.GameTestHelper;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EquipmentSlot;
-import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.common.ForgeMod;
@@ -77,11 +76,11 @@ public class GearGameTests {
     @GameTest(m_177046_ = "empty3")
     public static void pathAmuletFollowsPath(GameTestHelper helper) {
         ServerPlayer player = RitualGameTests.player(helper, false);
-        double reachBase = player.m_21133_((Attribute) ForgeMod.BLOCK_REACH.get());
+        double reachBase = player.m_21133_(ForgeMod.BLOCK_REACH.get());
         double armorBase = player.m_21133_(Attributes.f_22284_);
         ClassService.force(player, PlayerClass.ENGINEER);
         PathAmuletItem.apply(player, ClassService.get(player));
-        if (Math.abs(player.m_21133_((Attribute) ForgeMod.BLOCK_REACH.get()) - reachBase - 1) > 0.001) {
+        if (Math.abs(player.m_21133_(ForgeMod.BLOCK_REACH.get()) - reachBase - 1) > 0.001) {
             helper.m_177284_("Амулет Инженера не дал +1 к дальности");
             return;
         }
@@ -89,7 +88,7 @@ public class GearGameTests {
         PathAmuletItem.apply(player, ClassService.get(player));
         // The switch to SOLO needs both halves: Engineer reach back at base, and Solo's +2 armor
         // present.
-        if (Math.abs(player.m_21133_((Attribute) ForgeMod.BLOCK_REACH.get()) - reachBase) > 0.001
+        if (Math.abs(player.m_21133_(ForgeMod.BLOCK_REACH.get()) - reachBase) > 0.001
                 || Math.abs(player.m_21133_(Attributes.f_22284_) - armorBase - 2) > 0.001) {
             helper.m_177284_("Амулет не переключился на Одиночку");
             return;

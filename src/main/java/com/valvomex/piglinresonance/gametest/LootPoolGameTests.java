@@ -130,7 +130,7 @@ public class LootPoolGameTests {
      * missing boss name makes get(boss) return null.
      */
     private static Pair<ItemStack, EchoRingItem> ring(String boss) {
-        EchoRingItem item = (EchoRingItem) GearItems.rings()
+        EchoRingItem item = GearItems.rings()
                 .get(boss).get();
         return Pair.of(new ItemStack(item), item);
     }

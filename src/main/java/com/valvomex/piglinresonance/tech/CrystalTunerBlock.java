@@ -89,7 +89,7 @@ public class CrystalTunerBlock extends BaseEntityBlock {
         // Ticks only on the server; the cast is guarded because the helper returns null unless the
         // type is TUNER_BE.
         return level.m_5776_() ? null : m_152132_(type, TechBlocks.TUNER_BE.get(),
-                (l, p, s, be) -> CrystalTunerBlockEntity.serverTick(l, p, s, (CrystalTunerBlockEntity) be));
+                (l, p, s, be) -> CrystalTunerBlockEntity.serverTick(l, p, s, be));
     }
 
     @Override
