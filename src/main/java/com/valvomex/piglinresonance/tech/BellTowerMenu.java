@@ -59,7 +59,7 @@ public class BellTowerMenu extends AbstractContainerMenu {
         BlockPos pos = buf.m_130135_();
         // On the client the same kind-per-slot rule is kept, so slot highlighting and shift-clicks
         // agree with the server.
-        return new BellTowerMenu(id, inventory, new ItemStackHandler(4) {
+        return new BellTowerMenu(id, inventory, new ItemStackHandler(CHANNELS) {
             @Override
             public boolean isItemValid(int slot, @NotNull ItemStack stack) {
                 return stack.m_41720_() instanceof TunedCrystalItem c && c.kind().ordinal() == slot;
@@ -79,7 +79,7 @@ public class BellTowerMenu extends AbstractContainerMenu {
         this.access = ContainerLevelAccess.m_39289_(inventory.f_35978_.m_9236_(), pos);
 
         // The crystal slot is the mode — slot index == TunedKind ordinal, one per card.
-        for (int i = 0; i < 4; i++) m_38897_(new SlotItemHandler(items, i,
+        for (int i = 0; i < CHANNELS; i++) m_38897_(new SlotItemHandler(items, i,
                 SLOT_X, CARD_Y + i * CARD_GAP + 3));
         // The four crystal slots come first; every index from here on is the player inventory.
         towerSlots = this.f_38839_.size();
@@ -125,7 +125,7 @@ public class BellTowerMenu extends AbstractContainerMenu {
     public boolean m_6366_(Player player, int id) {
         // Only buttons 0..3 are channel toggles; the client returns false because the server
         // applies the toggle.
-        if (tower == null || id < 0 || id >= 4) return false;
+        if (tower == null || id < 0 || id >= CHANNELS) return false;
         tower.toggle(TunedKind.byIndex(id));
         return true;
     }

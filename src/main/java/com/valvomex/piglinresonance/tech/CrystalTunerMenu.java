@@ -99,7 +99,7 @@ public class CrystalTunerMenu extends AbstractContainerMenu {
             }
         }
         for (int col = 0; col < 9; col++) {
-            m_38897_(new Slot(inventory, col, 8 + col * 18, 118 + 3 * 18 + 4));
+            m_38897_(new Slot(inventory, col, 8 + col * 18, INVENTORY_Y + 3 * 18 + 4));
         }
 
         m_38884_(data);
