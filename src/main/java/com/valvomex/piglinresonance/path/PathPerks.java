@@ -39,7 +39,7 @@ import net.minecraftforge.fml.common.Mod;
  *
  * Engineer: a Haste aura plus block-reach, toughness, knockback and attack-speed
  * modifiers; owned machines run faster and crew beacons need less FE.
- * Mystic: periodic Regeneration, an emergency Absorption shield at low health,
+ * Mystic: periodic Regeneration, an Absorption shield once a minute,
  * reduced magic damage taken, Ars mana / mana regen / spell-damage modifiers;
  * owned machines and crew beacons need less Source.
  *
@@ -206,8 +206,8 @@ public final class PathPerks {
                 apply(player, MobEffects.f_19605_, RiftConfig.PERKS_REGEN_ON.get(), level);
             }
 
-            // Emergency shield: below 8 health, Absorption II for 1200 ticks,
-            // checked once per SHIELD_PERIOD.
+            // Shield of the Weave: Absorption II (four hearts, 8 points) for 1200 ticks, checked
+            // once per SHIELD_PERIOD and given while less than 8 absorption is left.
             if (a >= 8 && t % SHIELD_PERIOD == 0 && player.m_6103_() < 8.0F) {
                 apply(player, MobEffects.f_19617_, 1200, 1);
             }
