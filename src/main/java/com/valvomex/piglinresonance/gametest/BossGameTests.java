@@ -65,8 +65,8 @@ public class BossGameTests {
 
             // Внутри арены трогать не нужно.
             boss.m_6021_(home.m_123341_() + 6.0, home.m_123342_(), home.m_123343_());
-            // At 6 blocks out the boss is outside the radius of 4 yet unmoved by the leash here,
-            // so the check accepts drift under half a block on the x axis only.
+            // At 6 blocks out the boss is outside the radius of 4 but within the leash slack
+            // added to it, so it stays put; the check accepts drift under half a block on x only.
             RiftManager.leash(level.m_7654_(), data, rift);
             helper.m_246336_(Math.abs(boss.m_20185_() - (home.m_123341_() + 6.0)) < 0.5,
                     "Привязка дёрнула босса, который стоял внутри арены");
