@@ -45,6 +45,8 @@ import net.minecraft.world.scores.criteria.ObjectiveCriteria;
 import net.minecraftforge.items.ItemHandlerHelper;
 import net.minecraftforge.registries.ForgeRegistries;
 
+import org.jetbrains.annotations.Nullable;
+
 /**
  * Цикл «Разлома»: открытие, прогрев, бой с мировым боссом и раздача наград.
  */
@@ -176,14 +178,9 @@ public final class RiftManager {
             if (data.active() == null) return;
         }
         if (rift.ticks >= RiftConfig.WARMUP_TICKS.get() + RiftConfig.TIMEOUT_TICKS.get()) {
-            if (rift.bossId != null) {
-                for (ServerLevel level : server.m_129785_()) {
-                    Entity boss = level.m_8791_(rift.bossId);
-                    if (boss != null) {
-                        boss.m_146870_();
-                        break;
-                    }
-                }
+            Entity boss = rift.bossId == null ? null : findBoss(server, rift.bossId);
+            if (boss != null) {
+                boss.m_146870_();
             }
             RiftBar.clear();
             releaseForceLoad(server, data, rift);
@@ -213,16 +210,7 @@ public final class RiftManager {
             return;
         }
 
-        Entity boss = null;
-        // Every level is searched because the boss may have been moved to another dimension. A
-        // lookup in the home level alone would miss it.
-        for (ServerLevel level : server.m_129785_()) {
-            Entity found = level.m_8791_(rift.bossId);
-            if (found != null) {
-                boss = found;
-                break;
-            }
-        }
+        Entity boss = findBoss(server, rift.bossId);
         if (boss == null || !boss.m_6084_()) {
             return;
         }
@@ -264,6 +252,19 @@ public final class RiftManager {
     }
 
     /**
+     * The boss in whichever level holds it, or null. Every level is searched because the boss may
+     * have been moved to another dimension; a lookup in the home level alone would miss it.
+     */
+    @Nullable
+    private static Entity findBoss(MinecraftServer server, UUID bossId) {
+        for (ServerLevel level : server.m_129785_()) {
+            Entity found = level.m_8791_(bossId);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /**
      * Снимает бой, если босс пропал из загруженного чанка места боя.
      */
     private static void checkBossAlive(MinecraftServer server, RiftData data, RiftData.ActiveRift rift) {
@@ -282,13 +283,7 @@ public final class RiftManager {
             // Чанк выгружен, сущность могла просто не прогрузиться, а не умереть.
             return;
         }
-        Entity boss = level.m_8791_(rift.bossId);
-        if (boss == null) {
-            for (ServerLevel other : server.m_129785_()) {
-                boss = other.m_8791_(rift.bossId);
-                if (boss != null) break;
-            }
-        }
+        Entity boss = findBoss(server, rift.bossId);
         if (boss != null) {
             // Босс на месте — сбрасываем счётчик пропажи.
             rift.bossMissing = 0;
